@@ -1,0 +1,103 @@
+package com.ixdavan.eprivo.business.network.mail.sync.imap.schedule;
+
+import com.ixdavan.eprivo.business.network.error.EprivoErrorLogsManager;
+import com.ixdavan.eprivo.business.network.mail.carrier.CarrierManager;
+import com.ixdavan.eprivo.business.network.mail.notification.EprivoNotificationManager;
+import com.ixdavan.eprivo.business.network.mail.sync.EprivoMessagesSyncManager;
+import com.ixdavan.eprivo.business.user.UserManager;
+import com.ixdavan.eprivo.business.user.session.SessionManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Generated Dagger members injector that fills the injected fields of EprivoMessageSyncService.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class EprivoMessageSyncService_MembersInjector implements MembersInjector<EprivoMessageSyncService> {
+  // Each provider is kept and asked once per injectMembers call, so each instance's scope comes
+  // from its provider.
+  private final Provider<EprivoErrorLogsManager> mEprivoErrorLogsManagerProvider;
+
+  private final Provider<EprivoMessagesSyncManager> mEprivoMessagesSyncManagerProvider;
+
+  private final Provider<EprivoNotificationManager> mEprivoNotificationManagerProvider;
+
+  private final Provider<UserManager> mUserManagerProvider;
+
+  private final Provider<SessionManager> mSessionManagerProvider;
+
+  private final Provider<CarrierManager> mCarrierManagerProvider;
+
+  public EprivoMessageSyncService_MembersInjector(
+      Provider<EprivoErrorLogsManager> mEprivoErrorLogsManagerProvider,
+      Provider<EprivoMessagesSyncManager> mEprivoMessagesSyncManagerProvider,
+      Provider<EprivoNotificationManager> mEprivoNotificationManagerProvider,
+      Provider<UserManager> mUserManagerProvider, Provider<SessionManager> mSessionManagerProvider,
+      Provider<CarrierManager> mCarrierManagerProvider) {
+    this.mEprivoErrorLogsManagerProvider = mEprivoErrorLogsManagerProvider;
+    this.mEprivoMessagesSyncManagerProvider = mEprivoMessagesSyncManagerProvider;
+    this.mEprivoNotificationManagerProvider = mEprivoNotificationManagerProvider;
+    this.mUserManagerProvider = mUserManagerProvider;
+    this.mSessionManagerProvider = mSessionManagerProvider;
+    this.mCarrierManagerProvider = mCarrierManagerProvider;
+  }
+
+  // Factory used by the generated component; it makes one injector over the given providers.
+  public static MembersInjector<EprivoMessageSyncService> create(
+      Provider<EprivoErrorLogsManager> mEprivoErrorLogsManagerProvider,
+      Provider<EprivoMessagesSyncManager> mEprivoMessagesSyncManagerProvider,
+      Provider<EprivoNotificationManager> mEprivoNotificationManagerProvider,
+      Provider<UserManager> mUserManagerProvider, Provider<SessionManager> mSessionManagerProvider,
+      Provider<CarrierManager> mCarrierManagerProvider) {
+    return new EprivoMessageSyncService_MembersInjector(mEprivoErrorLogsManagerProvider, mEprivoMessagesSyncManagerProvider, mEprivoNotificationManagerProvider, mUserManagerProvider, mSessionManagerProvider, mCarrierManagerProvider);
+  }
+
+  // Called from the service constructor through the component; fields are set in declaration
+  // order, one provider get per field.
+  @Override
+  public void injectMembers(EprivoMessageSyncService instance) {
+    injectMEprivoErrorLogsManager(instance, mEprivoErrorLogsManagerProvider.get());
+    injectMEprivoMessagesSyncManager(instance, mEprivoMessagesSyncManagerProvider.get());
+    injectMEprivoNotificationManager(instance, mEprivoNotificationManagerProvider.get());
+    injectMUserManager(instance, mUserManagerProvider.get());
+    injectMSessionManager(instance, mSessionManagerProvider.get());
+    injectMCarrierManager(instance, mCarrierManagerProvider.get());
+  }
+
+  // The static setters write package-private fields directly, which is why those fields are not
+  // private.
+  public static void injectMEprivoErrorLogsManager(EprivoMessageSyncService instance,
+      EprivoErrorLogsManager mEprivoErrorLogsManager) {
+    instance.mEprivoErrorLogsManager = mEprivoErrorLogsManager;
+  }
+
+  public static void injectMEprivoMessagesSyncManager(EprivoMessageSyncService instance,
+      EprivoMessagesSyncManager mEprivoMessagesSyncManager) {
+    instance.mEprivoMessagesSyncManager = mEprivoMessagesSyncManager;
+  }
+
+  public static void injectMEprivoNotificationManager(EprivoMessageSyncService instance,
+      EprivoNotificationManager mEprivoNotificationManager) {
+    instance.mEprivoNotificationManager = mEprivoNotificationManager;
+  }
+
+  public static void injectMUserManager(EprivoMessageSyncService instance,
+      UserManager mUserManager) {
+    instance.mUserManager = mUserManager;
+  }
+
+  public static void injectMSessionManager(EprivoMessageSyncService instance,
+      SessionManager mSessionManager) {
+    instance.mSessionManager = mSessionManager;
+  }
+
+  public static void injectMCarrierManager(EprivoMessageSyncService instance,
+      CarrierManager mCarrierManager) {
+    instance.mCarrierManager = mCarrierManager;
+  }
+}
