@@ -26,6 +26,12 @@ public final class AppConstant {
     public static boolean ALWAYS_FETCH_RECIPIENTS = false;
 
     /**
+     * Base address ("http://127.0.0.1:8080") of a server that answers for every AWS service and
+     * web page the app calls. Empty: the real addresses.
+     */
+    public static String BACKEND_ENDPOINT = "";
+
+    /**
      * These are not final either. The values are the standard Android permission names, so a
      * reassignment here changes which permission is requested or checked.
      */
