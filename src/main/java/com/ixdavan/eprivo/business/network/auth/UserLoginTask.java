@@ -43,6 +43,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -118,7 +119,7 @@ public class UserLoginTask {
                         getEprivoAuthenticationHandler().onSuccess(cognitoUserSession, cognitoDevice);
                     // Backend verification runs on the IO scheduler after the delegate's onSuccess
                     // returns, and it is not awaited here.
-                    new RxManager().doInBackground((RxManager.Task<Integer>) subscriber -> verifyUser(), Schedulers.io());
+                    new RxManager().doInBackground((Observable.OnSubscribe<Integer>) subscriber -> verifyUser(), Schedulers.io());
                 } else {
                     Timber.d("Cancelled: ");
                 }
@@ -258,7 +259,7 @@ public class UserLoginTask {
 
             prepareUser().getSessionInBackground(mLocalAuthenticationHandler);
         } else {
-            new RxManager().doInBackground((RxManager.Task<Integer>) subscriber -> verifyUser(), Schedulers.io());
+            new RxManager().doInBackground((Observable.OnSubscribe<Integer>) subscriber -> verifyUser(), Schedulers.io());
         }
     }
 
@@ -267,7 +268,7 @@ public class UserLoginTask {
      * returns is run on the main thread.
      */
     public void login(String password) {
-        new RxManager().execute((RxManager.Task<Runnable>) subscriber -> {
+        new RxManager().execute((Observable.OnSubscribe<Runnable>) subscriber -> {
             final CognitoUser cognitoUser = prepareUser();
             Map<String, String> validationData = new HashMap<>();
             // The installation id is sent as validation data with the password.
