@@ -177,7 +177,7 @@ Bytes seal(const Bytes &prefix, const Bytes &key, const Bytes &plain) {
 }
 
 // The file's plain bytes, with the key that keyFor gives for the file's prefix.
-Bytes open(const Bytes &sealed, const std::function<Bytes(const Bytes &)> &keyFor, Bytes *prefix) {
+Bytes unseal(const Bytes &sealed, const std::function<Bytes(const Bytes &)> &keyFor, Bytes *prefix) {
     if (sealed.size() < PREFIX_SIZE + IV_SIZE + TAG_SIZE) {
         throw Failure{INVALID_IMAP_EPRIVO_MESSAGE, "The data is too short."};
     }
@@ -213,7 +213,7 @@ Bytes openMessageFile(const std::string &path, const std::string &sessionKeyPrim
     Bytes sealed = readFile(path);
     Bytes prime = key32(sessionKeyPrime, ("sessionKeyPrime" + set).c_str());
     Bytes mask;
-    Bytes plain = open(sealed, [&](const Bytes &prefix) { return xorOf(prime, prefix); }, &mask);
+    Bytes plain = unseal(sealed, [&](const Bytes &prefix) { return xorOf(prime, prefix); }, &mask);
     keyObject["key" + set] = base64(xorOf(prime, mask));
     keyObject["mask" + set] = base64(mask);
     keyObject["sessionKeyPrime" + set] = base64(prime);
@@ -341,7 +341,7 @@ Java_com_ixdavan_eprivoserviceslibrary_MessageProcessor_passwordDecryptMessage(
     return respond(env, [&]() {
         std::string secret = utf8(env, password);
         Bytes salt;
-        Bytes plain = open(readFile(utf8(env, privacyResult)),
+        Bytes plain = unseal(readFile(utf8(env, privacyResult)),
                            [&](const Bytes &prefix) { return pbkdf2(secret, prefix, pbkdf2Iterations); }, &salt);
         return json{{"data", std::string(plain.begin(), plain.end())}};
     });
