@@ -41,7 +41,7 @@ public abstract class Task<T> {
     private String mProgressNote;
     private Progress.ProgressUpdateListener mProgressUpdateListener;
 
-    private Subscriber<T> mEmitter;
+    private volatile Subscriber<T> mEmitter;
     private Subscription mSubscription;
     private Subscription mTimeoutSubscription;
 
@@ -95,21 +95,9 @@ public abstract class Task<T> {
             Timber.w("Task %s is already running", mName);
             return mSubscription;
         }
-        mState = State.STARTED;
-        mStartTime = System.currentTimeMillis();
-
-        mSubscription = Observable.create((Observable.OnSubscribe<T>) emitter -> {
-            mEmitter = new SerializedSubscriber<>(emitter);
-            if (!isRunning()) {
-                return;
-            }
-            try {
-                doExecute();
-            } catch (Exception e) {
-                onError(e);
-            }
-        })
-                .subscribeOn(mSubscribeOnScheduler)
+        // The subscriber is attached before the task counts as started, so whatever the task
+        // reports from then on reaches it; only doExecute moves to the subscribe-on scheduler.
+        mSubscription = Observable.create((Observable.OnSubscribe<T>) emitter -> mEmitter = new SerializedSubscriber<>(emitter))
                 .observeOn(mObserveOnScheduler)
                 .subscribe(subscriber != null ? (Subscriber<T>) subscriber : new Subscriber<T>() {
                     @Override
@@ -125,6 +113,21 @@ public abstract class Task<T> {
                     public void onNext(T t) {
                     }
                 });
+        mStartTime = System.currentTimeMillis();
+        mState = State.STARTED;
+
+        Scheduler.Worker worker = mSubscribeOnScheduler.createWorker();
+        worker.schedule(() -> {
+            try {
+                if (isRunning()) {
+                    doExecute();
+                }
+            } catch (Exception e) {
+                onError(e);
+            } finally {
+                worker.unsubscribe();
+            }
+        });
 
         if (mTimeout > 0) {
             mTimeoutSubscription = Observable.timer(mTimeout, mTimeoutUnit).subscribe(tick -> {
