@@ -398,11 +398,13 @@ public final class FileUtils {
     /**
      * Writes the stream to the path, making its folders, and closes the stream; returns the path.
      */
-    public static String saveFileData(Context context, String path, InputStream in) throws IOException {
+    public static String saveFileData(Context context, String path, InputStream in) {
         File file = new File(path);
         makeParent(file);
         try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
             copy(input, out);
+        } catch (IOException e) {
+            Timber.e(e, "Unable to write %s", path);
         }
         return path;
     }
@@ -668,21 +670,30 @@ public final class FileUtils {
     }
 
     /**
-     * The UTF-8 text of zlib-compressed data.
+     * The UTF-8 text of zlib-compressed data, or null when the data is missing or not zlib.
      */
-    public static String zlibInflate(byte[] data) throws DataFormatException {
+    public static String zlibInflate(byte[] data) {
+        if (data == null) {
+            return null;
+        }
         Inflater inflater = new Inflater();
         inflater.setInput(data);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[BUFFER_SIZE];
-        while (!inflater.finished()) {
-            int count = inflater.inflate(buffer);
-            if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-                break;
+        try {
+            while (!inflater.finished()) {
+                int count = inflater.inflate(buffer);
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    break;
+                }
+                out.write(buffer, 0, count);
             }
-            out.write(buffer, 0, count);
+        } catch (DataFormatException e) {
+            Timber.e(e, "Not zlib data");
+            return null;
+        } finally {
+            inflater.end();
         }
-        inflater.end();
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 

@@ -138,15 +138,31 @@ public final class RegexUtils {
      * part of four characters or fewer, or a value that is not an address, is returned as is.
      */
     public static String emailToHiddenForm(String email) {
+        return emailToHiddenForm(email, 2, false);
+    }
+
+    /**
+     * Keeps the given number of characters at each end of the local part, and of the domain too
+     * when hideDomain is set, and stars the rest. A part too short to hide anything, or a value
+     * that is not an address, is kept as is.
+     */
+    public static String emailToHiddenForm(String email, int visible, boolean hideDomain) {
         if (email == null) {
             return "";
         }
         java.util.regex.Matcher matcher = HIDEABLE_EMAIL.matcher(email);
-        if (!matcher.matches() || matcher.group(1).length() <= 4) {
+        if (!matcher.matches()) {
             return email;
         }
-        String local = matcher.group(1);
-        return local.substring(0, 2) + stars(local.length() - 4) + local.substring(local.length() - 2) + "@" + matcher.group(2);
+        String domain = matcher.group(2);
+        return hide(matcher.group(1), visible) + "@" + (hideDomain ? hide(domain, visible) : domain);
+    }
+
+    private static String hide(String value, int visible) {
+        if (value.length() <= 2 * visible) {
+            return value;
+        }
+        return value.substring(0, visible) + stars(value.length() - 2 * visible) + value.substring(value.length() - visible);
     }
 
     /**
