@@ -1,10 +1,10 @@
 package com.ixdavan.eprivo.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +19,7 @@ import com.ixdavan.eprivo.business.rx.tasks.Progress;
 import com.ixdavan.eprivo.business.utils.logging.TimberPlanter;
 import com.ixdavan.eprivo.model.message.ParsedEprivoMessage;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -700,20 +701,19 @@ public final class FileUtils {
     // endregion
 
     /**
-     * Asks the system crop screen for a square crop of the image; the result comes back to the
-     * activity's onActivityResult.
+     * Opens the cropper on the image for a square of at most size pixels, written to a temporary
+     * file; the result comes back to the activity with UCrop.REQUEST_CROP.
      */
     public static void performCrop(Uri imageUri, Context context, Activity activity, int size) {
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(imageUri, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", size);
-        intent.putExtra("outputY", size);
-        intent.putExtra("return-data", true);
-        activity.startActivityForResult(intent, size);
+        try {
+            File output = createTemporaryFile(context, "crop_output.png", new byte[0]);
+            UCrop.of(imageUri, Uri.fromFile(output))
+                    .withAspectRatio(1, 1)
+                    .withMaxResultSize(size, size)
+                    .start(activity);
+        } catch (ActivityNotFoundException e) {
+            Timber.e(e, "No cropper");
+        }
     }
 
     private static void write(File file, byte[] data) {

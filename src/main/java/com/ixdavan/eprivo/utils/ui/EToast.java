@@ -27,7 +27,11 @@ public final class EToast {
     }
 
     public static void showI(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        showI(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showI(Context context, String message, int duration) {
+        Toast.makeText(context, message, duration).show();
     }
 
     public static void showW(Context context, String message) {
