@@ -4,7 +4,7 @@
 1. Unpacks every AAR listed in target/aars.txt: its classes.jar and libs/*.jar go into
    target/classes, so they are on the compile and test class path.
 2. Copies each AAR's res/ into target/aar-res/, with the few rewrites that aapt v1 needs.
-3. Runs Debian's aapt over the app's manifest and res/ plus the AARs' res/: it writes the app's
+3. Runs Debian's aapt over the app's manifest and res/ plus the AARs' res/ and assets/: it writes the app's
    R.java into target/generated-sources/r and the resources apk (target/resources.ap_) that
    Robolectric loads.
 4. Writes each AAR package's R.java beside it, with the names of the AAR's R.txt and the app's
@@ -107,7 +107,13 @@ def main():
            "-S", os.path.join(base, "src", "main", "res")]
     for d in res_dirs:
         cmd += ["-S", d]
-    assets = os.path.join(base, "src", "main", "assets")
+    # aapt v1 takes one assets folder: the app's assets and each AAR's (fonts) merged into one.
+    assets = os.path.join(target, "assets")
+    shutil.rmtree(assets, ignore_errors=True)
+    for src in [os.path.join(base, "src", "main", "assets")] + [
+            os.path.join(aar_dir, os.path.basename(a)[:-4], "assets") for a in sorted(aars)]:
+        if os.path.isdir(src):
+            shutil.copytree(src, assets, dirs_exist_ok=True)
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     cmd += ["-I", FRAMEWORK, "-J", gen_dir, "-F", os.path.join(target, "resources.ap_")]
