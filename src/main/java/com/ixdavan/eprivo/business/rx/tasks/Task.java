@@ -98,18 +98,9 @@ public abstract class Task<T> {
         mState = State.STARTED;
         mStartTime = System.currentTimeMillis();
 
-        mSubscription = Observable.create((Observable.OnSubscribe<T>) emitter -> {
-            mEmitter = new SerializedSubscriber<>(emitter);
-            if (!isRunning()) {
-                return;
-            }
-            try {
-                doExecute();
-            } catch (Exception e) {
-                onError(e);
-            }
-        })
-                .subscribeOn(mSubscribeOnScheduler)
+        // The subscriber is attached at once, so whatever the task reports from now on reaches
+        // it; only doExecute moves to the subscribe-on scheduler.
+        mSubscription = Observable.create((Observable.OnSubscribe<T>) emitter -> mEmitter = new SerializedSubscriber<>(emitter))
                 .observeOn(mObserveOnScheduler)
                 .subscribe(subscriber != null ? (Subscriber<T>) subscriber : new Subscriber<T>() {
                     @Override
@@ -125,6 +116,19 @@ public abstract class Task<T> {
                     public void onNext(T t) {
                     }
                 });
+
+        Scheduler.Worker worker = mSubscribeOnScheduler.createWorker();
+        worker.schedule(() -> {
+            try {
+                if (isRunning()) {
+                    doExecute();
+                }
+            } catch (Exception e) {
+                onError(e);
+            } finally {
+                worker.unsubscribe();
+            }
+        });
 
         if (mTimeout > 0) {
             mTimeoutSubscription = Observable.timer(mTimeout, mTimeoutUnit).subscribe(tick -> {
