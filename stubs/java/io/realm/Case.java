@@ -1,0 +1,6 @@
+// Stand-in for Realm's io.realm.Case.
+package io.realm;
+
+public enum Case {
+    SENSITIVE, INSENSITIVE
+}
