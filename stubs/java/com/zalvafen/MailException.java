@@ -36,7 +36,7 @@ public class MailException extends Exception {
         if (e instanceof MailException) {
             return (MailException) e;
         }
-        String message = String.valueOf(e.getMessage());
+        String message = e.getMessage() != null ? e.getMessage() : e.toString();
         int code = operationCode;
         if (e instanceof AuthenticationFailedException) {
             code = 5;
