@@ -4,11 +4,20 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.amazonaws.AmazonWebServiceClient;
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.auth.CognitoCredentialsProvider;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserPool;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession;
+import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
+import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
+import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.business.network.auth.UserLoginTask;
 import com.ixdavan.eprivo.business.network.aws.service.cognito.model.AuthenticationDetails;
@@ -96,7 +105,7 @@ public class CognitoHelper {
 
     public CognitoCredentialsProvider createAnonymousCredentialsProvider() {
         return new CognitoCredentialsProvider(
-                ANONYMOUS_IDENTITY_POOL_ID, COGNITO_REGION
+                null, ANONYMOUS_IDENTITY_POOL_ID, null, null, identityPoolClient(), null
         );
     }
 
@@ -134,7 +143,7 @@ public class CognitoHelper {
                         USER_POOL_ID_DEV,
                         CLIENT_ID_DEV,
                         CLIENT_SECRET_DEV,
-                        COGNITO_REGION
+                        userPoolClient()
                 );
             } else {
                 return new CognitoUserPool(
@@ -142,7 +151,7 @@ public class CognitoHelper {
                         USER_POOL_ID,
                         CLIENT_ID,
                         CLIENT_SECRET,
-                        COGNITO_REGION
+                        userPoolClient()
                 );
             }
 
@@ -153,7 +162,7 @@ public class CognitoHelper {
                         COLLABORATION_USER_POOL_ID,
                         COLLABORATION_CLIENT_ID,
                         COLLABORATION_CLIENT_SECRET,
-                        COGNITO_REGION
+                        userPoolClient()
                 );
             } else return null;
         }
@@ -169,24 +178,24 @@ public class CognitoHelper {
             if (EprivoApplication.isDevVersion()) {
                 credentialsProvider = new CognitoCachingCredentialsProvider(
                         mContext,
-                        IDENTITY_POOL_ID,
-                        COGNITO_REGION
+                        null, IDENTITY_POOL_ID, null, null,
+                        identityPoolClient(), null
                 );
             } else {
 
                 // Initialize the Amazon Cognito credentials provider
                 credentialsProvider = new CognitoCachingCredentialsProvider(
                         mContext,
-                        IDENTITY_POOL_ID,
-                        COGNITO_REGION
+                        null, IDENTITY_POOL_ID, null, null,
+                        identityPoolClient(), null
                 );
             }
         } else {
             if (EprivoApplication.isVariantCollaboration()) {
                 credentialsProvider = new CognitoCachingCredentialsProvider(
                         mContext,
-                        IDENTITY_POOL_ID,
-                        COGNITO_REGION
+                        null, IDENTITY_POOL_ID, null, null,
+                        identityPoolClient(), null
                 );
             }
         }
@@ -323,5 +332,31 @@ public class CognitoHelper {
             EToast.showD(mContext, ex.getMessage(), Toast.LENGTH_SHORT);
         }
         return mAWSCredentialsProvider;
+    }
+
+    /**
+     * Points an AWS client at AppConstant.BACKEND_ENDPOINT when that is set (S3 then addresses
+     * buckets by path); otherwise the client keeps its AWS address.
+     */
+    public static <T extends AmazonWebServiceClient> T atBackend(T client) {
+        if (!TextUtils.isEmpty(AppConstant.BACKEND_ENDPOINT)) {
+            client.setEndpoint(AppConstant.BACKEND_ENDPOINT);
+            if (client instanceof AmazonS3Client) {
+                ((AmazonS3Client) client).setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            }
+        }
+        return client;
+    }
+
+    private static AmazonCognitoIdentityProviderClient userPoolClient() {
+        AmazonCognitoIdentityProviderClient client = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+        client.setRegion(Region.getRegion(COGNITO_REGION));
+        return atBackend(client);
+    }
+
+    private static AmazonCognitoIdentityClient identityPoolClient() {
+        AmazonCognitoIdentityClient client = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+        client.setRegion(Region.getRegion(COGNITO_REGION));
+        return atBackend(client);
     }
 }

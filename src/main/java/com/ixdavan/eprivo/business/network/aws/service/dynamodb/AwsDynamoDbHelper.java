@@ -112,7 +112,7 @@ public class AwsDynamoDbHelper {
     private String queryUserSynchronously(String index, String projection, String indexKey, String indexValue, String rangeAttr, String rangeValue) {
         System.currentTimeMillis();
         // A new client is built per call, so it picks up the credentials provider's current state.
-        AmazonDynamoDBClient dynamoDBClient = new AmazonDynamoDBClient(mCognitoHelper.getAWSCredentialsProvider());
+        AmazonDynamoDBClient dynamoDBClient = CognitoHelper.atBackend(new AmazonDynamoDBClient(mCognitoHelper.getAWSCredentialsProvider()));
 
         QueryRequest queryRequest = new QueryRequest().withTableName(USERS_TABLE);
         if(!TextUtils.isEmpty(index)) {
@@ -225,8 +225,8 @@ public class AwsDynamoDbHelper {
         Map<String, Object> ret = new HashMap<>();
         try {
             System.currentTimeMillis();
-            GetItemResult itemResult = executeRequest(!anonymous ? new AmazonDynamoDBClient(mCognitoHelper.getAWSCredentialsProvider()) :
-                            new AmazonDynamoDBClient(mCognitoHelper.createAnonymousCredentialsProvider()),
+            GetItemResult itemResult = executeRequest(CognitoHelper.atBackend(!anonymous ? new AmazonDynamoDBClient(mCognitoHelper.getAWSCredentialsProvider()) :
+                            new AmazonDynamoDBClient(mCognitoHelper.createAnonymousCredentialsProvider())),
                     tableName, keyName, keyValue,
                     projection);
             ret = mapResult(itemResult);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.amazonaws.mobileconnectors.lambdainvoker.LambdaDataBinder;
 import com.amazonaws.mobileconnectors.lambdainvoker.LambdaInvokerFactory;
+import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.business.network.aws.service.cognito.CognitoHelper;
 import com.ixdavan.eprivo.business.network.aws.service.model.request.LambdaRequest;
@@ -80,6 +81,7 @@ public class AwsLambdaHelper {
                 .context(mContext)
                 .region(CognitoHelper.COGNITO_REGION)
                 .credentialsProvider(mCognitoHelper.getAWSCredentialsProvider())
+                .endpoint(AppConstant.BACKEND_ENDPOINT)
                 .build();
         // The response is handed back as a UTF-8 string whatever type is requested, so the
         // interface methods must declare String.
@@ -168,6 +170,7 @@ public class AwsLambdaHelper {
                 .context(mContext)
                 .region(CognitoHelper.COGNITO_REGION)
                 .credentialsProvider(mCognitoHelper.getAWSCredentialsProvider())
+                .endpoint(AppConstant.BACKEND_ENDPOINT)
                 .build();
         LambdaDataBinder binder = new LambdaDataBinder() {
 

@@ -58,7 +58,7 @@ public class S3Helper {
 
         timber.log.Timber.d("download() called with: bucket = [" + bucket + "], key = [" + key + "]");
 
-        AmazonS3Client amazonS3Client = new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION));
+        AmazonS3Client amazonS3Client = CognitoHelper.atBackend(new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION)));
 
         return amazonS3Client.getUrl(bucket, key);
     }
@@ -67,7 +67,7 @@ public class S3Helper {
 
         timber.log.Timber.d("download() called with: bucket = [" + bucket + "], key = [" + key + "]");
 
-        AmazonS3Client amazonS3Client = new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION));
+        AmazonS3Client amazonS3Client = CognitoHelper.atBackend(new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION)));
 
         // The returned object holds an open content stream that the caller has to close.
         return amazonS3Client.getObject(bucket, key);
@@ -82,7 +82,7 @@ public class S3Helper {
                 "    bucket = [" + bucket + "]" + System.lineSeparator() +
                 "    key = [" + key + "]");
 
-        AmazonS3Client amazonS3Client = new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION));
+        AmazonS3Client amazonS3Client = CognitoHelper.atBackend(new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION)));
 
         PutObjectRequest objectRequest = new PutObjectRequest(bucket, key, file);
 
@@ -109,7 +109,7 @@ public class S3Helper {
                 "    key = [" + key + "]");
 
 
-        AmazonS3Client amazonS3Client = new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION));
+        AmazonS3Client amazonS3Client = CognitoHelper.atBackend(new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION)));
 
         PutObjectRequest objectRequest = new PutObjectRequest(bucket, key, file);
 
@@ -132,7 +132,7 @@ public class S3Helper {
 
     public void remove(String bucket, String key) {
 
-        AmazonS3Client amazonS3Client = new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION));
+        AmazonS3Client amazonS3Client = CognitoHelper.atBackend(new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION)));
         amazonS3Client.deleteObject(bucket, key);
 
 
@@ -144,7 +144,7 @@ public class S3Helper {
      */
     public ObjectListing listObjectsSync(String bucket, String prefix) {
 
-        AmazonS3Client amazonS3Client = new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION));
+        AmazonS3Client amazonS3Client = CognitoHelper.atBackend(new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION)));
 
         ObjectListing objects = amazonS3Client.listObjects(bucket, prefix);
 
@@ -161,7 +161,7 @@ public class S3Helper {
      */
     public ListObjectsV2Result listObjectsV2Sync(String bucket, String startAfter) {
 
-        AmazonS3Client amazonS3Client = new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION));
+        AmazonS3Client amazonS3Client = CognitoHelper.atBackend(new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION)));
 
         ListObjectsV2Request objects = new ListObjectsV2Request();
         objects.setBucketName(bucket);
@@ -184,7 +184,7 @@ public class S3Helper {
 
     public ObjectMetadata getMetadata(String bucket, String key) {
 
-        AmazonS3Client amazonS3Client = new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION));
+        AmazonS3Client amazonS3Client = CognitoHelper.atBackend(new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION)));
 
         ObjectMetadata objects = amazonS3Client.getObjectMetadata(bucket, key);
 
@@ -197,7 +197,7 @@ public class S3Helper {
 
         timber.log.Timber.d("deleteObjectsSync() called with: bucket = [" + bucket + "], key = [" + key + "]");
 
-        AmazonS3Client amazonS3Client = new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION));
+        AmazonS3Client amazonS3Client = CognitoHelper.atBackend(new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION)));
 
         amazonS3Client.deleteObject(bucket, key);
     }
@@ -209,7 +209,7 @@ public class S3Helper {
 
         timber.log.Timber.d("deleteObjectsSync() called with: bucket = [" + bucket + "], keys = [" + keys + "]");
 
-        AmazonS3Client amazonS3Client = new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION));
+        AmazonS3Client amazonS3Client = CognitoHelper.atBackend(new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION)));
 
         DeleteObjectsRequest request = new DeleteObjectsRequest(bucket);
 
@@ -237,7 +237,7 @@ public class S3Helper {
 
         timber.log.Timber.d("moveObjectsSync() called with: srcBucket = [" + sourceBucket + "], srcKey = [" + sourceKey + "], destBucket = ["+ destBucket + "], destKey = [" + destKey + "]");
 
-        AmazonS3Client amazonS3Client = new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION));
+        AmazonS3Client amazonS3Client = CognitoHelper.atBackend(new AmazonS3Client(mCognitoHelper.getAWSCredentialsProvider(), Region.getRegion(CognitoHelper.COGNITO_REGION)));
 
         amazonS3Client.copyObject(sourceBucket, sourceKey, destBucket, destKey);
 

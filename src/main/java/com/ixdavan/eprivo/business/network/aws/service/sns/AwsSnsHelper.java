@@ -73,7 +73,7 @@ public class AwsSnsHelper {
 
         // A new client is built per call from the Cognito credentials provider, so credential
         // changes apply on the next registration.
-        AmazonSNSClient snsClient = new AmazonSNSClient(mCognitoHelper.getAWSCredentialsProvider());
+        AmazonSNSClient snsClient = CognitoHelper.atBackend(new AmazonSNSClient(mCognitoHelper.getAWSCredentialsProvider()));
         boolean updateNeeded = false;
         // A null or empty stored ARN means no endpoint is known yet; the null check is redundant
         // with isEmpty but harmless.
@@ -259,7 +259,7 @@ public class AwsSnsHelper {
                     .withMessageStructure("json")
                     .withMessage(EprivoUtils.getGson().toJson(payloadMap))
                     .withTargetArn(awsEndPoint);
-            AmazonSNSClient snsClient = new AmazonSNSClient(mCognitoHelper.getAWSCredentialsProvider());
+            AmazonSNSClient snsClient = CognitoHelper.atBackend(new AmazonSNSClient(mCognitoHelper.getAWSCredentialsProvider()));
             snsClient.publish(publishRequest);
 
             resultMap.put(RemoteServiceWrapper.SUCCESS_KEY, true);
