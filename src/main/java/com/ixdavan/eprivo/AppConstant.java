@@ -32,6 +32,14 @@ public final class AppConstant {
     public static String BACKEND_ENDPOINT = "";
 
     /**
+     * One of the app's web pages (an https address on a ".example" host): under "/web" on the
+     * server of BACKEND_ENDPOINT when that is set, otherwise unchanged.
+     */
+    public static String webUrl(String url) {
+        return BACKEND_ENDPOINT.isEmpty() || url == null ? url : url.replaceFirst("^https://[^/]+\\.example", BACKEND_ENDPOINT + "/web");
+    }
+
+    /**
      * These are not final either. The values are the standard Android permission names, so a
      * reassignment here changes which permission is requested or checked.
      */

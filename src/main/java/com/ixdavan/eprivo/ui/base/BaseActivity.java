@@ -624,6 +624,7 @@ public class BaseActivity extends AppCompatActivity implements ComponentCallback
   }
 
   public void navigateToURL(String url) {
+    url = AppConstant.webUrl(url);
     try {
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.parse(url));

@@ -12,6 +12,7 @@ import androidx.webkit.WebViewFeature;
 
 import butterknife.BindView;
 
+import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.user.UserManager;
@@ -58,7 +59,7 @@ public class RewardsWebViewActivity extends BaseActivity {
         // used in the script injected by onPageFinished.
         mWebView.addJavascriptInterface(this, TAG);
 
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(AppConstant.webUrl(url));
 
         // Force-dark is applied only when the app is in dark mode and the WebView supports the
         // feature; otherwise the page keeps its own colours.

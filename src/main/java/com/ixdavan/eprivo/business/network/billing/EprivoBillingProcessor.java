@@ -10,6 +10,7 @@ import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.business.RxManager;
 import com.ixdavan.eprivo.business.network.aws.RemoteServicesManager;
@@ -104,7 +105,7 @@ public class EprivoBillingProcessor {
         }
         // The timestamp in the "new" parameter makes each URL distinct; appid is 0 for the email
         // variant and 1 otherwise.
-        return String.format(url, sku, System.currentTimeMillis(), EprivoApplication.isVariantEmail() ? 0 : 1);
+        return AppConstant.webUrl(String.format(url, sku, System.currentTimeMillis(), EprivoApplication.isVariantEmail() ? 0 : 1));
     }
 
     public static ArrayList<String> getSkuList(String productType) {
