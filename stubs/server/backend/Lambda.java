@@ -177,7 +177,9 @@ final class Lambda {
             if (!empty(str(settings, "cognitoIdentityID"))) user.cognitoIdentityID = str(settings, "cognitoIdentityID");
             if (!empty(str(settings, "addEndpointARN"))) user.endpointARNs.add(str(settings, "addEndpointARN"));
             user.endpointARNs.removeAll(list(settings, "removeEndpointARNs"));
-            if (settings.get("linkedUserSettings") instanceof JsonArray) {
+            // The app sends the whole list when it links or edits an account, and an empty one with
+            // other changes (a new endpoint ARN); accounts leave through removeLinkedAliases.
+            if (settings.get("linkedUserSettings") instanceof JsonArray && settings.getAsJsonArray("linkedUserSettings").size() > 0) {
                 List<JsonObject> linked = new ArrayList<>();
                 for (JsonElement account : settings.getAsJsonArray("linkedUserSettings")) linked.add(account.getAsJsonObject());
                 user.linkedUserSettings = linked;
@@ -207,6 +209,7 @@ final class Lambda {
         }
         user.linkedAliases.addAll(list(body, "addToLinkedAliases"));
         user.linkedAliases.removeAll(list(body, "removeLinkedAliases"));
+        user.linkedUserSettings.removeIf(account -> list(body, "removeLinkedAliases").contains(str(account, "eprivoID")));
         user.revokedInstallations.addAll(list(body, "revokeAccessForInstallationIDs"));
         user.revokedInstallations.removeAll(list(body, "grantAccessForInstallationIDs"));
         if (!empty(str(body, "removeDeviceWithID"))) BackendServer.log(user.eprivoID + " signed out device " + str(body, "removeDeviceWithID"));
