@@ -32,7 +32,7 @@ public class BackgroundAttributeRule extends PrivacyRule {
             String bgValue = element.attr("background");
             // Empty values and parameter-free image URLs are left as they are.
             if (!TextUtils.isEmpty(bgValue) && !RuleUtils.isImageWithNoParamsURL(bgValue)) {
-                RuleUtils.LinkInfo linkInfo = RuleUtils.anonymizeURL(bgValue);
+                RuleUtils.AnonymizedUrl linkInfo = RuleUtils.anonymizeURL(bgValue);
                 String cleanUrl = linkInfo.getUrl();
                 boolean isCleanUrlImage = RuleUtils.isImageWithNoParamsURL(cleanUrl);
                 // If the URL is still not a plain image after anonymizing it, the attribute is

@@ -44,7 +44,7 @@ public class CSSInlineRule extends PrivacyRule {
                     if (styleAttributes.containsKey(styleKey)) {
                         String bgValue = styleAttributes.get(styleKey);
                         if (!TextUtils.isEmpty(bgValue) && !RuleUtils.isImageWithNoParamsURL(bgValue)) {
-                            RuleUtils.LinkInfo linkInfo = RuleUtils.anonymizeURL(bgValue);
+                            RuleUtils.AnonymizedUrl linkInfo = RuleUtils.anonymizeURL(bgValue);
 
                             bgValue = linkInfo.getUrl();
                             bgValue = StringUtils.cleanupWhitespaces(bgValue);

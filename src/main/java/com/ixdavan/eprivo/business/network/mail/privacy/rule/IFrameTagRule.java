@@ -31,7 +31,7 @@ public class IFrameTagRule extends PrivacyRule {
         for (Element element : elements) {
             String bgValue = element.attr("src");
             if (!TextUtils.isEmpty(bgValue) && !RuleUtils.isImageWithNoParamsURL(bgValue)) {
-                RuleUtils.LinkInfo linkInfo = RuleUtils.anonymizeURL(bgValue);
+                RuleUtils.AnonymizedUrl linkInfo = RuleUtils.anonymizeURL(bgValue);
                 String cleanUrl = linkInfo.getUrl();
                 boolean isCleanUrlImage = RuleUtils.isImageWithNoParamsURL(cleanUrl);
                 // If the anonymized URL is not a plain image, src is set to an empty string and
