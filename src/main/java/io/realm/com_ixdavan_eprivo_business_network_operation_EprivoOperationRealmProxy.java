@@ -675,7 +675,7 @@ public class com_ixdavan_eprivo_business_network_operation_EprivoOperationRealmP
         com_ixdavan_eprivo_business_network_operation_EprivoOperationRealmProxy obj = null;
         if (update) {
             Table table = realm.getTable(EprivoOperation.class);
-            long pkColumnKey = ((EprivoOperationColumnInf) realm.getSchema().getColumnInfo(EprivoOperation.class)).idColKey;
+            long pkColumnKey = ((EprivoOperationColumnInfo) realm.getSchema().getColumnInfo(EprivoOperation.class)).idColKey;
             long rowIndex = Table.NO_MATCH;
             // A null or absent id skips the lookup, and a new object is created below instead of
             // one being updated.

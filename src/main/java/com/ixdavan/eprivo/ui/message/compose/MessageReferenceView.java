@@ -31,6 +31,7 @@ import com.ixdavan.eprivo.model.eprivo.ISMTPMessage;
 import com.ixdavan.eprivo.model.eprivo.MessageSendOptions;
 import com.ixdavan.eprivo.model.message.ParsedEprivoMessage;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
+import com.ixdavan.eprivo.model.s3.S3File;
 import com.ixdavan.eprivo.model.s3.S3FilesWrapper;
 import com.ixdavan.eprivo.ui.base.BaseActivity;
 import com.ixdavan.eprivo.ui.message.detail.content.EprivoWebView;
@@ -300,7 +301,7 @@ public class MessageReferenceView extends LinearLayout implements ComponentCallb
             final String senderEprivoId = senderEntry != null ? senderEntry.getEprivoID() : "";
 
             String bucket = filesWrapper != null ? filesWrapper.getBucket() : null;
-            List<S3FilesWrapper.S3FileWrapper> s3FileWrappers = filesWrapper != null ?filesWrapper.getFiles() : null;
+            List<S3File> s3FileWrappers = filesWrapper != null ?filesWrapper.getFiles() : null;
 
 
             mMessageReferenceWebView = new EprivoWebView(mBaseActivity, trustedLinksValue, trustedDomains,
