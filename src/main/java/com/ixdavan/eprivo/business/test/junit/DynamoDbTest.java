@@ -10,7 +10,6 @@ import com.ixdavan.eprivo.business.network.error.EprivoException;
 import com.ixdavan.eprivo.business.test.EprivoUnitTest;
 import com.ixdavan.eprivo.business.utils.EprivoUtils;
 
-import org.junit.Test;
 
 import javax.inject.Inject;
 

@@ -6,7 +6,6 @@ import com.ixdavan.eprivo.business.network.error.EprivoException;
 import com.ixdavan.eprivo.business.test.EprivoUnitTest;
 import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
 
-import org.junit.Test;
 
 public class EprivoContactEntryTest extends EprivoUnitTest {
 

@@ -7,7 +7,6 @@ import com.ixdavan.eprivo.business.network.mail.utils.message.EprivoMessageUtils
 import com.ixdavan.eprivo.business.test.EprivoUnitTest;
 import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
 
-import org.junit.Test;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;

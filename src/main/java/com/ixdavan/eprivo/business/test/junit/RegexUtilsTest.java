@@ -6,7 +6,6 @@ import com.ixdavan.eprivo.business.network.error.EprivoException;
 import com.ixdavan.eprivo.business.test.EprivoUnitTest;
 import com.ixdavan.eprivo.utils.RegexUtils;
 
-import org.junit.Test;
 
 /**
  * Unit checks for RegexUtils validators and masking helpers. Every helper is expected to accept
