@@ -4,11 +4,11 @@ package io.palaima.debugdrawer.actions;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 public interface Action {
 
-    View getView(LayoutInflater inflater, LinearLayout parent);
+    View getView(LayoutInflater inflater, FrameLayout parent);
 
     void onOpened();
 

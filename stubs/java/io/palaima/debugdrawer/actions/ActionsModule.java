@@ -5,6 +5,7 @@ package io.palaima.debugdrawer.actions;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,7 +34,9 @@ public class ActionsModule extends DebugModuleAdapter {
         header.setTextAppearance(android.R.style.TextAppearance_Medium);
         layout.addView(header);
         for (Action action : actions) {
-            layout.addView(action.getView(inflater, layout));
+            FrameLayout cell = new FrameLayout(parent.getContext());
+            cell.addView(action.getView(inflater, cell));
+            layout.addView(cell);
         }
         return layout;
     }

@@ -4,7 +4,7 @@ package io.palaima.debugdrawer.actions;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 public class ButtonAction implements Action {
 
@@ -17,7 +17,7 @@ public class ButtonAction implements Action {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, LinearLayout parent) {
+    public View getView(LayoutInflater inflater, FrameLayout parent) {
         Button button = new Button(parent.getContext());
         button.setText(name);
         button.setOnClickListener(v -> listener.onClick());

@@ -5,7 +5,7 @@ package io.palaima.debugdrawer.actions;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.Switch;
 
 public class SwitchAction implements Action {
@@ -34,7 +34,7 @@ public class SwitchAction implements Action {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, LinearLayout parent) {
+    public View getView(LayoutInflater inflater, FrameLayout parent) {
         view = new Switch(parent.getContext());
         view.setText(name);
         view.setChecked(checked);
