@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -47,10 +46,16 @@ public class BottomSheetMenuDialogFragment extends BottomSheetDialogFragment {
         return dialog;
     }
 
+    /** The style the builder got is the sheet's theme. */
+    @Override
+    public int getTheme() {
+        int style = requireArguments().getInt(ARG_STYLE);
+        return style != 0 ? style : super.getTheme();
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int style = requireArguments().getInt(ARG_STYLE);
-        Context context = style != 0 ? new ContextThemeWrapper(requireContext(), style) : requireContext();
+        Context context = inflater.getContext();
         Menu menu = new MenuBuilder(context);
         new MenuInflater(context).inflate(requireArguments().getInt(ARG_SHEET), menu);
 
