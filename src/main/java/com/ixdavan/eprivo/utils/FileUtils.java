@@ -388,8 +388,12 @@ public final class FileUtils {
         return path;
     }
 
-    public static String saveFileData(String path, String data) {
-        return saveFileData(path, data.getBytes(StandardCharsets.UTF_8));
+    /**
+     * Copies the file at sourcePath to path, making its folders; returns the path.
+     */
+    public static String saveFileData(String path, String sourcePath) {
+        replaceContent(path, sourcePath);
+        return path;
     }
 
     public static String saveFileData(Context context, String path, byte[] data) {
@@ -573,7 +577,7 @@ public final class FileUtils {
     }
 
     public static String saveLogs(Context context, String name, String content) {
-        return saveFileData(new File(getLogsFolder(context), sanitizeFilePath(name)).getAbsolutePath(), content);
+        return saveFileData(new File(getLogsFolder(context), sanitizeFilePath(name)).getAbsolutePath(), content.getBytes(StandardCharsets.UTF_8));
     }
 
     public static String saveDataToLogs(Context context, String name, byte[] data) {
