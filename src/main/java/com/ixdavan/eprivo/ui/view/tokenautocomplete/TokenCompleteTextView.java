@@ -248,10 +248,10 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         if (cursor != getSelectionEnd() || cursor == 0) {
             return false;
         }
-        for (TokenImageSpan span : text.getSpans(cursor - 1, cursor, TokenImageSpan.class)) {
+        for (TokenImageSpan span : text.getSpans(0, cursor, TokenImageSpan.class)) {
             int spanEnd = text.getSpanEnd(span);
-            // the token and the separator after it
-            if (cursor >= spanEnd && cursor <= spanEnd + 1) {
+            // the cursor is right after the token or after the space that follows it
+            if (cursor == spanEnd || cursor == spanEnd + 1) {
                 removeSpan(text, span);
                 return true;
             }
