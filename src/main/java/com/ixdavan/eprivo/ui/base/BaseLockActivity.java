@@ -350,7 +350,7 @@ public abstract class BaseLockActivity extends BaseActivity
         if (!AndroidUtils.hasNetworkConnection(this)) {
             final AlertDialog alertDialog = EprivoAlertDialogFactory.buildSimpleDialog(this,
                     getString(R.string.no_network_connection_title), getString(R.string.no_network_connection_message),
-                    getString(R.string.close));
+                    getString(R.string.close)).create();
             alertDialog.show();
             return false;
         }
@@ -394,7 +394,7 @@ public abstract class BaseLockActivity extends BaseActivity
                     getString(R.string.user_not_verified_title), String.format(getString(R.string.user_not_verified_message_5mins), cognitoUser.getUserId(),
                             DateFormatterUtils.format(EprivoPreferences.getInstance().getLastEmailVerificationSentTimestamp(), DateFormatterUtils.DateFormatter.MM_DD__YYYY_H_MM_AA),
                             betweenLatestEmailAndNow.toLowerCase()),
-                    getString(R.string.close));
+                    getString(R.string.close)).create();
             alertDialog.show();
         } else {
             AlertDialog.Builder builder = EprivoAlertDialogFactory.newBuilder(
@@ -599,13 +599,13 @@ public abstract class BaseLockActivity extends BaseActivity
             });
 
             builder.setAdapter(adapter, (DialogInterface dialog, int which) -> {
-                EprivoDeveloperAccountManager.CarrierCredentials carrierCredentials = ((EprivoDeveloperAccountManager.CarrierCredentials) adapter.getItem(which));
-                String email = carrierCredentials.getEmailAddress();
+                EprivoDeveloperAccountManager.CarrierCredentials selected = ((EprivoDeveloperAccountManager.CarrierCredentials) adapter.getItem(which));
+                String email = selected.getEmailAddress();
                 // A disabled email field keeps its value; only the password is always filled in.
                 if (inputEmail.isEnabled()) {
                     inputEmail.setText(email);
                 }
-                inputPassword.setText(carrierCredentials.getPassword());
+                inputPassword.setText(selected.getPassword());
             });
 
             final android.app.AlertDialog builderDialog = builder.create();
