@@ -128,7 +128,7 @@ public class BackendServer {
                 exchange.getResponseHeaders().set(header.getKey(), header.getValue());
             }
         }
-        boolean noBody = "HEAD".equals(exchange.getRequestMethod()) || reply.status == 204 || reply.status == 304;
+        boolean noBody = "HEAD".equals(exchange.getRequestMethod()) || reply.body.length == 0;
         exchange.sendResponseHeaders(reply.status, noBody ? -1 : reply.body.length);
         if (!noBody) {
             try (OutputStream out = exchange.getResponseBody()) {

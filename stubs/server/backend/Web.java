@@ -100,7 +100,7 @@ final class Web {
                 JsonObject profile = new JsonObject();
                 profile.addProperty("sub", UUID.nameUUIDFromBytes(token[0].getBytes(StandardCharsets.UTF_8)).toString());
                 profile.addProperty("email", token[0]);
-                profile.addProperty("name", token[0].substring(0, token[0].indexOf('@')));
+                profile.addProperty("name", token[0].split("@")[0]);
                 return Reply.text(200, "application/json", profile.toString());
             }
             default: {
