@@ -188,7 +188,7 @@ public class RealmQuery<E> {
         };
     }
 
-    /** Realm's order: null first, numbers by value, then dates, strings and booleans by their own order. */
+    /** Realm's order: null first, numbers by value, strings alphabetically ("A" < "a" < "B"), dates and booleans by their own order. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static int compare(Object a, Object b) {
         if (a == null || b == null) return a == b ? 0 : a == null ? -1 : 1;
@@ -199,6 +199,10 @@ public class RealmQuery<E> {
             return Long.compare(((Number) a).longValue(), ((Number) b).longValue());
         }
         if (a instanceof Date && b instanceof Date) return ((Date) a).compareTo((Date) b);
+        if (a instanceof String && b instanceof String) {
+            int order = String.CASE_INSENSITIVE_ORDER.compare((String) a, (String) b);
+            return order != 0 ? order : ((String) a).compareTo((String) b);
+        }
         if (a.getClass() == b.getClass() && a instanceof Comparable) return ((Comparable) a).compareTo(b);
         return a.equals(b) ? 0 : -1;
     }
