@@ -348,4 +348,8 @@ public interface EprivoMessage {
 
     public String getThreadId();
     public void setThreadId(String value);
+
+    boolean isValid();
+
+    void deleteFromRealm();
 }

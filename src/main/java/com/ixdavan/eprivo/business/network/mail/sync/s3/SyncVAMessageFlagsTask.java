@@ -316,7 +316,7 @@ public class SyncVAMessageFlagsTask extends RealmTask<Boolean> {
                                     if (folder.equals("INBOX"))
                                         folder = "";
 
-                                    List<EprivoMessage> eprivoMessages = mEprivoMessageStoreManager.getVirtualMessagesFromFolder(realm, folder, account);
+                                    List<? extends EprivoMessage> eprivoMessages = mEprivoMessageStoreManager.getVirtualMessagesFromFolder(realm, folder, account);
 
                                     for (EprivoMessage message : eprivoMessages) {
                                         // Messages with no date are never affected. Otherwise the

@@ -40,6 +40,7 @@ import io.realm.Realm;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -493,7 +494,7 @@ public class VirtualAccountBackupManager extends AbstractMessageManager {
         if (originalFileData != null) {
             EprivoOperation operation = new EprivoOperation(
                     EprivoOperation.Type.APPEND_EPRIVO_MESSAGE_FRAGMENT.getType());
-            String messageDate = EprivoMessageUtils.getDateFromAppendData(originalFileData);
+            Date messageDate = EprivoMessageUtils.getDateFromAppendData(originalFileData);
 
             // The append reads from a file path, so the bytes are written to a temporary file
             // named after the object id.

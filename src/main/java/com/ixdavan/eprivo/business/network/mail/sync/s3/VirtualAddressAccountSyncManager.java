@@ -334,7 +334,7 @@ public class VirtualAddressAccountSyncManager extends AccountSyncManager {
                 }
 
                 if (EprivoMessageUtils.isVirtualAddress(virtualAddress)) {
-                    List<EprivoMessage> eprivoMessages = mEprivoMessageStoreManager.getAllVAMessageWithKey(realm, summary.getKey());
+                    List<? extends EprivoMessage> eprivoMessages = mEprivoMessageStoreManager.getAllVAMessageWithKey(realm, summary.getKey());
 
                     try {
 

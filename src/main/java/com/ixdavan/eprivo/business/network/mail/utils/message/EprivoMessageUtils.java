@@ -519,7 +519,7 @@ public class EprivoMessageUtils {
 
     public static String addressesToJSON(List<Address> addressList) {
         if (addressList != null) {
-            MailCoreUtils.AddressWrapper wrapper = MailCoreUtils.AddressWrapper.wrapAddressList(addressList);
+            List<MailCoreUtils.AddressWrapper> wrapper = MailCoreUtils.AddressWrapper.wrapAddressList(addressList);
             return EprivoUtils.getGson().toJson(wrapper);
         }
         return "";
