@@ -50,7 +50,6 @@ public class IMAPSession {
     private int mAuthType;
     private int mConnectionType = 1;
     private boolean mCheckCertificate = true;
-    private boolean mAllowsFolderConcurrentAccess;
     private volatile IMAPNamespace mDefaultNamespace;
     private IMAPStore mStore;
 
@@ -94,8 +93,8 @@ public class IMAPSession {
         disconnect();
     }
 
+    /** Each operation opens its folder on a connection of its own, so folders are always reached side by side. */
     public void setAllowsFolderConcurrentAccessEnabled(boolean enabled) {
-        mAllowsFolderConcurrentAccess = enabled;
     }
 
     /** Known once a connection is made. */

@@ -14,9 +14,9 @@ import javax.mail.StoreClosedException;
 import javax.net.ssl.SSLException;
 
 /**
- * Error codes: 1 connection, 4 certificate, 5 authentication, 11 no such folder, 12 rename,
- * 13 delete, 14 create, 15 subscribe, 16 append, 17 copy or move, 18 expunge, 19 fetch, 20 idle,
- * 22 namespace, 23 store flags, 24 capability, 25 STARTTLS not available, 30 send.
+ * Error codes: 1 connection, 4 certificate, 5 authentication, 11 no such folder, 13 delete,
+ * 14 create, 15 subscribe, 16 append, 17 copy or move, 18 expunge, 19 fetch, list, status and
+ * search, 20 idle, 22 namespace, 23 store flags, 24 capability, 25 STARTTLS not available.
  */
 public class MailException extends Exception {
 
