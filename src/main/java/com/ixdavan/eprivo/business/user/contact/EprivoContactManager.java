@@ -362,7 +362,7 @@ public class EprivoContactManager extends RealmManager {
             }
 
             if (filteredAddresses.size() > 0) {
-                Map<String, Integer> addressesById = EprivoMessageUtils.toMapWithId(filteredAddresses, carrierId);
+                Map<String, String> addressesById = EprivoMessageUtils.toMapWithId(filteredAddresses, carrierId);
                 Timber.d("syncAddressesInBackground for carrier " + carrierId + " with addresses " + addressesById);
 
                 try {
