@@ -1,7 +1,17 @@
 package com.ixdavan.eprivo.business.network.aws.service.model.request;
 
 /**
- * Verifies the code of an e-mail link; only the base fields filled by init are sent.
+ * Verifies the code that was sent to the user's address (SendVerificationCodeRequest), with the
+ * base fields filled by init.
  */
 public class VerifyEmailLinkCodeRequest extends Request {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 }
