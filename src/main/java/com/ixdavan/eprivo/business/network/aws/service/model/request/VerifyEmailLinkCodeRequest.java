@@ -7,10 +7,6 @@ package com.ixdavan.eprivo.business.network.aws.service.model.request;
 public class VerifyEmailLinkCodeRequest extends Request {
     private String code;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }
