@@ -1,10 +1,10 @@
 package com.ixdavan.eprivo.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -19,6 +19,7 @@ import com.ixdavan.eprivo.business.rx.tasks.Progress;
 import com.ixdavan.eprivo.business.utils.logging.TimberPlanter;
 import com.ixdavan.eprivo.model.message.ParsedEprivoMessage;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -398,11 +399,13 @@ public final class FileUtils {
     /**
      * Writes the stream to the path, making its folders, and closes the stream; returns the path.
      */
-    public static String saveFileData(Context context, String path, InputStream in) throws IOException {
+    public static String saveFileData(Context context, String path, InputStream in) {
         File file = new File(path);
         makeParent(file);
         try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
             copy(input, out);
+        } catch (IOException e) {
+            Timber.e(e, "Unable to write %s", path);
         }
         return path;
     }
@@ -668,41 +671,49 @@ public final class FileUtils {
     }
 
     /**
-     * The UTF-8 text of zlib-compressed data.
+     * The UTF-8 text of zlib-compressed data, or null when the data is missing or not zlib.
      */
-    public static String zlibInflate(byte[] data) throws DataFormatException {
+    public static String zlibInflate(byte[] data) {
+        if (data == null) {
+            return null;
+        }
         Inflater inflater = new Inflater();
         inflater.setInput(data);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[BUFFER_SIZE];
-        while (!inflater.finished()) {
-            int count = inflater.inflate(buffer);
-            if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-                break;
+        try {
+            while (!inflater.finished()) {
+                int count = inflater.inflate(buffer);
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    break;
+                }
+                out.write(buffer, 0, count);
             }
-            out.write(buffer, 0, count);
+        } catch (DataFormatException e) {
+            Timber.e(e, "Not zlib data");
+            return null;
+        } finally {
+            inflater.end();
         }
-        inflater.end();
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     // endregion
 
     /**
-     * Asks the system crop screen for a square crop of the image; the result comes back to the
-     * activity's onActivityResult.
+     * Opens the cropper on the image for a square of at most size pixels, written to a temporary
+     * file; the result comes back to the activity with UCrop.REQUEST_CROP.
      */
     public static void performCrop(Uri imageUri, Context context, Activity activity, int size) {
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(imageUri, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", size);
-        intent.putExtra("outputY", size);
-        intent.putExtra("return-data", true);
-        activity.startActivityForResult(intent, size);
+        try {
+            File output = createTemporaryFile(context, "crop_output.png", new byte[0]);
+            UCrop.of(imageUri, Uri.fromFile(output))
+                    .withAspectRatio(1, 1)
+                    .withMaxResultSize(size, size)
+                    .start(activity);
+        } catch (ActivityNotFoundException e) {
+            Timber.e(e, "No cropper");
+        }
     }
 
     private static void write(File file, byte[] data) {
