@@ -33,6 +33,19 @@ public abstract class SettingsBaseFragment extends BaseRealmFragment {
         void onUseCarrierSettings(CarrierSettings settings);
     }
 
+    private String mTitle;
+
+    /**
+     * The page's title, which the settings screen shows while the page is open.
+     */
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
     /**
      * Shows the app setting read by {@code getter} and stores every change through {@code setter}.
      */
