@@ -336,7 +336,7 @@ public class AttachmentLayout extends LinearLayout {
 
         UIUtils.hideKeyboard(this);
         MessageOptionsBottomsheetDialogFragment mMessageOptionsBottomsheetDialogFragment = MessageOptionsBottomsheetDialogFragment.newInstance(messageActions);
-        mMessageOptionsBottomsheetDialogFragment.setMessageActionHandler(new MessageAction.MessageActionHandler<EprivoMessage>() {
+        mMessageOptionsBottomsheetDialogFragment.setMessageActionHandler(new MessageAction.MessageActionHandler() {
             @Override
             public void initWithActions(EprivoMessage eprivoMessage, List<MessageAction> messageActions) {
             }

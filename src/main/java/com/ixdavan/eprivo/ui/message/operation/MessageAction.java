@@ -53,10 +53,10 @@ public enum MessageAction {
     /**
      * Receives the actions offered for a message and the one the user picks.
      */
-    public interface MessageActionHandler<T extends EprivoMessage> {
-        void initWithActions(T message, List<MessageAction> actions);
+    public interface MessageActionHandler {
+        void initWithActions(EprivoMessage message, List<MessageAction> actions);
 
-        void onActionClicked(MessageAction action, T message);
+        void onActionClicked(MessageAction action, EprivoMessage message);
     }
 
     private final int mLabelRes;
