@@ -20,7 +20,7 @@ import java.util.List;
 public abstract class FilteredArrayAdapter<T> extends ArrayAdapter<T> {
 
     private final List<T> mOriginalObjects;
-    private Filter mFilter;
+    private AppFilter mFilter;
 
     public FilteredArrayAdapter(Context context, int resource, List<T> objects) {
         super(context, resource, new ArrayList<>(objects));
@@ -49,14 +49,22 @@ public abstract class FilteredArrayAdapter<T> extends ArrayAdapter<T> {
 
     @NonNull
     @Override
-    public Filter getFilter() {
+    public AppFilter getFilter() {
         if (mFilter == null) {
             mFilter = new AppFilter();
         }
         return mFilter;
     }
 
-    private class AppFilter extends Filter {
+    public class AppFilter extends Filter {
+        private CharSequence mMask;
+
+        /**
+         * The text the shown suggestions were filtered with.
+         */
+        public CharSequence getMask() {
+            return mMask;
+        }
 
         @Override
         protected FilterResults performFiltering(CharSequence chars) {
@@ -86,6 +94,7 @@ public abstract class FilteredArrayAdapter<T> extends ArrayAdapter<T> {
         @Override
         @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            mMask = constraint != null ? constraint.toString() : null;
             setNotifyOnChange(false);
             clear();
             addAll((List<T>) results.values);

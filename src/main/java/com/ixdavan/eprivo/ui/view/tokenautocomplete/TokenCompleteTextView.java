@@ -87,6 +87,10 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         mSplitChar = new char[]{splitChar};
     }
 
+    public void setSplitChar(char[] splitChar) {
+        mSplitChar = splitChar;
+    }
+
     public void setTokenClickStyle(TokenClickStyle tokenClickStyle) {
         mTokenClickStyle = tokenClickStyle;
     }
@@ -303,6 +307,10 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
 
         public T getToken() {
             return mToken;
+        }
+
+        public View getView() {
+            return mView;
         }
 
         private void measure() {
