@@ -33,6 +33,8 @@ public abstract class Task<T> {
 
     private volatile State mState = State.WAITING;
     private long mStartTime;
+    private long mEndTime;
+    private Throwable mLastException;
     private int mRetryCount;
     private long mTimeout;
     private TimeUnit mTimeoutUnit;
@@ -114,6 +116,7 @@ public abstract class Task<T> {
                     }
                 });
         mStartTime = System.currentTimeMillis();
+        mEndTime = 0;
         mState = State.STARTED;
 
         Scheduler.Worker worker = mSubscribeOnScheduler.createWorker();
@@ -150,6 +153,7 @@ public abstract class Task<T> {
             return;
         }
         mState = State.SUCCESS;
+        mEndTime = System.currentTimeMillis();
         mProgress.setPercentage(1);
         markSuccessful();
         stopTimeout();
@@ -163,6 +167,8 @@ public abstract class Task<T> {
             return;
         }
         mState = State.FAILED;
+        mEndTime = System.currentTimeMillis();
+        mLastException = e;
         markFailed();
         stopTimeout();
         if (mEmitter != null) {
@@ -248,6 +254,27 @@ public abstract class Task<T> {
 
     public long getStartTime() {
         return mStartTime;
+    }
+
+    /**
+     * Milliseconds from execute to the end of the task, or to now while it runs.
+     */
+    public long getRunTime() {
+        return (mEndTime > 0 ? mEndTime : System.currentTimeMillis()) - mStartTime;
+    }
+
+    /**
+     * The error the task failed with, or null.
+     */
+    public Throwable getLastException() {
+        return mLastException;
+    }
+
+    /**
+     * The scheduler the subscriber hears the task's results on; set before execute.
+     */
+    public void setNotifyScheduler(Scheduler notifyScheduler) {
+        mObserveOnScheduler = notifyScheduler;
     }
 
     public int getRetryCount() {
