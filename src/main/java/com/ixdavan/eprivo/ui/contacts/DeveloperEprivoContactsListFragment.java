@@ -332,7 +332,7 @@ public class DeveloperEprivoContactsListFragment extends ContactsBaseFragment {
 		}
 
 		@Override
-		public int getViewTypeHeight(RecyclerView recyclerView, int viewType) {
+		public int getViewTypeHeight(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int viewType) {
 			int height;
 
 			switch (viewType) {

@@ -288,7 +288,7 @@ public class EprivoContactsListFragment extends ContactsBaseFragment {
         }
 
         @Override
-        public int getViewTypeHeight(RecyclerView recyclerView, int viewType) {
+        public int getViewTypeHeight(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int viewType) {
             // Height must match getItemViewType: 0 is a contact row, anything else uses the
             // three-line height, so the fast scroller can compute positions.
             if (viewType == 0) {

@@ -294,7 +294,7 @@ public class PrivacyCircleMembersListFragment extends ContactsBaseFragment {
         }
 
         @Override
-        public int getViewTypeHeight(RecyclerView recyclerView, int viewType) {
+        public int getViewTypeHeight(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int viewType) {
             // Contact rows use the contact row height. Every other view type uses the three-line
             // list height.
             switch(viewType) {

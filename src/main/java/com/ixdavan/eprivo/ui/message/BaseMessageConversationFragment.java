@@ -699,7 +699,7 @@ public abstract class BaseMessageConversationFragment extends BaseLockFragment i
                 // Privatizing needs this permission. Without it, the subscription-expired dialog
                 // is shown 500 ms later on the main thread.
                 if (mUserManager.hasPermission("PERMISSION_PRIVATIZE_NON_EPRIVO")) {
-                    AlertDialog privatizeDialog = EprivoAlertDialogFactory.buildPrivatizeDialog(getBaseActivity(), () -> mNonEprivoPrivatizationManager.privatizeImapMessagesInBackground((List) messages), messages);
+                    AlertDialog privatizeDialog = EprivoAlertDialogFactory.buildPrivatizeDialog(getBaseActivity(), () -> mNonEprivoPrivatizationManager.privatizeImapMessagesInBackground((List) messages), messages).create();
                     privatizeDialog.show();
                 } else {
                     RxManager.executeLaterOnMain(500, TimeUnit.MILLISECONDS, c -> {
@@ -717,7 +717,7 @@ public abstract class BaseMessageConversationFragment extends BaseLockFragment i
                             // The cast assumes this action is offered only for IMAP messages.
                             mMessageOperationListener.onUnprivatizationRequested((IIMAPMessage) eprivoMessage);
                         }
-                    });
+                    }).create();
                     unprivatizeDialog.show();
                 } else {
                     RxManager.executeLaterOnMain(500, TimeUnit.MILLISECONDS, c -> {
@@ -746,7 +746,7 @@ public abstract class BaseMessageConversationFragment extends BaseLockFragment i
                 break;
 
             case DISPLAY_FRAGMENT_A_CONTENT:
-                AlertDialog alertDialog = EprivoAlertDialogFactory.buildSimpleDialog(getBaseActivity(), eprivoMessage.getObjectId(), DebugUtils.peekContent(eprivoMessage.getFragmentAPath()), "Close");
+                AlertDialog alertDialog = EprivoAlertDialogFactory.buildSimpleDialog(getBaseActivity(), eprivoMessage.getObjectId(), DebugUtils.peekContent(eprivoMessage.getFragmentAPath()), "Close").create();
                 alertDialog.show();
                 break;
 
@@ -1086,7 +1086,7 @@ public abstract class BaseMessageConversationFragment extends BaseLockFragment i
                 }
 
                 // The saved dialog is shown after both save and share.
-                AlertDialog alertDialog = EprivoAlertDialogFactory.buildSimpleDialog(getContext(), "Saved successfully", "Message content saved successfully in EML format.", getContext().getString(R.string.close));
+                AlertDialog alertDialog = EprivoAlertDialogFactory.buildSimpleDialog(getContext(), "Saved successfully", "Message content saved successfully in EML format.", getContext().getString(R.string.close)).create();
                 alertDialog.show();
 
 
@@ -1182,7 +1182,7 @@ public abstract class BaseMessageConversationFragment extends BaseLockFragment i
     }
 
     private void showOperationNotAvailableDialog() {
-        AlertDialog alertDialog = EprivoAlertDialogFactory.buildSimpleDialog(getBaseActivity(), getContext().getString(R.string.unavailable), getContext().getString(R.string.compose_email_limited_user), getContext().getString(R.string.upgrade_subscription), "https://www.vendor.example/?user_action=1&action_name=upgrade", getContext().getString(R.string.close));
+        AlertDialog alertDialog = EprivoAlertDialogFactory.buildSimpleDialog(getBaseActivity(), getContext().getString(R.string.unavailable), getContext().getString(R.string.compose_email_limited_user), getContext().getString(R.string.upgrade_subscription), "https://www.vendor.example/?user_action=1&action_name=upgrade", getContext().getString(R.string.close)).create();
         alertDialog.show();
     }
 

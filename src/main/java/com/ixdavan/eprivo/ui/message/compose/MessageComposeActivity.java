@@ -810,7 +810,7 @@ public class MessageComposeActivity extends BaseSubscriptionActivity implements 
                 AlertDialog alertDialog = EprivoAlertDialogFactory.buildSimpleDialog(this,
                         getString(R.string.only_primary_carrier_allowed_title),
                         getString(R.string.only_primary_carrier_allowed_message),
-                        getString(R.string.close));
+                        getString(R.string.close)).create();
                 alertDialog.show();
                 mSendModeIsPrivatized.setChecked(false);
             }
@@ -1616,7 +1616,7 @@ public class MessageComposeActivity extends BaseSubscriptionActivity implements 
             AlertDialog alertDialog = EprivoAlertDialogFactory.buildSimpleDialog(this,
                     getString(R.string.failed_to_send),
                     getString(R.string.max_number_of_recipients),
-                    getString(R.string.close));
+                    getString(R.string.close)).create();
             alertDialog.show();
             return false;
         }
@@ -1624,7 +1624,7 @@ public class MessageComposeActivity extends BaseSubscriptionActivity implements 
             AlertDialog alertDialog = EprivoAlertDialogFactory.buildSimpleDialog(this,
                     getString(R.string.failed_to_send),
                     getString(R.string.file_size_exceeed_message),
-                    getString(R.string.close));
+                    getString(R.string.close)).create();
             alertDialog.show();
             return false;
         }
@@ -1799,7 +1799,7 @@ public class MessageComposeActivity extends BaseSubscriptionActivity implements 
                             AlertDialog alertDialog = EprivoAlertDialogFactory.buildSimpleDialog(this,
                                     getString(R.string.action_required),
                                     getString(R.string.please_review_for_selected_recipients),
-                                    getString(R.string.close));
+                                    getString(R.string.close)).create();
                             alertDialog.show();
                         }
                     }
@@ -1985,7 +1985,7 @@ public class MessageComposeActivity extends BaseSubscriptionActivity implements 
                             "enter the password for this account.\n" +
                             "\n" +
                             "You can do it in Settings -> Accounts.", carrierId),
-                    getString(R.string.close));
+                    getString(R.string.close)).create();
             alertDialog.show();
             return;
         } else if (isSendModePrivate() && mMailRecipientsView.hasNonEprivoRecipients()) {

@@ -1003,7 +1003,7 @@ public class GeneralSettingsFragment extends SettingsBaseFragment implements Epr
                 break;
         }
 
-        AlertDialog alertDialog = EprivoAlertDialogFactory.buildSettingsInfoDialog(getBaseActivity(), null, null, settingsCode);
+        AlertDialog alertDialog = EprivoAlertDialogFactory.buildSettingsInfoDialog(getBaseActivity(), null, null, settingsCode).create();
         alertDialog.show();
 
     }

@@ -338,7 +338,7 @@ public class ManageTrustedSendersAndDomainsFragment extends SettingsBaseFragment
         }
 
         @Override
-        public int getViewTypeHeight(RecyclerView recyclerView, int viewType) {
+        public int getViewTypeHeight(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int viewType) {
             // Every non-contact view type uses the three-line height; contacts use the contact row
             // height.
             if (viewType != EPRIVO_CONTACT_DISPLAY) {

@@ -332,7 +332,7 @@ public class ActivitySenderListFragment extends ContactsBaseFragment {
     }
 
     @Override
-    public int getViewTypeHeight(RecyclerView recyclerView, int viewType) {
+    public int getViewTypeHeight(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int viewType) {
       // Type 0 is EPRIVO_CONTACT_DISPLAY; group rows use the three-line list height.
       return viewType == 0 ? recyclerView.getResources().getDimensionPixelSize(R.dimen.eprivo_contact_row_height)
           : recyclerView.getResources().getDimensionPixelSize(R.dimen.material_component_lists_three_line_height);

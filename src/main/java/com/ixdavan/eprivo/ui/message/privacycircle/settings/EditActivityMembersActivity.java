@@ -606,7 +606,7 @@ public class EditActivityMembersActivity extends BaseInjectableRealmActivity {
             return mEprivoContactManager.getInitialsForName(mFilteredEntries.get(position).getFullName());
         }
 
-        public int getViewTypeHeight(RecyclerView recyclerView, int viewType) {
+        public int getViewTypeHeight(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int viewType) {
             return viewType != 0 ? recyclerView.getResources().getDimensionPixelSize(R.dimen.material_component_lists_three_line_height) : recyclerView.getResources().getDimensionPixelSize(R.dimen.eprivo_contact_row_height);
         }
 
