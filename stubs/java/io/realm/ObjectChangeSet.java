@@ -1,22 +1,16 @@
 // Stand-in for Realm's io.realm.ObjectChangeSet: the fields of one stored object that a commit
-// changed, or its deletion.
+// changed (none when it was deleted).
 package io.realm;
 
 public class ObjectChangeSet {
 
     private final String[] changedFields;
-    private final boolean deleted;
 
-    ObjectChangeSet(String[] changedFields, boolean deleted) {
+    ObjectChangeSet(String[] changedFields) {
         this.changedFields = changedFields;
-        this.deleted = deleted;
     }
 
     public String[] getChangedFields() {
         return changedFields;
-    }
-
-    public boolean isDeleted() {
-        return deleted;
     }
 }

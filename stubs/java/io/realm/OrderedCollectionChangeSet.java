@@ -14,10 +14,6 @@ public class OrderedCollectionChangeSet {
         this.changes = changes;
     }
 
-    public int[] getDeletions() {
-        return deletions;
-    }
-
     public int[] getInsertions() {
         return insertions;
     }

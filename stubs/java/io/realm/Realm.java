@@ -293,7 +293,7 @@ public class Realm implements Closeable {
                     watches.remove(target);
                 }
                 if (newRows.isEmpty() || !changed.isEmpty()) {
-                    ObjectChangeSet changeSet = new ObjectChangeSet(changed.toArray(new String[0]), newRows.isEmpty());
+                    ObjectChangeSet changeSet = new ObjectChangeSet(changed.toArray(new String[0]));
                     for (Object listener : new ArrayList<>(listeners)) {
                         ((RealmObjectChangeListener) listener).onChange((RealmModel) target, changeSet);
                     }

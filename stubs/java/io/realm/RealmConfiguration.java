@@ -9,14 +9,12 @@ public class RealmConfiguration {
     private final String name;
     private final String path;
     private final long schemaVersion;
-    private final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
         name = builder.name;
         File dir = Realm.sContext != null ? Realm.sContext.getFilesDir() : new File(".");
         path = new File(dir, name).getAbsolutePath();
         schemaVersion = builder.schemaVersion;
-        migration = builder.migration;
     }
 
     public String getRealmFileName() {
@@ -31,14 +29,9 @@ public class RealmConfiguration {
         return schemaVersion;
     }
 
-    public RealmMigration getMigration() {
-        return migration;
-    }
-
     public static class Builder {
         private String name = "default.realm";
         private long schemaVersion;
-        private RealmMigration migration;
 
         public Builder name(String name) {
             this.name = name;
@@ -50,8 +43,8 @@ public class RealmConfiguration {
             return this;
         }
 
+        /** The store starts empty in each process, so there is never an older schema to migrate. */
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 

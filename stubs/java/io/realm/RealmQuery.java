@@ -211,13 +211,13 @@ public class RealmQuery<E> {
         return casing == Case.INSENSITIVE ? ((String) value).toLowerCase(Locale.ROOT) : (String) value;
     }
 
-    /** The largest (sign 1) or smallest (sign -1) value of a field over rows; null when there are none. */
-    static Number extreme(List<?> rows, String fieldName, int sign) {
+    /** The largest value of a field over rows; null when there are none. */
+    static Number max(List<?> rows, String fieldName) {
         String[] path = fieldName.split("\\.");
         Number result = null;
         for (Object row : rows) {
             Object value = ObjectStore.values(row, path).get(0);
-            if (value != null && (result == null || sign * compare(value, result) > 0)) result = (Number) value;
+            if (value != null && (result == null || compare(value, result) > 0)) result = (Number) value;
         }
         return result;
     }

@@ -51,10 +51,6 @@ public class RealmResults<E> extends AbstractList<E> {
         return new ArrayList<>(rows());
     }
 
-    public boolean isValid() {
-        return !realm.isClosed();
-    }
-
     public boolean deleteAllFromRealm() {
         List<E> rows = createSnapshot();
         for (E row : rows) ((RealmObject) row).deleteFromRealm();
@@ -62,11 +58,7 @@ public class RealmResults<E> extends AbstractList<E> {
     }
 
     public Number max(String fieldName) {
-        return RealmQuery.extreme(rows(), fieldName, 1);
-    }
-
-    public Number min(String fieldName) {
-        return RealmQuery.extreme(rows(), fieldName, -1);
+        return RealmQuery.max(rows(), fieldName);
     }
 
     public void addChangeListener(OrderedRealmCollectionChangeListener<RealmResults<E>> listener) {
