@@ -10,7 +10,6 @@ import com.ixdavan.eprivo.business.network.aws.service.model.response.GetParamsF
 import com.ixdavan.eprivo.business.network.mail.carrier.CarrierManager;
 import com.ixdavan.eprivo.business.network.mail.privatize.PreparePrivatizeDataOperation;
 import com.ixdavan.eprivo.business.network.mail.storage.EprivoMessageStoreManager;
-import com.ixdavan.eprivo.business.network.mail.utils.MailCoreUtils;
 import com.ixdavan.eprivo.business.network.mail.utils.message.EprivoMessageUtils;
 import com.ixdavan.eprivo.business.user.UserManager;
 import com.ixdavan.eprivo.model.eprivo.EprivoMessage;
@@ -109,13 +108,12 @@ public class PrivatizationNonEprivoTestTask extends BusinessLogicTestTask {
     }
 
     /**
-     * The fragment is wrapped twice: the outer and the inner message are unpacked, and the payload
-     * is written to a temporary file, since MessageProcessor reads files.
+     * The fragment is wrapped twice: the payload of the inner message is written to a temporary
+     * file, since MessageProcessor reads files.
      */
     private String unpackFragment(byte[] fragmentData, String name) throws Exception {
-        ParsedEprivoMessage outerMessage = MailCoreUtils.parseRawData(fragmentData);
-        ParsedEprivoMessage innerMessage = MailCoreUtils.parseRawData(EprivoMessageUtils.getAttachmentDataFromContentData(outerMessage));
-        File file = FileUtils.createTemporaryFile(mContext, name, EprivoMessageUtils.getAttachmentDataFromContentData(innerMessage));
+        byte[] payload = EprivoMessageUtils.getAttachmentDataFromContentData(EprivoMessageUtils.getAttachmentDataFromContentData(fragmentData));
+        File file = FileUtils.createTemporaryFile(mContext, name, payload);
         return file.getAbsolutePath();
     }
 }
