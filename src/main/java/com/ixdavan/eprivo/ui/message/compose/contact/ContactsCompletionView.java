@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.ixdavan.eprivo.EprivoApplication;
@@ -20,6 +19,7 @@ import com.ixdavan.eprivo.business.user.contact.EprivoContactManager;
 import com.ixdavan.eprivo.model.Contact;
 import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
 import com.ixdavan.eprivo.model.message.enums.SendMode;
+import com.ixdavan.eprivo.ui.view.custom.UIUtils;
 import com.ixdavan.eprivo.ui.view.tokenautocomplete.TokenCompleteTextView;
 import com.ixdavan.eprivo.utils.RegexUtils;
 
@@ -318,12 +318,8 @@ public class ContactsCompletionView extends TokenCompleteTextView<Contact> {
     }
 
     public void requestFocusWithKeyboard() {
-        requestFocus();
         setSelection(getText().length());
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
-        }
+        UIUtils.showKeyboard(this);
     }
 
     /**

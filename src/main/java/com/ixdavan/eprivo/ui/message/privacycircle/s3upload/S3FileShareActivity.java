@@ -31,6 +31,7 @@ import com.ixdavan.eprivo.business.network.mail.send.OutboxManager;
 import com.ixdavan.eprivo.business.network.mail.storage.EprivoMessageStoreManager;
 import com.ixdavan.eprivo.business.network.operation.EprivoOperation;
 import com.ixdavan.eprivo.business.network.operation.EprivoOperationManager;
+import com.ixdavan.eprivo.business.network.operation.OperationState;
 import com.ixdavan.eprivo.business.network.operation.collaboration.s3.ShareFilesInActivityParams;
 import com.ixdavan.eprivo.business.user.UserManager;
 import com.ixdavan.eprivo.business.user.contact.EprivoContactManager;
@@ -119,8 +120,11 @@ public class S3FileShareActivity extends BaseLockActivity {
     private final List<ParsedEprivoMessage.Attachment> mFiles = new ArrayList<>();
     private FilesAdapter mFilesAdapter;
     private UploadS3DialogFragment mUploadDialog;
+    private EprivoOperation mUploadOperation;
+    private boolean mUploadCompleted;
     private String mSubscriptionId;
     private final EprivoOperationManager.OperationStateUpdateListener mUploadListener = operationState -> {
+        mUploadCompleted |= OperationState.RESULT_COMPLETED.equals(operationState.getExecutionResult());
         if (mUploadDialog != null) {
             mUploadDialog.updateWithProgress(operationState);
         }
@@ -302,8 +306,14 @@ public class S3FileShareActivity extends BaseLockActivity {
         mEprivoOperationManager.addUpdateListener(mSubscriptionId, mUploadListener);
         mUploadDialog = UploadS3DialogFragment.newInstance();
         mUploadDialog.setDialogFragmentListener(new BaseDialogFragment.DialogFragmentListener() {
+            /**
+             * Cancel while uploading (the queued upload is removed), close once done.
+             */
             @Override
             public void onPositiveButtonClicked() {
+                if (!mUploadCompleted) {
+                    mEprivoOperationManager.removeOperation(mRealm, mUploadOperation);
+                }
                 finish();
             }
 
@@ -319,7 +329,7 @@ public class S3FileShareActivity extends BaseLockActivity {
 
         EprivoOperation operation = new EprivoOperation(EprivoOperation.Type.COLLABORATION_FILE_UPLOAD_TO_S3.getType());
         operation.setOperationParams(params);
-        mEprivoOperationManager.submitOperation(mRealm, operation, true);
+        mUploadOperation = mEprivoOperationManager.submitOperation(mRealm, operation, true);
     }
 
     /**
