@@ -189,7 +189,7 @@ public class AddNewMemberActivity extends BaseInjectableRealmActivity {
     private List<Contact> getSelectedContacts() {
         List<Contact> contacts = new ArrayList<>();
 
-        for (Pair<Object, Pair<String, String>> pair : new ArrayList<>(mEprivoContactManager.getSelectedContactsCache().values())) {
+        for (Pair<?, Pair<String, String>> pair : new ArrayList<>(mEprivoContactManager.getSelectedContactsCache().values())) {
             if (pair.first instanceof EprivoContactEntry && pair.second != null && !containsEmail(contacts, pair.second.second)) {
                 EprivoContactEntry entry = (EprivoContactEntry) pair.first;
                 // The inner pair holds the phone number first and the address second.
