@@ -1,0 +1,569 @@
+// The device the program runs on, played under Robolectric: it starts the local servers, builds the
+// application and its launcher activity from the manifest, then plays a user's steps and shows the
+// screen after each (activity, visible texts with their view ids, dialogs, toasts, a PNG).
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CheckedTextView;
+import android.widget.Checkable;
+import android.widget.CompoundButton;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.android.vending.billing.InAppBillingService;
+import com.ixdavan.eprivo.AppConstant;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+public class Device {
+
+    /** Device time and real time given to the app after each step, in rounds of TICK_MILLIS. */
+    private static final int SETTLE_MILLIS = 1000;
+    private static final int TICK_MILLIS = 50;
+
+    private final PrintStream mOut;
+    private final File mScreens;
+    private final BackendServer mBackend = new BackendServer();
+    private MailServer mMail;
+    private Application mApplication;
+    /** The app's activities, the one on top last. */
+    private final List<Task> mStack = new ArrayList<>();
+    private final List<String> mEvents = new ArrayList<>();
+    private int mToasts;
+    private int mStep;
+
+    /** An activity on the stack: who started it, with which intent and request code. */
+    private static class Task {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        Intent intent;
+        int requestCode;
+        boolean resumed;
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    public Device(PrintStream out, File screens) {
+        mOut = out;
+        mScreens = screens;
+    }
+
+    /**
+     * Starts the backend and mail servers (mail on GreenMail's usual ports past mailPortOffset, 0:
+     * free ports), then the application, with the Play Store on the device.
+     */
+    public void start(int mailPortOffset) throws IOException {
+        AppConstant.BACKEND_ENDPOINT = mBackend.start(0);
+        mOut.println("backend: " + AppConstant.BACKEND_ENDPOINT + " (users and passwords in " + BackendServer.DEFAULT_SEED + ")");
+        mMail = new MailServer(mBackend, mailPortOffset);
+        mMail.start(BackendServer.DEFAULT_SEED);
+        mOut.println(mMail.describe());
+
+        mApplication = RuntimeEnvironment.getApplication();
+        InAppBillingService.install(mApplication);
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity, as the home screen starts it. */
+    public Intent launcher() {
+        Intent launcher = mApplication.getPackageManager().getLaunchIntentForPackage(mApplication.getPackageName());
+        if (launcher == null) {
+            throw new IllegalStateException("the manifest names no MAIN/LAUNCHER activity");
+        }
+        return launcher;
+    }
+
+    /** Opens an activity of the app, as the home screen (or another app) does, and shows the screen. */
+    public void open(Intent intent) {
+        launch(intent, null, -1);
+        settle(SETTLE_MILLIS);
+        show("open " + intent.getComponent().getShortClassName());
+    }
+
+    public void stop() {
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            close(mStack.remove(i));
+        }
+        if (mMail != null) mMail.stop();
+        mBackend.stop();
+        AppConstant.BACKEND_ENDPOINT = "";
+    }
+
+    /** The activity on top, or null when the app has none open. */
+    public Activity activity() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).activity();
+    }
+
+    /**
+     * Plays one step: click:ID-or-text, type:ID=text, pick:ID=item (a spinner's), back, wait:seconds,
+     * menu:ID, scroll:ID, dialog:button-text (or positive, negative, neutral); then shows the screen.
+     */
+    public void play(String step) {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String argument = colon < 0 ? "" : step.substring(colon + 1);
+        int equals = argument.indexOf('=');
+        int settle = SETTLE_MILLIS;
+        switch (verb) {
+            case "click":
+                click(find(argument, true));
+                break;
+            case "type":
+                if (equals < 0) throw new IllegalArgumentException("type:ID=text");
+                TextView field = (TextView) find(argument.substring(0, equals), false);
+                field.requestFocus();
+                field.setText(argument.substring(equals + 1));
+                break;
+            case "pick":
+                if (equals < 0) throw new IllegalArgumentException("pick:ID=item");
+                pick((AdapterView<?>) find(argument.substring(0, equals), false), argument.substring(equals + 1));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                settle = (int) (Double.parseDouble(argument) * 1000);
+                break;
+            case "menu":
+                menu(argument);
+                break;
+            case "scroll":
+                scroll(find(argument, false));
+                break;
+            case "dialog":
+                dialogButton(argument);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(settle);
+        show(step);
+    }
+
+    // ---- the system's part: activities come and go, time passes
+
+    private void settle(int millis) {
+        for (int elapsed = 0; ; elapsed += TICK_MILLIS) {
+            shadowOf(Looper.getMainLooper()).idle();
+            while (transitions()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (elapsed >= millis) break;
+            try {
+                Thread.sleep(TICK_MILLIS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MILLIS));
+        }
+    }
+
+    /** Starts the activities asked for, closes the finished ones and resumes the one on top; false if nothing changed. */
+    private boolean transitions() {
+        boolean changed = false;
+        List<IntentForResult> started = new ArrayList<>();
+        for (IntentForResult next; (next = shadowOf(mApplication).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        shadowOf(mApplication).clearNextStartedActivities();
+        Activity caller = activity();
+        for (IntentForResult next : started) {
+            launch(next.intent, caller, next.requestCode);
+            changed = true;
+        }
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            Task task = mStack.get(i);
+            if (task.activity().isFinishing() || task.activity().isDestroyed()) {
+                mStack.remove(i);
+                close(task);
+                if (task.requestCode >= 0 && task.caller != null && !task.caller.isFinishing()) {
+                    shadowOf(task.caller).receiveResult(task.intent, shadowOf(task.activity()).getResultCode(),
+                            shadowOf(task.activity()).getResultIntent());
+                }
+                changed = true;
+            }
+        }
+        if (!mStack.isEmpty() && !mStack.get(mStack.size() - 1).resumed) {
+            Task top = mStack.get(mStack.size() - 1);
+            top.controller.restart().resume().topActivityResumed(true);
+            top.resumed = true;
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void launch(Intent intent, Activity caller, int requestCode) {
+        Class<? extends Activity> type = activityClass(intent);
+        if (type == null) {
+            mEvents.add("opened outside the app: " + intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Task task : mStack) task.activity().finish();
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            int at = mStack.size();
+            while (at > 0 && mStack.get(at - 1).activity().getClass() != type) at--;
+            for (int i = Math.max(at - 1, 0); at > 0 && i < mStack.size(); i++) mStack.get(i).activity().finish();
+        }
+        for (Task task : mStack) {
+            if (task.resumed) {
+                task.controller.pause().stop();
+                task.resumed = false;
+            }
+        }
+        Task task = new Task();
+        task.caller = caller;
+        task.intent = intent;
+        task.requestCode = requestCode;
+        task.controller = Robolectric.buildActivity(type, intent);
+        mStack.add(task);
+        task.controller.setup();
+        task.resumed = true;
+    }
+
+    /** The app's activity that the intent names or resolves to; null for another app's. */
+    private Class<? extends Activity> activityClass(Intent intent) {
+        String name = null;
+        if (intent.getComponent() != null) {
+            if (intent.getComponent().getPackageName().equals(mApplication.getPackageName())) {
+                name = intent.getComponent().getClassName();
+            }
+        } else {
+            ResolveInfo info = mApplication.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo.packageName.equals(mApplication.getPackageName())) {
+                name = info.activityInfo.name;
+            }
+        }
+        if (name == null) return null;
+        try {
+            return Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the app's activity " + name + " is not in the build", e);
+        }
+    }
+
+    private void close(Task task) {
+        if (task.activity().isDestroyed()) return;
+        if (task.resumed) task.controller.pause().stop();
+        task.resumed = false;
+        task.controller.destroy();
+    }
+
+    // ---- the user's part
+
+    /** The windows on the screen, the top one first: the top activity's and those opened over it. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        Activity activity = activity();
+        if (activity == null) return windows;
+        View decor = activity.getWindow().getDecorView();
+        List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = all.indexOf(decor) + 1; i > 0 && i < all.size(); i++) {
+            if (all.get(i).isShown()) windows.add(0, all.get(i));
+        }
+        windows.add(decor);
+        return windows;
+    }
+
+    /** A shown view by its id name (or, with byText, by its text), in the top window first. */
+    private View find(String name, boolean byText) {
+        for (View window : windows()) {
+            View view = find(window, name, false);
+            if (view != null) return view;
+        }
+        if (byText) {
+            for (View window : windows()) {
+                View view = find(window, name, true);
+                if (view != null) return view;
+            }
+        }
+        throw new IllegalArgumentException("nothing shown is named " + name);
+    }
+
+    private View find(View view, String name, boolean byText) {
+        if (!view.isShown()) return null;
+        if (byText ? view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(name.trim())
+                : name.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name, byText);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest clickable one holding it (a list row: its item click). */
+    private void click(View view) {
+        for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (target.isClickable() || target.hasOnClickListeners()) {
+                if (!target.isEnabled()) throw new IllegalStateException(idName(view) + " is disabled");
+                target.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private void pick(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).trim().equalsIgnoreCase(text.trim())) {
+                list.setSelection(i);
+                return;
+            }
+        }
+        throw new IllegalArgumentException(idName(list) + " has no item " + text);
+    }
+
+    /** Back goes to the top window: a dialog or popup takes the key, an activity its back press. */
+    private void back() {
+        View window = windows().get(0);
+        if (window == activity().getWindow().getDecorView()) {
+            activity().onBackPressed();
+        } else {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    /** An item of a menu shown in a toolbar (its overflow too), else the activity's options menu. */
+    private void menu(String name) {
+        for (View window : windows()) {
+            for (Menu menu : menus(window, new ArrayList<>())) {
+                MenuItem item = item(menu, name);
+                if (item != null) {
+                    if (!item.isVisible() || !item.isEnabled()) throw new IllegalStateException(name + " is not available");
+                    menu.performIdentifierAction(item.getItemId(), 0);
+                    return;
+                }
+            }
+        }
+        int id = mApplication.getResources().getIdentifier(name, "id", mApplication.getPackageName());
+        if (id == 0 || !shadowOf(activity()).clickMenuItem(id)) throw new IllegalArgumentException("no menu item " + name);
+    }
+
+    private static List<Menu> menus(View view, List<Menu> menus) {
+        if (view instanceof androidx.appcompat.widget.Toolbar) menus.add(((androidx.appcompat.widget.Toolbar) view).getMenu());
+        if (view instanceof android.widget.Toolbar) menus.add(((android.widget.Toolbar) view).getMenu());
+        if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) menus(((ViewGroup) view).getChildAt(i), menus);
+        }
+        return menus;
+    }
+
+    private static MenuItem item(Menu menu, String name) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (name.equals(idName(item))) return item;
+            if (item.hasSubMenu() && item(item.getSubMenu(), name) != null) return item(item.getSubMenu(), name);
+        }
+        return null;
+    }
+
+    /** A list or scroll view goes a page down; any other view is scrolled into sight. */
+    private void scroll(View view) {
+        if (view instanceof ScrollView) {
+            ((ScrollView) view).pageScroll(View.FOCUS_DOWN);
+        } else if (view instanceof NestedScrollView) {
+            ((NestedScrollView) view).pageScroll(View.FOCUS_DOWN);
+        } else if (view instanceof RecyclerView || view instanceof AbsListView) {
+            if (view instanceof AbsListView) ((AbsListView) view).scrollListBy(view.getHeight());
+            else view.scrollBy(0, view.getHeight());
+        } else {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        }
+    }
+
+    private void dialogButton(String button) {
+        List<View> windows = windows();
+        if (windows.size() < 2) throw new IllegalStateException("no dialog is shown");
+        int id = button.equals("positive") ? android.R.id.button1 : button.equals("negative") ? android.R.id.button2
+                : button.equals("neutral") ? android.R.id.button3 : View.NO_ID;
+        View target = id != View.NO_ID ? windows.get(0).findViewById(id) : find(windows.get(0), button, true);
+        if (target == null || !target.isShown()) throw new IllegalArgumentException("the dialog has no button " + button);
+        click(target);
+    }
+
+    // ---- what the screen shows
+
+    private void show(String step) {
+        mStep++;
+        mOut.println();
+        mOut.println("== " + mStep + ". " + step);
+        for (String event : mEvents) mOut.println(event);
+        mEvents.clear();
+        Activity activity = activity();
+        mOut.println("activity: " + (activity == null ? "none (the app is closed)" : activity.getClass().getName()
+                + (activity.getTitle() == null ? "" : " \"" + activity.getTitle() + "\"")));
+        List<View> windows = windows();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            View window = windows.get(w);
+            if (w < windows.size() - 1) {
+                boolean dialog = false;
+                for (Dialog shown : dialogs) dialog |= shown.getWindow() != null && shown.getWindow().getDecorView() == window;
+                mOut.println(dialog ? "dialog:" : "popup:");
+            }
+            describe(window);
+            for (Menu menu : menus(window, new ArrayList<>())) describe(menu);
+        }
+        List<Toast> toasts = shadowOf(mApplication).getShownToasts();
+        for (; mToasts < toasts.size(); mToasts++) {
+            Toast toast = toasts.get(mToasts);
+            String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            mOut.println("toast: " + (text != null ? "\"" + text + "\"" : ""));
+            if (text == null && toast.getView() != null) describe(toast.getView());
+        }
+        mOut.println("screen: " + screenshot(windows, step));
+    }
+
+    private void describe(View view) {
+        if (!view.isShown()) return;
+        String id = idName(view);
+        String line = null;
+        if (view instanceof WebView) {
+            line = "web page " + shadowOf((WebView) view).getLastLoadedUrl();
+        } else if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence value = text.getText();
+            if (text.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                value = String.join("", Collections.nCopies(value.length(), "*"));
+            }
+            line = "\"" + value + "\"";
+            if (value.length() == 0 && text.getHint() != null) line += " (" + text.getHint() + ")";
+            if (value.length() == 0 && text.getHint() == null && id == null) line = null;
+        } else if (view instanceof Spinner) {
+            line = "\"" + ((Spinner) view).getSelectedItem() + "\" (Spinner)";
+        } else if (id != null && (view.isClickable() || view instanceof Checkable)) {
+            line = "(" + view.getClass().getSimpleName() + ")";
+        }
+        if (line != null) {
+            if (view instanceof CompoundButton || view instanceof CheckedTextView) {
+                line = (((Checkable) view).isChecked() ? "[x] " : "[ ] ") + line;
+            }
+            if (!view.isEnabled()) line += " disabled";
+            mOut.println("  " + (id == null ? "-" : id) + ": " + line);
+        }
+        if (view instanceof ViewGroup && !(view instanceof Spinner)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) describe(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private void describe(Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible()) {
+                mOut.println("  menu:" + idName(item) + ": \"" + item.getTitle() + "\"" + (item.isEnabled() ? "" : " disabled"));
+                if (item.hasSubMenu()) describe(item.getSubMenu());
+            }
+        }
+    }
+
+    /** The windows drawn bottom up (a dimmed backdrop under a dialog that asks for one) into a PNG. */
+    private String screenshot(List<View> windows, String step) {
+        DisplayMetrics display = mApplication.getResources().getDisplayMetrics();
+        Bitmap screen = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        canvas.drawColor(Color.BLACK);
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            View window = windows.get(w);
+            if ((params(window).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params(window).dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(params(window).gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()),
+                    params(window).x, params(window).y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        mScreens.mkdirs();
+        File file = new File(mScreens, String.format("%02d-%s.png", mStep, step.replaceAll("[^A-Za-z0-9_]+", "_")));
+        try (OutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return "not saved: " + e;
+        }
+        return file.getPath();
+    }
+
+    private static WindowManager.LayoutParams params(View window) {
+        return window.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? (WindowManager.LayoutParams) window.getLayoutParams() : new WindowManager.LayoutParams();
+    }
+
+    private static String idName(View view) {
+        return view.getId() == View.NO_ID ? null : idName(view.getResources(), view.getId());
+    }
+
+    private static String idName(MenuItem item) {
+        return idName(RuntimeEnvironment.getApplication().getResources(), item.getItemId());
+    }
+
+    private static String idName(Resources resources, int id) {
+        try {
+            return resources.getResourceEntryName(id);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+}
