@@ -30,7 +30,13 @@ public class Start {
             device.start(MailServer.PORT_OFFSET);
             device.open(device.launcher());
             for (String step : steps.split("\n")) {
-                if (!step.trim().isEmpty()) device.play(step.trim());
+                if (step.trim().isEmpty()) continue;
+                try {
+                    device.play(step.trim());
+                } catch (RuntimeException | Error e) {
+                    System.out.println("step failed: " + step.trim() + ": " + e);
+                    throw e;
+                }
             }
         } finally {
             device.stop();
