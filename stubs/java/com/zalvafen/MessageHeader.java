@@ -7,8 +7,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -269,8 +271,8 @@ public class MessageHeader {
         return extra != null ? extra[1] : null;
     }
 
-    public List<String> allExtraHeadersNames() {
-        List<String> names = new ArrayList<>();
+    public Set<String> allExtraHeadersNames() {
+        Set<String> names = new LinkedHashSet<>();
         for (String[] extra : mExtraHeaders.values()) {
             names.add(extra[0]);
         }

@@ -28,6 +28,13 @@ public abstract class BaseRealmFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Fragments that set up their views in onViewCreated leave this empty.
+     */
+    @Override
+    protected void initUI() {
+    }
+
     protected boolean beginTransaction(Realm realm) {
         return RealmHelper.beginTransaction(realm);
     }

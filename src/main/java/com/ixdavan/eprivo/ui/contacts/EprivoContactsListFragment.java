@@ -212,13 +212,13 @@ public class EprivoContactsListFragment extends ContactsBaseFragment {
 
 
                 if (mEprivoContactManager.getSelectedContactsCache().containsKey(entry)){
-                    Pair<EprivoContactEntry, Pair<String, String>> removedEntry = mEprivoContactManager.getSelectedContactsCache().remove(entry);
+                    Pair<Object, Pair<String, String>> removedEntry = mEprivoContactManager.getSelectedContactsCache().remove(entry);
                     Timber.d("Address added: " + removedEntry.second.first);
                 }
                 else {
                     String eprivoID = entry.getEprivoID();
                     String phoneNumber = entry.getPhoneNumber();
-                    Pair<EprivoContactEntry, Pair<String, String>> entryPair = new Pair<>(entry, new Pair<>(phoneNumber, eprivoID));
+                    Pair<Object, Pair<String, String>> entryPair = new Pair<>(entry, new Pair<>(phoneNumber, eprivoID));
                     mEprivoContactManager.getSelectedContactsCache().put(entry, entryPair );
                     Timber.d("Address added: " + eprivoID);
                 }

@@ -248,7 +248,7 @@ public class EprivoGroupListFragment extends ContactsBaseFragment {
                     if (!mEprivoContactManager.getSelectedContactsCache().containsKey(child)) {
                         String eprivoID = child.getEprivoID();
                         String phoneNumber = child.getPhoneNumber();
-                        Pair<EprivoContactEntry, Pair<String, String>> pair =
+                        Pair<Object, Pair<String, String>> pair =
                                 new Pair<>(child, new Pair<>(phoneNumber, eprivoID));
                         mEprivoContactManager.getSelectedContactsCache().put(child, pair);
                     }
@@ -307,14 +307,14 @@ public class EprivoGroupListFragment extends ContactsBaseFragment {
             // its phone number and eprivo ID, in that order.
             holder.mContainer.setOnClickListener(view -> {
                 if (mEprivoContactManager.getSelectedContactsCache().containsKey(child)) {
-                    Pair<EprivoContactEntry, Pair<String, String>> removed =
+                    Pair<Object, Pair<String, String>> removed =
                             mEprivoContactManager.getSelectedContactsCache().remove(child);
                     String address = removed.second.first;
                     Timber.d("Address added: " + address);
                 } else {
                     String eprivoID = child.getEprivoID();
                     String phoneNumber = child.getPhoneNumber();
-                    Pair<EprivoContactEntry, Pair<String, String>> pair =
+                    Pair<Object, Pair<String, String>> pair =
                             new Pair<>(child, new Pair<>(phoneNumber, eprivoID));
                     mEprivoContactManager.getSelectedContactsCache().put(child, pair);
                     Timber.d("Address added: " + eprivoID);

@@ -227,7 +227,7 @@ public class PrivacyCircleMembersListFragment extends ContactsBaseFragment {
                 // The entry itself is the cache key, so toggling depends on EprivoContactEntry's
                 // equals and hashCode.
                 if (mEprivoContactManager.getSelectedContactsCache().containsKey(entry)) {
-                    Pair<EprivoContactEntry, Pair<String, String>> contact = mEprivoContactManager.getSelectedContactsCache().remove(entry);
+                    Pair<Object, Pair<String, String>> contact = mEprivoContactManager.getSelectedContactsCache().remove(entry);
                     Timber.d("Address added: " + contact.second.first);
                 } else {
                     String appAddress = entry.getEprivoID();
@@ -236,7 +236,7 @@ public class PrivacyCircleMembersListFragment extends ContactsBaseFragment {
                     // The pair is stored as (phone number, id). The remove branch logs
                     // second.first, which is the phone number.
                     Pair<String, String> fromAddressPair = new Pair<>(carrierBAddress, appAddress);
-                    Pair<EprivoContactEntry, Pair<String, String>> contact = new Pair<>(entry, fromAddressPair);
+                    Pair<Object, Pair<String, String>> contact = new Pair<>(entry, fromAddressPair);
                     mEprivoContactManager.getSelectedContactsCache().put(entry, contact);
                     Timber.d("Address added: " + appAddress);
                 }

@@ -63,6 +63,7 @@ import com.mikepenz.materialdrawer.model.ExpandableDrawerItem;
 import com.mikepenz.materialdrawer.model.ProfileSettingDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.zalvafen.IMAPNamespace;
 
 import io.realm.OrderedRealmCollectionChangeListener;
 import io.realm.Realm;
@@ -1194,7 +1195,7 @@ public class EprivoDrawerManager extends RealmManager implements Drawer.OnDrawer
       }
     }
     Carrier carrier = mCarrierManager.getCarrier(mSelectedCarrier);
-    String defaultNameSpace = mCarrierManager.getDefaultNameSpace(carrier);
+    IMAPNamespace defaultNameSpace = mCarrierManager.getDefaultNameSpace(carrier);
     FolderTree folderTree = new FolderTree(defaultNameSpace);
     // create a tree like structure for folders
     folderTree.parse(paths);

@@ -341,7 +341,7 @@ public class BaseListItemFragment extends BaseLockFragment implements SessionMan
      */
     protected void initItemList() {
         //add debounce for list change 1 second
-        mListChangedSubscriber = Observable.create(subscriber -> mListChangedDebouncerSubject = subscriber)
+        mListChangedSubscriber = Observable.<String>create(subscriber -> mListChangedDebouncerSubject = subscriber)
                 .debounce(1000, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {

@@ -2,7 +2,7 @@ package com.ixdavan.eprivo.utils.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import io.palaima.debugdrawer.actions.ButtonAction;
@@ -27,7 +27,7 @@ public class ButtonActionUpdatable extends ButtonAction {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, LinearLayout parent) {
+    public View getView(LayoutInflater inflater, FrameLayout parent) {
         View view = super.getView(inflater, parent);
         if (view instanceof TextView) {
             mButton = (TextView) view;

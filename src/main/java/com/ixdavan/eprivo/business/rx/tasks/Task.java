@@ -33,6 +33,8 @@ public abstract class Task<T> {
 
     private volatile State mState = State.WAITING;
     private long mStartTime;
+    private long mEndTime;
+    private Throwable mLastException;
     private int mRetryCount;
     private long mTimeout;
     private TimeUnit mTimeoutUnit;
@@ -150,6 +152,7 @@ public abstract class Task<T> {
             return;
         }
         mState = State.SUCCESS;
+        mEndTime = System.currentTimeMillis();
         mProgress.setPercentage(1);
         markSuccessful();
         stopTimeout();
@@ -163,6 +166,8 @@ public abstract class Task<T> {
             return;
         }
         mState = State.FAILED;
+        mEndTime = System.currentTimeMillis();
+        mLastException = e;
         markFailed();
         stopTimeout();
         if (mEmitter != null) {
@@ -248,6 +253,24 @@ public abstract class Task<T> {
 
     public long getStartTime() {
         return mStartTime;
+    }
+
+    /**
+     * How long the task ran, in milliseconds, once it has ended.
+     */
+    public long getRunTime() {
+        return mEndTime - mStartTime;
+    }
+
+    public Throwable getLastException() {
+        return mLastException;
+    }
+
+    /**
+     * Sets the scheduler the subscriber hears the results on.
+     */
+    public void setNotifyScheduler(Scheduler notifyScheduler) {
+        this.mObserveOnScheduler = notifyScheduler;
     }
 
     public int getRetryCount() {

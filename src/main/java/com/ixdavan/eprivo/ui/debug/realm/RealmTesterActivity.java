@@ -488,7 +488,7 @@ public class RealmTesterActivity extends BaseInjectableRealmActivity {
 
                     // Messages are detached from both circles before the circles are deleted, so
                     // no message keeps ids that point to deleted objects.
-                    RealmResults<EprivoMessage> allMessagesInTopic = mEprivoMessageStoreManager.getAllMessagesInTopic(bgRealm, circle2.getCircleId());
+                    List<EprivoMessage> allMessagesInTopic = mEprivoMessageStoreManager.getAllMessagesInTopic(bgRealm, circle2.getCircleId());
 
                     for (EprivoMessage e : allMessagesInTopic) {
                         e.setPrivacyCircleId(null);

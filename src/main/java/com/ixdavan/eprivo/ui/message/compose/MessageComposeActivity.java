@@ -624,7 +624,7 @@ public class MessageComposeActivity extends BaseSubscriptionActivity implements 
                     if (eprivoContactEntry != null) {
                         String phoneNumber = eprivoContactEntry.getPhoneNumber();
                         String eprivoID = eprivoContactEntry.getEprivoID();
-                        Pair<EprivoContactEntry, Pair<String, String>> info =
+                        Pair<Object, Pair<String, String>> info =
                                 new Pair<>(eprivoContactEntry, new Pair<>(phoneNumber, eprivoID));
                         mEprivoContactManager.getSelectedContactsCache().put(eprivoContactEntry, info);
                     }
@@ -2374,7 +2374,7 @@ public class MessageComposeActivity extends BaseSubscriptionActivity implements 
                             messageSendOptions.setHistoryHtml(htmlContent);
                             messageSendOptions.setHistoryEditable(mMessageReferenceView.isHistoryEditable());
                         }
-                        ParsedEprivoMessage.Attachment[] references = mMessageReferenceView.getInlineAttachments();
+                        List<ParsedEprivoMessage.Attachment> references = mMessageReferenceView.getInlineAttachments();
                         for (ParsedEprivoMessage.Attachment attachment : references) {
                             messageAttachments.add(ParsedEprivoMessage.toMailcoreAttachment(attachment));
                         }

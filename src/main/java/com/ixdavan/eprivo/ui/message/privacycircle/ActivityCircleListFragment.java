@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -79,6 +80,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.tabs.TabLayout;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.iconics.IconicsDrawable;
+import com.zalvafen.IndexSet;
 
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.Realm;
@@ -88,6 +90,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -1087,7 +1090,7 @@ public class ActivityCircleListFragment extends BaseListItemFragment implements 
 
         // Messages are grouped into index sets by carrier and folder before the read state is
         // applied to them together.
-        ArrayList<ArrayList<Long>> deletionIndexByCarrier = mEprivoMessageStoreManager.groupIndexSetsByCarrierAndFolder("A", messagesToMarkRead);
+        Map<Pair<String, String>, IndexSet> deletionIndexByCarrier = mEprivoMessageStoreManager.groupIndexSetsByCarrierAndFolder("A", messagesToMarkRead);
         setAsyncMessagesReadState(true, messagesToMarkRead, deletionIndexByCarrier);
     }
 }

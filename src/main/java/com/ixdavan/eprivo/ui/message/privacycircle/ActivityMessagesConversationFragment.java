@@ -328,7 +328,7 @@ public class ActivityMessagesConversationFragment extends BaseMessageConversatio
             // Draft saves are debounced: each onMessageChanged() pushes into this emitter, and
             // only after one second without a new change does onNext run a save. The emitter is
             // captured once, so initEditor() is a no-op while a subscription already exists.
-            mChangeEventsubscriber = Observable.create(subscriber -> ActivityMessagesConversationFragment.this.mChangeEventListenerSubject = subscriber)
+            mChangeEventsubscriber = Observable.<Boolean>create(subscriber -> ActivityMessagesConversationFragment.this.mChangeEventListenerSubject = subscriber)
                     .debounce(1, TimeUnit.SECONDS, Schedulers.io())
                     .observeOn(Schedulers.immediate())
                     .subscribe(new Subscriber<Boolean>() {
@@ -1753,7 +1753,7 @@ public class ActivityMessagesConversationFragment extends BaseMessageConversatio
                     smtpMessage.initWith(messagePrivacyFeatures);
                     Timber.d("Marker:   31");
 
-                    final EprivoMessage cachedAttachments = mQuickMessagingView.getCachedEprivoMessage();
+                    final ParsedEprivoMessage cachedAttachments = mQuickMessagingView.getCachedEprivoMessage();
                     if (cachedAttachments != null) {
                         attachments = cachedAttachments.toMailcoreAttachments();
                         Timber.d("Marker:   32");

@@ -13,6 +13,7 @@ public final class DateFormatterUtils {
         DD_MMM_YYYY("dd MMM yyyy"),
         EEE_MM_DD__YYYY_H_MM_AA_Z("EEE, MMM dd, yyyy h:mm aa z"),
         H_MM_AA("h:mm aa"),
+        HH_MM_SS_file("HH-mm-ss"),
         MMM_DD_YYYY("MMM dd, yyyy"),
         MM_DD_YYYY("MM/dd/yyyy"),
         MM_DD__YYYY_H_MM_AA("MMM dd, yyyy h:mm aa"),

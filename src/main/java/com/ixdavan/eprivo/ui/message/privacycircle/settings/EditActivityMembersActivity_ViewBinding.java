@@ -1,9 +1,6 @@
 package com.ixdavan.eprivo.ui.message.privacycircle.settings;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,11 +41,6 @@ public class EditActivityMembersActivity_ViewBinding extends BaseLockActivity_Vi
     });
     target.mMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mMessage'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
-    target.mContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'mContainer'", ViewGroup.class);
-    target.mRemoveButton = Utils.findRequiredViewAsType(source, R.id.ic_checked, "field 'mRemoveButton'", Button.class);
-    target.mSenderEmail = Utils.findRequiredViewAsType(source, R.id.tv_sender_email, "field 'mSenderEmail'", TextView.class);
-    target.mSenderName = Utils.findRequiredViewAsType(source, R.id.tv_sender_name, "field 'mSenderName'", TextView.class);
   }
 
   @Override
@@ -60,11 +52,6 @@ public class EditActivityMembersActivity_ViewBinding extends BaseLockActivity_Vi
     target.mAddNewMember = null;
     target.mMessage = null;
     target.mRecyclerView = null;
-    target.mAvatar = null;
-    target.mContainer = null;
-    target.mRemoveButton = null;
-    target.mSenderEmail = null;
-    target.mSenderName = null;
 
     view7f0a0212.setOnClickListener(null);
     view7f0a0212 = null;

@@ -98,6 +98,8 @@ public class RichEditorView extends WebView {
             + "RE.removeLink=function(t){var l=RE.editor.querySelectorAll('a');for(var k=0;k<l.length;k++)if(l[k].textContent==t)l[k].replaceWith(document.createTextNode(t));RE.callback();};"
             + "RE.selection=function(r){var s=window.getSelection();var t=s.toString();if(!t&&s.anchorNode&&s.anchorNode.parentElement)t=s.anchorNode.parentElement.outerHTML;"
             + "window.location.href='" + SCHEME_SELECTION + "'+r+'/'+(s.isCollapsed?1:0)+'/'+encodeURIComponent(t);};"
+            + "RE.jump=function(){var e=document.getElementById('ep_selection');if(!e)return;RE.editor.focus();var r=document.createRange();"
+            + "r.selectNodeContents(e);r.collapse(true);var s=window.getSelection();s.removeAllRanges();s.addRange(r);e.removeAttribute('id');};"
             + "</script></body></html>";
 
     private boolean mIsReady;
@@ -241,6 +243,13 @@ public class RichEditorView extends WebView {
      */
     public void getSelectionOrParentHtml(int requestCode) {
         exec("RE.selection(" + requestCode + ");");
+    }
+
+    /**
+     * Puts the caret in the element with id {@code ep_selection} that inserted html ends with.
+     */
+    public void jumpToSelection() {
+        exec("RE.jump();");
     }
 
     private void exec(String script) {
