@@ -181,7 +181,8 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
     public boolean enoughToFilter() {
         Editable text = getText();
         int end = getSelectionEnd();
-        if (end < 0) {
+        // The text view's own constructor asks already, before this class's fields are set.
+        if (end < 0 || mTokenizer == null) {
             return false;
         }
         int start = mTokenizer.findTokenStart(text, end);
