@@ -22,6 +22,7 @@ import com.ixdavan.eprivoserviceslibrary.MessageProcessor;
 import com.ixdavan.eprivoserviceslibrary.processor.model.AesKeyObject;
 import com.ixdavan.eprivoserviceslibrary.processor.model.PrivacyScheme;
 import com.ixdavan.eprivoserviceslibrary.processor.response.MessageProcessorResponse;
+import com.zalvafen.MessageParser;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -113,8 +114,8 @@ public class PrivatizationNonEprivoTestTask extends BusinessLogicTestTask {
      * is written to a temporary file, since MessageProcessor reads files.
      */
     private String unpackFragment(byte[] fragmentData, String name) throws Exception {
-        ParsedEprivoMessage outerMessage = MailCoreUtils.parseRawData(fragmentData);
-        ParsedEprivoMessage innerMessage = MailCoreUtils.parseRawData(EprivoMessageUtils.getAttachmentDataFromContentData(outerMessage));
+        MessageParser outerMessage = MailCoreUtils.parseRawData(fragmentData);
+        MessageParser innerMessage = MailCoreUtils.parseRawData(EprivoMessageUtils.getAttachmentDataFromContentData(outerMessage));
         File file = FileUtils.createTemporaryFile(mContext, name, EprivoMessageUtils.getAttachmentDataFromContentData(innerMessage));
         return file.getAbsolutePath();
     }

@@ -24,6 +24,7 @@ import com.ixdavan.eprivoserviceslibrary.MessageProcessor;
 import com.ixdavan.eprivoserviceslibrary.processor.model.AesKeyObject;
 import com.ixdavan.eprivoserviceslibrary.processor.model.PrivacyScheme;
 import com.ixdavan.eprivoserviceslibrary.processor.response.MessageProcessorResponse;
+import com.zalvafen.MessageParser;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -184,9 +185,9 @@ public class PrivatizeNPSTestTask extends BusinessLogicTestTask{
                 byte[] mFragment1DataToAppend = privatizeOperation.getFragment1DataToAppend();
 
                 // The fragment is wrapped twice: unpack the outer message, then the inner one
-                ParsedEprivoMessage rawDataMessageA = MailCoreUtils.parseRawData(mFragment1DataToAppend);
+                MessageParser rawDataMessageA = MailCoreUtils.parseRawData(mFragment1DataToAppend);
                 byte[] rawDataBytesA = EprivoMessageUtils.getAttachmentDataFromContentData(rawDataMessageA);
-                ParsedEprivoMessage innerMessageA = MailCoreUtils.parseRawData(rawDataBytesA);
+                MessageParser innerMessageA = MailCoreUtils.parseRawData(rawDataBytesA);
                 byte[] tempRawBytesA = EprivoMessageUtils.getAttachmentDataFromContentData(innerMessageA);
 
                 // The unpacked payload is written to a temporary file because MessageProcessor
@@ -198,9 +199,9 @@ public class PrivatizeNPSTestTask extends BusinessLogicTestTask{
                 if(mUsePS){
                     byte[] mFragment2DataToAppend = privatizeOperation.getFragment2DataToAppend();
 
-                    ParsedEprivoMessage rawDataMessageB = MailCoreUtils.parseRawData(mFragment2DataToAppend);
+                    MessageParser rawDataMessageB = MailCoreUtils.parseRawData(mFragment2DataToAppend);
                     byte[] rawDataBytesB = EprivoMessageUtils.getAttachmentDataFromContentData(rawDataMessageB);
-                    ParsedEprivoMessage innerMessageB = MailCoreUtils.parseRawData(rawDataBytesB);
+                    MessageParser innerMessageB = MailCoreUtils.parseRawData(rawDataBytesB);
                     byte[] tempRawBytesB = EprivoMessageUtils.getAttachmentDataFromContentData(innerMessageB);
 
                     File fileFragmentB = FileUtils.createTemporaryFile(mContext, "B_frag", tempRawBytesB);

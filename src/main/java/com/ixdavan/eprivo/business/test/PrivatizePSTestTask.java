@@ -24,6 +24,7 @@ import com.ixdavan.eprivoserviceslibrary.MessageProcessor;
 import com.ixdavan.eprivoserviceslibrary.processor.model.AesKeyObject;
 import com.ixdavan.eprivoserviceslibrary.processor.model.PrivacyScheme;
 import com.ixdavan.eprivoserviceslibrary.processor.response.MessageProcessorResponse;
+import com.zalvafen.MessageParser;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -193,7 +194,7 @@ public class PrivatizePSTestTask extends BusinessLogicTestTask {
                 // unwrapping twice yields the fragment bytes that the restore step reads from a
                 // file.
                 byte[] fragment1_rawAppended = policyEnforceOperation.getFragment1DataToAppend();
-                ParsedEprivoMessage fragment1_parsedEprivoMessage = MailCoreUtils.parseRawData(fragment1_rawAppended);
+                MessageParser fragment1_parsedEprivoMessage = MailCoreUtils.parseRawData(fragment1_rawAppended);
 
                 byte[] metadataFragment1 = EprivoMessageUtils.getAttachmentDataFromContentData(fragment1_parsedEprivoMessage);
                 byte[] decodedFragment1 = EprivoMessageUtils.getAttachmentDataFromContentData(MailCoreUtils.parseRawData(metadataFragment1));
@@ -204,7 +205,7 @@ public class PrivatizePSTestTask extends BusinessLogicTestTask {
                 // to getOriginalMessage.
                 if (mUsePS) {
                     byte[] fragment2_rawAppended = policyEnforceOperation.getFragment2DataToAppend();
-                    ParsedEprivoMessage fragment2_parsedEprivoMessage = MailCoreUtils.parseRawData(fragment2_rawAppended);
+                    MessageParser fragment2_parsedEprivoMessage = MailCoreUtils.parseRawData(fragment2_rawAppended);
 
                     byte[] metadataFragmented2 = EprivoMessageUtils.getAttachmentDataFromContentData(fragment2_parsedEprivoMessage);
                     byte[] decodedFragment2 = EprivoMessageUtils.getAttachmentDataFromContentData(MailCoreUtils.parseRawData(metadataFragmented2));
