@@ -1,0 +1,173 @@
+package com.ixdavan.eprivo.ui.message.privacycircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixdavan.eprivo.EprivoApplication;
+import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
+import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
+import com.ixdavan.eprivo.model.eprivo.privacycircle.ActivityCircle;
+import com.ixdavan.eprivo.model.eprivo.privacycircle.PrivacyCircle;
+import com.ixdavan.eprivo.ui.billing.SubscriptionExpirationDialogFragment;
+import com.ixdavan.eprivo.ui.message.privacycircle.settings.AddNewMemberActivity;
+import com.ixdavan.eprivo.ui.message.privacycircle.settings.EditActivityCircleActivity;
+import com.ixdavan.eprivo.ui.message.privacycircle.utils.CreateCircleDialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The activity list's jobs that go through the circle screens: putting the selected activities in
+ * a privacy circle made in the circle dialog, and creating an activity from the compose button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCircleListFragmentTest {
+
+    private static final String OWNER = "alice@example.com";
+
+    /**
+     * The list fragment as the app injects it; its managers and its result handling are the app's.
+     */
+    private ActivityCircleListFragment mFragment;
+
+    private Realm mRealm;
+
+    @Before
+    public void setUp() {
+        mFragment = new ActivityCircleListFragment();
+        EprivoApplication.component().inject(mFragment);
+        CircleTests.signIn(mFragment.mUserManager, OWNER, System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
+        mRealm = RealmHelper.getRealmInstance();
+    }
+
+    @After
+    public void tearDown() {
+        RealmHelper.closeRealm(mRealm);
+    }
+
+    @Test
+    public void thePrivacyCircleMadeAndPickedForTheSelectedActivitiesHoldsThem() {
+        ActivityCircle trip = storeActivity("Trip");
+        Intent selection = new Intent(RuntimeEnvironment.getApplication(), SelectPrivacyCircleActivity.class);
+        selection.putStringArrayListExtra("SELECTED_ACTIVITIES", new ArrayList<>(Collections.singletonList(trip.getCircleId())));
+        SelectPrivacyCircleActivity picker = Robolectric.buildActivity(SelectPrivacyCircleActivity.class, selection).setup().get();
+
+        CreateCircleDialogFragment dialog = CreateCircleDialogFragment.newInstance();
+        picker.showDialog(dialog);
+        CircleTests.idle();
+        ((EditText) dialog.getView().findViewById(R.id.et_sphere_name)).setText("Book club");
+        ((Spinner) dialog.getView().findViewById(R.id.sp_category)).setSelection(1);
+        dialog.getView().findViewById(R.id.btn_postive_button).performClick();
+        CircleTests.idle();
+
+        PrivacyCircle bookClub = mRealm.where(PrivacyCircle.class).equalTo("name", "Book club").findFirst();
+        assertNotNull(bookClub);
+        assertEquals(PrivacyCircle.CATEGORY_LEISURE, bookClub.getCategory());
+
+        ListView circles = picker.findViewById(R.id.lv_items);
+        int position = -1;
+        for (int i = 0; i < circles.getAdapter().getCount(); i++) {
+            if (bookClub.equals(circles.getAdapter().getItem(i))) {
+                position = i;
+            }
+        }
+        circles.performItemClick(circles.getAdapter().getView(position, null, circles), position, position);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        // The list links the activities to the circle as it handles the picker's result.
+        mFragment.onActivityResult(27592, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        CircleTests.waitUntil(() -> {
+            mRealm.refresh();
+            return trip.getPrivacySphere() != null;
+        });
+        assertEquals(bookClub.getObjectId(), trip.getPrivacySphere().getObjectId());
+    }
+
+    @Test
+    public void composeCreatesAnActivityWithItsMembersAndInvitesThem() {
+        EditActivityCircleActivity editor = Robolectric.buildActivity(EditActivityCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditActivityCircleActivity.class)).setup().get();
+        ((EditText) editor.findViewById(R.id.et_subject)).setText("Garden");
+
+        editor.findViewById(R.id.ll_members).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(AddNewMemberActivity.class.getName(), pick.getComponent().getClassName());
+        AddNewMemberActivity members = Robolectric.buildActivity(AddNewMemberActivity.class, pick).setup().get();
+        ((EditText) members.findViewById(R.id.et_email)).setText("Bob@Example.com");
+        members.findViewById(R.id.btn_add).performClick();
+        shadowOf(members).clickMenuItem(R.id.action_save);
+        shadowOf(editor).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        String activityId = shadowOf(editor).getResultIntent().getStringExtra("ACTIVITY_ID_TO_EDIT");
+        ActivityCircle garden = mFragment.mEprivoMessageStoreManager.getActivityCircle(mRealm, activityId);
+        assertEquals("Garden", garden.getSubject());
+        assertEquals(OWNER, garden.getOwnerID());
+        assertEquals(List.of(OWNER, "bob@example.com"), ActivityCircle.membersToList(garden.getMembers()));
+
+        CircleTests.waitUntil(() -> {
+            mRealm.refresh();
+            return mRealm.where(EprivoSMTPMessage.class).equalTo("activityCircleId", activityId).findFirst() != null;
+        });
+        EprivoSMTPMessage invitation = mRealm.where(EprivoSMTPMessage.class).equalTo("activityCircleId", activityId).findFirst();
+        assertTrue(invitation.getMessageOptions().contains("CATEGORY_ACTIVITY_INVITATION"));
+        List<String> recipients = new ArrayList<>();
+        for (EprivoContactEntry recipient : invitation.getToRecipients()) {
+            recipients.add(recipient.getEprivoID());
+        }
+        assertEquals(List.of("bob@example.com"), recipients);
+    }
+
+    @Test
+    public void withAnExpiredLicenceNoActivityIsCreated() {
+        CircleTests.signIn(mFragment.mUserManager, OWNER, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        EditActivityCircleActivity editor = Robolectric.buildActivity(EditActivityCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditActivityCircleActivity.class)
+                        .putExtra("DO_NOT_REQUIRE_MEMBERS", true)).setup().get();
+        ((EditText) editor.findViewById(R.id.et_subject)).setText("Unpaid");
+
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        CircleTests.idle();
+
+        Fragment shown = editor.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(shown instanceof SubscriptionExpirationDialogFragment);
+        assertNull(mRealm.where(ActivityCircle.class).equalTo("subject", "Unpaid").findFirst());
+    }
+
+    private ActivityCircle storeActivity(String subject) {
+        mRealm.beginTransaction();
+        ActivityCircle activityCircle = new ActivityCircle();
+        activityCircle.setSubject(subject);
+        activityCircle.setOwnerID(OWNER);
+        activityCircle = mRealm.copyToRealm(activityCircle);
+        mRealm.commitTransaction();
+        return activityCircle;
+    }
+}

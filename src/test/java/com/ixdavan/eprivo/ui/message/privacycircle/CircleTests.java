@@ -1,0 +1,59 @@
+package com.ixdavan.eprivo.ui.message.privacycircle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
+import com.ixdavan.eprivo.business.user.UserManager;
+import com.ixdavan.eprivo.model.preference.EprivoPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the circle tests share: a signed-in user, and waiting for work on background threads.
+ */
+public final class CircleTests {
+
+    private CircleTests() {
+    }
+
+    /**
+     * Stores the user as sign-in does, with one mail account (the user's own address); the licence
+     * expiry is what the user sync would have stored.
+     */
+    public static void signIn(UserManager userManager, String email, long licenseExpiration) {
+        LocalAWSUser user = new LocalAWSUser();
+        user.setEprivoID(email);
+        user.setFirstName("Alice");
+        user.setLicenseExpiration(licenseExpiration);
+        EprivoPreferences.getInstance().setLastPrefix(email);
+        EprivoPreferences.getInstance().saveUserDetails(RuntimeEnvironment.getApplication(), user);
+        userManager.resetUserData();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not reached");
+    }
+}
