@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -51,6 +52,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -100,7 +102,7 @@ public class Device {
 
     /**
      * Starts the backend and mail servers (mail on GreenMail's usual ports past mailPortOffset, 0:
-     * free ports), then the application, with the Play Store on the device.
+     * free ports), then the application, with the Play Store on the device and today's date.
      */
     public void start(int mailPortOffset) throws IOException {
         AppConstant.BACKEND_ENDPOINT = mBackend.start(0);
@@ -109,6 +111,8 @@ public class Device {
         mMail.start(BackendServer.DEFAULT_SEED);
         mOut.println(mMail.describe());
 
+        // The device's clock shows today, not Robolectric's 1970.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         mApplication = RuntimeEnvironment.getApplication();
         InAppBillingService.install(mApplication);
     }
