@@ -26,6 +26,7 @@ import com.ixdavan.eprivo.business.test.junit.RsaImportExportTest;
 import com.ixdavan.eprivo.ui.base.BaseInjectableRealmActivity;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import rx.Subscriber;
 
@@ -88,6 +89,11 @@ public class BusinessLogicTestRunnerActivity extends BaseInjectableRealmActivity
         mTestTask.add(new JUnitTestRunnerTask("Unit tests", EprivoContactEntryTest.class));
         mTestTask.add(new JUnitTestRunnerTask("Unit tests", RsaImportExportTest.class));
         mTestTask.add(new JUnitTestRunnerTask("Unit tests", DynamoDbTest.class));
+        // Several tests only print an exception they catch and never report; they fail when their
+        // time is up, so the run always ends.
+        for (BusinessLogicTestTask task : mTestTask.getTasks()) {
+            task.setTimeout(30, TimeUnit.SECONDS);
+        }
         mTestTask.setFinishOnError(false);
         mTestTask.setProgressUpdateListener(this);
 

@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,6 +66,7 @@ public class ActivityCircleListFragmentTest {
 
     @After
     public void tearDown() {
+        CircleTests.closeAll();
         RealmHelper.closeRealm(mRealm);
     }
 
@@ -75,7 +75,7 @@ public class ActivityCircleListFragmentTest {
         ActivityCircle trip = storeActivity("Trip");
         Intent selection = new Intent(RuntimeEnvironment.getApplication(), SelectPrivacyCircleActivity.class);
         selection.putStringArrayListExtra("SELECTED_ACTIVITIES", new ArrayList<>(Collections.singletonList(trip.getCircleId())));
-        SelectPrivacyCircleActivity picker = Robolectric.buildActivity(SelectPrivacyCircleActivity.class, selection).setup().get();
+        SelectPrivacyCircleActivity picker = CircleTests.open(SelectPrivacyCircleActivity.class, selection);
 
         CreateCircleDialogFragment dialog = CreateCircleDialogFragment.newInstance();
         picker.showDialog(dialog);
@@ -110,14 +110,14 @@ public class ActivityCircleListFragmentTest {
 
     @Test
     public void composeCreatesAnActivityWithItsMembersAndInvitesThem() {
-        EditActivityCircleActivity editor = Robolectric.buildActivity(EditActivityCircleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditActivityCircleActivity.class)).setup().get();
+        EditActivityCircleActivity editor = CircleTests.open(EditActivityCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditActivityCircleActivity.class));
         ((EditText) editor.findViewById(R.id.et_subject)).setText("Garden");
 
         editor.findViewById(R.id.ll_members).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(AddNewMemberActivity.class.getName(), pick.getComponent().getClassName());
-        AddNewMemberActivity members = Robolectric.buildActivity(AddNewMemberActivity.class, pick).setup().get();
+        AddNewMemberActivity members = CircleTests.open(AddNewMemberActivity.class, pick);
         ((EditText) members.findViewById(R.id.et_email)).setText("Bob@Example.com");
         members.findViewById(R.id.btn_add).performClick();
         shadowOf(members).clickMenuItem(R.id.action_save);
@@ -148,9 +148,9 @@ public class ActivityCircleListFragmentTest {
     @Test
     public void withAnExpiredLicenceNoActivityIsCreated() {
         CircleTests.signIn(mFragment.mUserManager, OWNER, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-        EditActivityCircleActivity editor = Robolectric.buildActivity(EditActivityCircleActivity.class,
+        EditActivityCircleActivity editor = CircleTests.open(EditActivityCircleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditActivityCircleActivity.class)
-                        .putExtra("DO_NOT_REQUIRE_MEMBERS", true)).setup().get();
+                        .putExtra("DO_NOT_REQUIRE_MEMBERS", true));
         ((EditText) editor.findViewById(R.id.et_subject)).setText("Unpaid");
 
         shadowOf(editor).clickMenuItem(R.id.action_save);

@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,6 +80,7 @@ public class ActivityMessagesConversationFragmentTest {
 
     @After
     public void tearDown() {
+        CircleTests.closeAll();
         RealmHelper.closeRealm(mRealm);
     }
 
@@ -89,7 +89,7 @@ public class ActivityMessagesConversationFragmentTest {
         // As openMilestones starts the screen.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMilestonesActivity.class);
         intent.putExtra("EXTRA_ACTIVITY_CIRCE_ID", mTrip.getCircleId());
-        AddMilestonesActivity milestones = Robolectric.buildActivity(AddMilestonesActivity.class, intent).setup().get();
+        AddMilestonesActivity milestones = CircleTests.open(AddMilestonesActivity.class, intent);
 
         milestones.findViewById(R.id.btn_add_milestone).performClick();
         CircleTests.idle();
@@ -121,7 +121,7 @@ public class ActivityMessagesConversationFragmentTest {
 
     @Test
     public void theTopicPageReportsTheMainTopicAsEmptyAndASubtopicByName() {
-        SelectPrivacyCircleActivity host = Robolectric.buildActivity(SelectPrivacyCircleActivity.class).setup().get();
+        SelectPrivacyCircleActivity host = CircleTests.open(SelectPrivacyCircleActivity.class, null);
         TopicListFragment topics = TopicListFragment.newInstance(mTrip.getCircleId(), new MessageFilter());
         List<String> selected = new ArrayList<>();
         topics.setOnSubtopicSelectedListener(new TopicListFragment.OnSubtopicSelectedListener() {
@@ -165,7 +165,7 @@ public class ActivityMessagesConversationFragmentTest {
         // As handleBrowseResoruces starts the screen.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharedFilesInActivityActivity.class);
         intent.putExtra("ACTIVITY_CIRCLE_ID", mTrip.getCircleId());
-        SharedFilesInActivityActivity files = Robolectric.buildActivity(SharedFilesInActivityActivity.class, intent).setup().get();
+        SharedFilesInActivityActivity files = CircleTests.open(SharedFilesInActivityActivity.class, intent);
         androidx.recyclerview.widget.RecyclerView list = files.findViewById(R.id.recycler);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);

@@ -2,14 +2,20 @@ package com.ixdavan.eprivo.ui.message.privacycircle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
 import com.ixdavan.eprivo.business.user.UserManager;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -17,7 +23,28 @@ import java.util.function.BooleanSupplier;
  */
 public final class CircleTests {
 
+    private static final List<ActivityController<?>> sOpened = new ArrayList<>();
+
     private CircleTests() {
+    }
+
+    /**
+     * Starts the screen as the system does, up to resumed; closeAll ends it.
+     */
+    public static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        sOpened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the screens a test opened, so their Realm instances close before the next test.
+     */
+    public static void closeAll() {
+        for (int i = sOpened.size() - 1; i >= 0; i--) {
+            sOpened.get(i).pause().stop().destroy();
+        }
+        sOpened.clear();
     }
 
     /**

@@ -1,0 +1,132 @@
+package com.ixdavan.eprivo.ui.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.ixdavan.eprivo.AppConstant;
+import com.ixdavan.eprivo.EprivoApplication;
+import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.model.eprivo.Log;
+import com.ixdavan.eprivo.ui.debug.business.BusinessLogicTestRunnerActivity;
+import com.ixdavan.eprivo.ui.debug.drawer.modules.EprivoOperationsModule;
+import com.ixdavan.eprivo.ui.debug.mail.TemplateTestActivity;
+import com.ixdavan.eprivo.ui.debug.realm.EprivoOperationsActivity;
+import com.ixdavan.eprivo.ui.debug.realm.EventsLogActivity;
+import com.ixdavan.eprivo.ui.debug.realm.GeneralApplicationTesterActivity;
+import com.ixdavan.eprivo.ui.message.privacycircle.CircleTests;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import io.realm.Realm;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The developer screens that the developer menu and the debug drawer open: the app's own test
+ * runner, the operation queue, the event log, the template tester and the application tester.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DebugMainActivityTest {
+
+    private BackendServer mBackend;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app's backend tests talk to the local stand-in, never to the real servers.
+        mBackend = new BackendServer();
+        AppConstant.BACKEND_ENDPOINT = mBackend.start(0);
+        DebugMainActivity menu = new DebugMainActivity();
+        EprivoApplication.component().inject(menu);
+        CircleTests.signIn(menu.mUserManager, "alice@example.com", 0);
+    }
+
+    @After
+    public void tearDown() {
+        CircleTests.closeAll();
+        mBackend.stop();
+        AppConstant.BACKEND_ENDPOINT = "";
+    }
+
+    @Test
+    public void theTestRunnerRunsTheAppsOwnTestsOneAfterTheOtherAndLogsEachResult() {
+        BusinessLogicTestRunnerActivity runner = CircleTests.open(BusinessLogicTestRunnerActivity.class, null);
+        TextView log = runner.findViewById(R.id.tv_summary);
+
+        runner.findViewById(R.id.btn_run_tests).performClick();
+        // The sync trigger test fails here (the user has no mail account set up), and the run
+        // goes on with the next test.
+        CircleTests.waitUntil(() -> log.getText().toString().contains("\u274c Sync trigger folders"));
+
+        String text = log.getText().toString();
+        assertTrue(text, text.startsWith("Business logic tests started\n    \u2705 Sample test\n"));
+        assertTrue(text, text.contains("\u21ba \u221a test with mailbox Sent"));
+    }
+
+    @Test
+    public void aDebugOperationQueuedFromTheDrawerRunsFromTheQueueScreen() {
+        EprivoOperationsActivity queue = CircleTests.open(EprivoOperationsActivity.class, null);
+        View module = new EprivoOperationsModule(queue).onCreateView(LayoutInflater.from(queue), new FrameLayout(queue));
+        ListView operations = queue.findViewById(R.id.lv_items);
+
+        module.findViewById(R.id.btn_add_no_operation).performClick();
+        CircleTests.idle();
+        assertEquals(1, operations.getAdapter().getCount());
+
+        queue.findViewById(R.id.btn_execute_all).performClick();
+        CircleTests.waitUntil(() -> operations.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void theEventLogShowsTheLoggedEventsUntilCleared() {
+        try (Realm realm = RealmHelper.getRealmInstance()) {
+            realm.beginTransaction();
+            realm.insertOrUpdate(new Log("SYNC", "Folder sync failed", "INBOX"));
+            realm.commitTransaction();
+        }
+        EventsLogActivity events = CircleTests.open(EventsLogActivity.class, null);
+        TextView logs = events.findViewById(R.id.tv_summary);
+        assertTrue(logs.getText().toString().contains("Folder sync failed"));
+
+        events.findViewById(R.id.btn_clear_logs).performClick();
+        CircleTests.idle();
+
+        assertFalse(logs.getText().toString().contains("Folder sync failed"));
+    }
+
+    @Test
+    public void theTemplateTesterRendersTheChosenTemplate() {
+        TemplateTestActivity templates = CircleTests.open(TemplateTestActivity.class, null);
+        ((Spinner) templates.findViewById(R.id.sp_template)).setSelection(3);
+        CircleTests.idle();
+
+        String html = shadowOf((WebView) templates.findViewById(R.id.wv_template)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Template test activity"));
+    }
+
+    @Test
+    public void aFailingBackgroundJobIsReportedNotCrashed() {
+        GeneralApplicationTesterActivity tester = CircleTests.open(GeneralApplicationTesterActivity.class, null);
+
+        tester.findViewById(R.id.btn_simulate_crash).performClick();
+        CircleTests.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Background job failed: Simulated crash in a background job", ShadowToast.getTextOfLatestToast());
+    }
+}
