@@ -20,6 +20,7 @@ import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.network.billing.EprivoBillingProcessor;
 import com.ixdavan.eprivo.business.network.firebase.analytics.AnalyticsManager;
 import com.ixdavan.eprivo.business.network.firebase.remoteconfig.RemoteConfigHelper;
+import com.ixdavan.eprivo.business.network.firebase.remoteconfig.RemoteSettings;
 import com.ixdavan.eprivo.business.user.session.SessionManager;
 import com.ixdavan.eprivo.ui.base.BaseDialogFragment;
 import com.ixdavan.eprivo.ui.base.BaseLockActivity;
@@ -74,6 +75,8 @@ public class CoverScreenActivity extends BaseLockActivity implements BaseDialogF
 
     @Override
     protected void initUI() {
+        // Nobody is signed in here: the session timer would lock this screen once it ticks.
+        mSessionManager.stopSessionTimer();
         mViewPager.setAdapter(new GettingStartedPagerAdapter(getSupportFragmentManager()));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -115,13 +118,14 @@ public class CoverScreenActivity extends BaseLockActivity implements BaseDialogF
 
     /**
      * The disclosure was accepted: the registration page opens, the older one when the remote
-     * settings ask for it.
+     * settings (none until a fetch brings them) ask for it.
      */
     @Override
     public void onPositiveButtonClicked() {
         PlanDescription plan = PlanDescription.fromPlanId(DEFAULT_PLAN_ID);
+        RemoteSettings remoteSettings = RemoteConfigHelper.getRemoteSettings();
         Intent intent;
-        if (RemoteConfigHelper.getRemoteSettings().isUseLegacyRegistration()) {
+        if (remoteSettings != null && remoteSettings.isUseLegacyRegistration()) {
             intent = new Intent(this, RegistrationWebViewActivity.class);
             intent.putExtra("URL", AppConstant.webUrl(String.format(EprivoApplication.isDevModeEnabled() ? AppConstant.EPRIVO_WEB_REGISTRATION_URL_TEST : AppConstant.EPRIVO_WEB_REGISTRATION_URL,
                     plan.getSimplePlanID(), System.currentTimeMillis(), EprivoApplication.isVariantEmail() ? AppConstant.APP_ID_EMAIL : AppConstant.APP_ID_COLLABORATION)));
