@@ -2,38 +2,51 @@ package com.ixdavan.eprivo.ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.ixdavan.eprivo.EprivoApplication;
+import com.ixdavan.eprivo.ui.login.CoverScreenActivity;
 import com.ixdavan.eprivo.ui.login.LoginActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-@RunWith(RobolectricTestRunner.class)
+import device.Device;
+import device.DeviceRunner;
+
+/**
+ * The start as ./run plays it: the device opens the manifest's launcher, which hands on to the
+ * cover screen for a user who has not signed in; its sign-in button opens the sign-in screen, and
+ * a step typed there shows in the next screen print.
+ */
+@RunWith(DeviceRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(application = EprivoApplication.class)
 public class SplashActivityTest {
 
-    /**
-     * A user who signed in on this device before goes to the login screen in authenticator mode,
-     * the only mode in which it opens the main screen. (A new user goes to the cover screen:
-     * EprivoApplicationTest.)
-     */
     @Test
-    public void aSignedInUserGoesToTheLoginScreenThatOpensTheMainScreen() {
-        SplashActivity holder = new SplashActivity();
-        EprivoApplication.component().inject(holder);
-        holder.mUserManager.getUserData().setEprivoID("alice@mail.example");
-        holder.mUserManager.getUserData().setCarrierA("alice@mail.example");
+    public void theLauncherLeadsToTheSignInScreenWhereAStepIsPlayed() throws Exception {
+        ByteArrayOutputStream screens = new ByteArrayOutputStream();
+        Device device = new Device(new PrintStream(screens, true, "UTF-8"), new File("target/screens/start-test"));
+        try {
+            device.start(0);
+            device.open(device.launcher());
+            device.play("wait:2");
+            assertEquals(CoverScreenActivity.class, device.activity().getClass());
+            device.play("click:btn_sign_in");
+            assertEquals(LoginActivity.class, device.activity().getClass());
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(LoginActivity.buildAuthenticationModeIntent(splash).getExtras().keySet(), next.getExtras().keySet());
-        assertTrue(splash.isFinishing());
+            device.play("type:et_eprivo_id=alice@mail.example");
+            assertTrue(screens.toString("UTF-8").contains("== 4. type:et_eprivo_id=alice@mail.example\n"
+                    + "activity: " + LoginActivity.class.getName()));
+            assertTrue(screens.toString("UTF-8").contains("  et_eprivo_id: \"alice@mail.example\"\n"));
+        } finally {
+            device.stop();
+        }
     }
 }
