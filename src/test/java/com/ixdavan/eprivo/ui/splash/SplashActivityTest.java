@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdavan.eprivo.EprivoApplication;
+import com.ixdavan.eprivo.ui.login.CoverScreenActivity;
 import com.ixdavan.eprivo.ui.login.LoginActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -20,8 +21,8 @@ import device.DeviceRunner;
 
 /**
  * The start as ./run plays it: the device opens the manifest's launcher, which hands on to the
- * cover screen, where the session timer brings up the sign-in screen for a user who has not signed
- * in; a step typed there shows in the next screen print.
+ * cover screen for a user who has not signed in; its sign-in button opens the sign-in screen, and
+ * a step typed there shows in the next screen print.
  */
 @RunWith(DeviceRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -36,10 +37,12 @@ public class SplashActivityTest {
             device.start(0);
             device.open(device.launcher());
             device.play("wait:2");
+            assertEquals(CoverScreenActivity.class, device.activity().getClass());
+            device.play("click:btn_sign_in");
             assertEquals(LoginActivity.class, device.activity().getClass());
 
             device.play("type:et_eprivo_id=alice@mail.example");
-            assertTrue(screens.toString("UTF-8").contains("== 3. type:et_eprivo_id=alice@mail.example\n"
+            assertTrue(screens.toString("UTF-8").contains("== 4. type:et_eprivo_id=alice@mail.example\n"
                     + "activity: " + LoginActivity.class.getName()));
             assertTrue(screens.toString("UTF-8").contains("  et_eprivo_id: \"alice@mail.example\"\n"));
         } finally {
