@@ -1,10 +1,13 @@
 package com.ixdavan.eprivo.utils.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Toasts by level: debug, info, warning and error.
+ * Toasts by level: debug, info, warning and error. The show methods may be called from any thread:
+ * the toast is shown from the main thread.
  */
 public final class EToast {
 
@@ -23,7 +26,7 @@ public final class EToast {
     }
 
     public static void showD(Context context, String message, int duration) {
-        debug(context, message, duration).show();
+        show(context, message, duration);
     }
 
     public static void showI(Context context, String message) {
@@ -31,14 +34,18 @@ public final class EToast {
     }
 
     public static void showI(Context context, String message, int duration) {
-        Toast.makeText(context, message, duration).show();
+        show(context, message, duration);
     }
 
     public static void showW(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        show(context, message, Toast.LENGTH_LONG);
     }
 
     public static void showE(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        show(context, message, Toast.LENGTH_LONG);
+    }
+
+    private static void show(Context context, String message, int duration) {
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, duration).show());
     }
 }

@@ -1,0 +1,99 @@
+package com.ixdavan.eprivo.business.user.contact;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
+
+import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.realm.Realm;
+
+@RunWith(RobolectricTestRunner.class)
+public class EprivoContactManagerTest {
+
+    /** The device's contacts provider: ContactsContract's data rows, one table. */
+    public static class DeviceContacts extends ContentProvider {
+        private SQLiteDatabase mDb;
+
+        @Override
+        public boolean onCreate() {
+            mDb = SQLiteDatabase.create(null);
+            mDb.execSQL("CREATE TABLE data (contact_id INTEGER, display_name TEXT, photo_uri TEXT, mimetype TEXT, data1 TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return mDb.query("data", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            mDb.insert("data", null, values);
+            return uri;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void row(ContentProvider contacts, long id, String name, String kind, String value) {
+        ContentValues row = new ContentValues();
+        row.put(Data.CONTACT_ID, id);
+        row.put(Data.DISPLAY_NAME, name);
+        row.put(Data.MIMETYPE, kind);
+        row.put(Data.DATA1, value);
+        contacts.insert(Data.CONTENT_URI, row);
+    }
+
+    @Test
+    public void theDeviceContactsWithAnAddressAreImported() {
+        DeviceContacts contacts = Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        row(contacts, 1, "Ann Lee", Email.CONTENT_ITEM_TYPE, "Ann.Lee@mail.example");
+        row(contacts, 1, "Ann Lee", Phone.CONTENT_ITEM_TYPE, "+15550100007");
+        row(contacts, 2, "Bo Chan", Email.CONTENT_ITEM_TYPE, "bo@mail.example");
+        row(contacts, 3, "Cy Dorn", Phone.CONTENT_ITEM_TYPE, "+15550100008");
+
+        EprivoContactManager manager = new EprivoContactManager();
+        // a signed-in user, whose store the import fills
+        manager.mUserManager.getUserData().setEprivoID("me@mail.example");
+        manager.mUserManager.persistUserData();
+
+        assertEquals(3, manager.loadDeviceContactsCountSync());
+        try (Realm realm = RealmHelper.getRealmInstance()) {
+            manager.syncDeviceContactsWithEprivoContactsSync(realm);
+
+            EprivoContactEntry ann = manager.getEprivoContact(realm, "ann.lee@mail.example");
+            assertEquals("Ann Lee", ann.getFullName());
+            assertEquals(1, ann.getSource());
+            assertEquals("Bo Chan", manager.getEprivoContact(realm, "bo@mail.example").getFullName());
+            assertEquals(2, realm.where(EprivoContactEntry.class).findAll().size());
+        }
+    }
+}
