@@ -157,6 +157,7 @@ public class Device {
         String argument = colon < 0 ? "" : step.substring(colon + 1);
         int equals = argument.indexOf('=');
         int settle = SETTLE_MILLIS;
+        if (activity() == null && !verb.equals("wait")) throw new IllegalStateException("the app is closed");
         switch (verb) {
             case "click":
                 click(find(argument, true));
