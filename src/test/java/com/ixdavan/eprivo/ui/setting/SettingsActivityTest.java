@@ -1,20 +1,29 @@
 package com.ixdavan.eprivo.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.model.carrier.Carrier;
+import com.ixdavan.eprivo.model.preference.EprivoPreferences;
+import com.ixdavan.eprivo.ui.base.BaseLockActivity;
+import com.ixdavan.eprivo.ui.login.LoginActivity;
 import com.ixdavan.eprivo.ui.setting.carrier.CarrierSettingsFragment;
+import com.ixdavan.eprivo.ui.setting.security.lockscreen.LockScreeDetailsFragment;
 import com.ixdavan.eprivo.ui.setup.account.AccountSetupBaseActivity;
 
 import java.util.ArrayList;
@@ -25,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -38,11 +48,7 @@ public class SettingsActivityTest {
      */
     @Test
     public void anAccountPageOpensAtOnceAndTakesTheResultsOfTheScreensItStarts() {
-        SettingsActivity holder = new SettingsActivity();
-        EprivoApplication.component().inject(holder);
-        holder.mUserManager.getUserData().setEprivoID(ACCOUNT);
-        holder.mUserManager.getUserData().setCarrierA(ACCOUNT);
-
+        signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
                 .putExtra(SettingsActivity.EXTRA_SETTING_SELECTED, new ArrayList<>(Collections.singletonList(SettingsActivity.SettingsCode.CARRIER_ACCOUNT_SELECTED.ordinal())))
                 .putExtra(SettingsActivity.EXTRA_CARRIER_ID, ACCOUNT);
@@ -66,5 +72,53 @@ public class SettingsActivityTest {
         ListView rows = settings.findViewById(R.id.lv_settings);
         // its outgoing server is still missing
         assertEquals(ACCOUNT + " (" + settings.getString(R.string.action_required) + ")", rows.getAdapter().getItem(1));
+    }
+
+    /**
+     * General settings, "device lock screen": the user proves it is them first, then the page
+     * turns unlocking with the screen lock off and on (on at first); only while the device has a
+     * secure screen lock.
+     */
+    @Test
+    public void theScreenLockUnlockIsSwitchedAfterTheUserAuthenticated() {
+        signIn();
+        KeyguardManager keyguard = (KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setIsKeyguardSecure(false);
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.onSettingsSelected(SettingsActivity.SettingsCode.GENERAL, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.ll_enable_device_lock_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        IntentForResult authentication = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), authentication.intent.getComponent().getClassName());
+        assertEquals(BaseLockActivity.REQUEST_CODE_AUTHENTICATE_DEVICE, authentication.requestCode);
+        shadowOf(settings).receiveResult(authentication.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = settings.getSupportFragmentManager().findFragmentById(R.id.fl_settings_container);
+        assertTrue(page instanceof LockScreeDetailsFragment);
+
+        SwitchCompat unlockWithScreenLock = settings.findViewById(R.id.sw_enable_device_lock_screen);
+        assertFalse(unlockWithScreenLock.isEnabled());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_device_lock_screen_note).getVisibility());
+
+        assertFalse(unlockWithScreenLock.isChecked());
+
+        shadowOf(keyguard).setIsKeyguardSecure(true);
+        page.onResume();
+        assertTrue(unlockWithScreenLock.isEnabled());
+        assertTrue(unlockWithScreenLock.isChecked());
+        unlockWithScreenLock.performClick();
+        assertFalse(EprivoPreferences.getInstance().getAppSetting().isDeviceCredentialsConfirm());
+        unlockWithScreenLock.performClick();
+        assertTrue(EprivoPreferences.getInstance().getAppSetting().isDeviceCredentialsConfirm());
+    }
+
+    private static void signIn() {
+        SettingsActivity holder = new SettingsActivity();
+        EprivoApplication.component().inject(holder);
+        holder.mUserManager.getUserData().setEprivoID(ACCOUNT);
+        holder.mUserManager.getUserData().setCarrierA(ACCOUNT);
     }
 }
