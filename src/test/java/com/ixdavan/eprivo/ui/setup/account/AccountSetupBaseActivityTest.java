@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -107,5 +108,28 @@ public class AccountSetupBaseActivityTest {
         shadowOf(chooser).receiveResult(detailsStart.intent, Activity.RESULT_OK, shadowOf(details).getResultIntent());
         assertEquals(ACCOUNT, shadowOf(chooser).getResultIntent().getStringExtra("CARRIER_ID"));
         assertTrue(chooser.isFinishing());
+    }
+
+    /**
+     * An assistant account for a Gmail account is offered every provider but Google (one company
+     * cannot hold both accounts), and its setup goes on as an assistant of that account.
+     */
+    @Test
+    public void anAssistantAccountIsNotOfferedTheMainAccountsCompany() {
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), AccountTypeChooserActivity.class)
+                .putExtra(AccountTypeChooserActivity.EXTRA_EXCLUDE_ACCOUNT, "carol@gmail.com")
+                .putExtra(AccountSetupBaseActivity.EXTRA_SETUP_ACCOUNT_SAVE_AS_ASSISTANT_FOR, "carol@gmail.com")
+                .putExtra(AccountSetupBaseActivity.EXTRA_SETUP_ACCOUNT_ROLE, "B")
+                .putExtra(AccountSetupBaseActivity.EXTRA_SETUP_ACCOUNT_PURPOSE, AccountSetupBaseActivity.ASSISTANT_CARRIER);
+        AccountTypeChooserActivity chooser = Robolectric.buildActivity(AccountTypeChooserActivity.class, choose).setup().get();
+        assertEquals(View.GONE, chooser.findViewById(R.id.ll_account_type_google).getVisibility());
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.ll_account_type_yahoo).getVisibility());
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.ll_account_type_other).getVisibility());
+
+        chooser.findViewById(R.id.ll_account_type_icloud).performClick();
+        Intent details = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(AccountSetupDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("B", details.getStringExtra(AccountSetupBaseActivity.EXTRA_SETUP_ACCOUNT_ROLE));
+        assertEquals("carol@gmail.com", details.getStringExtra(AccountSetupBaseActivity.EXTRA_SETUP_ACCOUNT_SAVE_AS_ASSISTANT_FOR));
     }
 }
