@@ -12,6 +12,8 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.ui.base.BaseActivity;
@@ -23,10 +25,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import backend.BackendServer;
@@ -35,6 +39,15 @@ import backend.BackendServer;
 public class CoverScreenActivityTest {
 
     private final BackendServer mBackend = new BackendServer();
+
+    /**
+     * ButterKnife's click debouncing turns clicks back on through a post to the main looper, which
+     * an earlier test may have left unrun.
+     */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     @After
     public void stopBackend() {

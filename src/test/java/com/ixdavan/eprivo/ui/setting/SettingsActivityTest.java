@@ -16,6 +16,8 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.model.carrier.Carrier;
@@ -29,10 +31,12 @@ import com.ixdavan.eprivo.ui.setup.account.AccountSetupBaseActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -40,6 +44,15 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class SettingsActivityTest {
 
     private static final String ACCOUNT = "alice@mail.example";
+
+    /**
+     * ButterKnife's click debouncing turns clicks back on through a post to the main looper, which
+     * an earlier test may have left unrun.
+     */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     /**
      * An account's settings as the drawer opens them: the account page at once, the server
@@ -88,6 +101,9 @@ public class SettingsActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.onSettingsSelected(SettingsActivity.SettingsCode.GENERAL, null);
         shadowOf(Looper.getMainLooper()).idle();
+        // the lock screen asked for by this never-started session is not the one looked at below
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+        }
         settings.findViewById(R.id.ll_enable_device_lock_screen).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
@@ -16,14 +19,25 @@ import com.ixdavan.eprivo.ui.login.VerifyChoseModeAccountActivity;
 import com.ixdavan.eprivo.ui.setting.SettingsActivity;
 import com.ixdavan.eprivo.ui.setting.general.BackupRecoveryPasswordFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountActionItemsActivityTest {
+
+    /**
+     * ButterKnife's click debouncing turns clicks back on through a post to the main looper, which
+     * an earlier test may have left unrun.
+     */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     /**
      * The setup steps after the first start: each open step leads to its screen (the backup
@@ -40,6 +54,7 @@ public class AccountActionItemsActivityTest {
 
         ActivityController<AccountActionItemsActivity> controller = Robolectric.buildActivity(AccountActionItemsActivity.class).setup();
         AccountActionItemsActivity steps = controller.get();
+        skipLockScreen(steps);
         String open = steps.getString(R.string.action_required);
         assertEquals(open, ((TextView) steps.findViewById(R.id.tv_action_verify_account_status)).getText().toString());
         assertEquals(open, ((TextView) steps.findViewById(R.id.tv_action_backup_password_status)).getText().toString());
@@ -58,5 +73,14 @@ public class AccountActionItemsActivityTest {
         controller.pause().resume();
         assertEquals(steps.getString(R.string.lbl_done), ((TextView) steps.findViewById(R.id.tv_action_backup_password_status)).getText().toString());
         assertFalse(steps.findViewById(R.id.ll_action_backup_password).isEnabled());
+    }
+
+    /**
+     * The session of this test's user was never started, so the screen asks for the lock screen
+     * first; that is not this test's subject.
+     */
+    static void skipLockScreen(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
     }
 }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.model.carrier.MailConfig;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -35,6 +38,15 @@ public class AccountSetupBaseActivityTest {
 
     private final BackendServer mBackend = new BackendServer();
     private MailServer mMail;
+
+    /**
+     * ButterKnife's click debouncing turns clicks back on through a post to the main looper, which
+     * an earlier test may have left unrun.
+     */
+    @Before
+    public void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     @Before
     public void startServers() throws Exception {
@@ -65,11 +77,13 @@ public class AccountSetupBaseActivityTest {
                 .putExtra(AccountSetupBaseActivity.EXTRA_SETUP_ACCOUNT_ROLE, "A")
                 .putExtra(AccountSetupBaseActivity.EXTRA_SETUP_ACCOUNT_PURPOSE, AccountSetupBaseActivity.PRIMARY_CARRIER);
         AccountTypeChooserActivity chooser = Robolectric.buildActivity(AccountTypeChooserActivity.class, choose).setup().get();
+        AccountActionItemsActivityTest.skipLockScreen(chooser);
         chooser.findViewById(R.id.ll_account_type_other).performClick();
         IntentForResult detailsStart = shadowOf(chooser).getNextStartedActivityForResult();
         assertEquals(AccountSetupDetailsActivity.class.getName(), detailsStart.intent.getComponent().getClassName());
 
         AccountSetupDetailsActivity details = Robolectric.buildActivity(AccountSetupDetailsActivity.class, detailsStart.intent).setup().get();
+        AccountActionItemsActivityTest.skipLockScreen(details);
         ((EditText) details.findViewById(R.id.et_full_name)).setText("Bob Baker");
         ((EditText) details.findViewById(R.id.et_email)).setText(ACCOUNT);
         ((EditText) details.findViewById(R.id.et_password)).setText(PASSWORD);
@@ -126,6 +140,7 @@ public class AccountSetupBaseActivityTest {
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.ll_account_type_yahoo).getVisibility());
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.ll_account_type_other).getVisibility());
 
+        AccountActionItemsActivityTest.skipLockScreen(chooser);
         chooser.findViewById(R.id.ll_account_type_icloud).performClick();
         Intent details = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(AccountSetupDetailsActivity.class.getName(), details.getComponent().getClassName());
