@@ -207,7 +207,7 @@ public class OtherContactsListFragment extends ContactsBaseFragment {
             String name = TextUtils.isEmpty(contact.getDisplayName()) ? email : contact.getDisplayName();
             holder.mContactName.setText(name);
             holder.mFirstLine.setText(email);
-            holder.mSecondLine.setText(phoneNumber);
+            holder.mSecondLine.setText(phoneNumber != null ? phoneNumber : "");
             BindUtils.setVisibility(holder.mSecondLine, TextUtils.isEmpty(phoneNumber) ? View.GONE : View.VISIBLE);
             BindUtils.setVisibility(holder.mThirdLine, View.GONE);
             BindUtils.setVisibility(holder.mSenderStatus, View.GONE);

@@ -114,15 +114,17 @@ public class ShareWebAuthenticationCodeFragment extends BaseDialogFragment {
         mHeadsUpText.setVisibility(!selectOption && !expired && !TextUtils.isEmpty(headsUpText) ? View.VISIBLE : View.GONE);
 
         mShareOptions.setVisibility(selectOption ? View.VISIBLE : View.GONE);
-        // SMS is offered only to a user who can send one
-        mShareSms.setVisibility(mUserManager.canCurrentUserSendSMS() ? View.VISIBLE : View.GONE);
-        String shareMode = getArguments().getString(EXTRA_SHARE_MODE);
-        if (MessageSendOptions.SHARE_SMS.equals(shareMode) && mShareSms.getVisibility() == View.VISIBLE) {
-            mShareOptions.check(R.id.rb_share_sms);
-        } else if (MessageSendOptions.SHARE_OTHER.equals(shareMode)) {
-            mShareOptions.check(R.id.rb_share_other);
-        } else {
-            mShareOptions.check(R.id.rb_share_email);
+        if (selectOption) {
+            // SMS is offered only to a user who can send one
+            mShareSms.setVisibility(mUserManager.canCurrentUserSendSMS() ? View.VISIBLE : View.GONE);
+            String shareMode = getArguments().getString(EXTRA_SHARE_MODE);
+            if (MessageSendOptions.SHARE_SMS.equals(shareMode) && mShareSms.getVisibility() == View.VISIBLE) {
+                mShareOptions.check(R.id.rb_share_sms);
+            } else if (MessageSendOptions.SHARE_OTHER.equals(shareMode)) {
+                mShareOptions.check(R.id.rb_share_other);
+            } else {
+                mShareOptions.check(R.id.rb_share_email);
+            }
         }
 
         if (!expired) {

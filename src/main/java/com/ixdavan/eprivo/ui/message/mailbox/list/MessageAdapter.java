@@ -839,11 +839,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (mActionLayer.getChildCount() == 0 && mEprivoCache.isValid(mEprivoMessage)) {
                 // The left container shows when the row is swiped to the end, the right one when
                 // swiped to the start.
-                MessageActionContainer l = new MessageActionContainer(mContext, mEprivoMessage, getPermittedActions(true), 32);
+                MessageActionContainer l = new MessageActionContainer(mBaseActivity, mEprivoMessage, getPermittedActions(true), 32);
                 l.setActionClickedEventListener(this);
                 l.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 mActionLayer.addView(l);
-                MessageActionContainer r = new MessageActionContainer(mContext, mEprivoMessage, getPermittedActions(false), 16);
+                MessageActionContainer r = new MessageActionContainer(mBaseActivity, mEprivoMessage, getPermittedActions(false), 16);
                 r.setActionClickedEventListener(this);
                 r.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 mActionLayer.addView(r);

@@ -1,0 +1,109 @@
+package com.ixdavan.eprivo.ui.message.mailbox.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
+import com.ixdavan.eprivo.model.message.enums.SMTPStatus;
+import com.ixdavan.eprivo.ui.message.MailHost;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageListFragmentTest {
+
+    private MailHost mHost;
+    private RecyclerView mList;
+
+    /**
+     * The "All Sent" mailbox of me@example.org with two sent messages, laid out.
+     */
+    @Before
+    public void openSentMailbox() {
+        MailHost.signIn();
+        MailHost.storeSent("m1", "Hello", 1);
+        MailHost.storeSent("m2", "Agenda", 2);
+        MessageListFragment fragment = MessageListFragment.newInstance(new ArrayList<>(Collections.singletonList("me@example.org")), "All Sent");
+        mHost = MailHost.show(fragment);
+        mList = fragment.getView().findViewById(R.id.rv_mail_list);
+        mList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        mList.layout(0, 0, 1000, 2000);
+        MailHost.settle();
+    }
+
+    private View row(int position) {
+        return mList.getChildAt(position).findViewById(R.id.message_container);
+    }
+
+    /**
+     * The mailbox lists its stored messages, newest first, and a tap opens the message.
+     */
+    @Test
+    public void storedMessagesAreListedAndATapOpensOne() {
+        assertEquals(2, mList.getChildCount());
+        assertEquals("Agenda", ((TextView) row(0).findViewById(R.id.tv_message_subject)).getText().toString());
+        assertEquals("Hello", ((TextView) row(1).findViewById(R.id.tv_message_subject)).getText().toString());
+
+        row(1).performClick();
+        MailHost.settle();
+        assertEquals(Collections.singletonList("m1"), mHost.opened);
+    }
+
+    /**
+     * A long press starts selecting; later taps add rows to the selection instead of opening them.
+     */
+    @Test
+    public void aLongPressStartsTheSelection() {
+        row(0).performLongClick();
+        MailHost.settle();
+        row(1).performClick();
+        MailHost.settle();
+
+        assertTrue(mList.getChildAt(0).isActivated());
+        assertTrue(mList.getChildAt(1).isActivated());
+        assertTrue(mHost.opened.isEmpty());
+    }
+
+    /**
+     * Swiping a row to the start uncovers its actions; delete takes the message off the list.
+     */
+    @Test
+    public void aSwipedRowDeletesTheMessage() {
+        long time = SystemClock.uptimeMillis();
+        mList.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 800, 50, 0));
+        for (int x = 750; x >= 200; x -= 50) {
+            mList.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, 50, 0));
+        }
+        mList.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 200, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        ViewGroup actions = mList.getChildAt(0).findViewById(R.id.ll_action_layer);
+        View delete = actions.getChildAt(1).findViewById(R.id.ll_action_item_container);
+        assertEquals(mHost.getString(R.string.delete), ((TextView) delete.findViewById(R.id.tv_action_label)).getText().toString());
+        delete.performClick();
+        MailHost.settle();
+
+        EprivoSMTPMessage deleted = RealmHelper.getRealmInstance().where(EprivoSMTPMessage.class).equalTo("objectId", "m2").findFirst();
+        assertEquals(SMTPStatus.DELETING.getName(), deleted.getStatus());
+        assertEquals(1, mList.getAdapter().getItemCount());
+    }
+}
