@@ -6,9 +6,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -54,19 +56,23 @@ public class MailHost extends BaseActivity implements BaseListItemFragment.Messa
         EprivoPreferences.getInstance().setLastPrefix(user.getEprivoID());
         EprivoPreferences.getInstance().saveUserDetails(RuntimeEnvironment.getApplication(), user);
         new RealmStore.RealmInitializer();
-        enableClicks();
+        forgetEarlierTests();
     }
 
     /**
-     * ButterKnife ignores clicks until a runnable it posted to the main looper has run; Robolectric
-     * drops that runnable when an earlier test ends without idling, which would leave every later
-     * {@code @OnClick} dead in this sandbox.
+     * Library state kept in statics outlives a Robolectric test: ButterKnife ignores clicks until a
+     * runnable it posted has run (dropped when an earlier test ended without idling), and
+     * FileProvider keeps the roots of the first test's data directory.
      */
-    private static void enableClicks() {
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierTests() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<String, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

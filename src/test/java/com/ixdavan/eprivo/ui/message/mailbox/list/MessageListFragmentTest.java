@@ -1,35 +1,104 @@
 package com.ixdavan.eprivo.ui.message.mailbox.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
+import com.ixdavan.eprivo.model.eprivo.privacycircle.ActivityCircle;
 import com.ixdavan.eprivo.model.message.enums.SMTPStatus;
 import com.ixdavan.eprivo.ui.message.MailHost;
+import com.ixdavan.eprivo.ui.message.privacycircle.CircleTests;
+import com.ixdavan.eprivo.ui.message.privacycircle.settings.EditActivityCircleActivity;
+import com.ixdavan.eprivo.ui.message.privacycircle.settings.LinkConversationToActivityFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
+/**
+ * The message list: its stored messages through MessageAdapter (tap, selection, swipe actions), and
+ * linking conversations to a new activity, as the list asks for it: the link dialog hands over the
+ * conversations, and the new activity needs no members and gives them back with its id.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListFragmentTest {
+
+    @After
+    public void tearDown() {
+        CircleTests.closeAll();
+    }
+
+    @Test
+    public void aNewActivityForLinkedConversationsNeedsNoMembersAndReturnsThem() {
+        MessageListFragment list = new MessageListFragment();
+        EprivoApplication.component().inject(list);
+        CircleTests.signIn(list.mUserManager, "alice@example.com", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
+
+        ArrayList<String> messageIds = new ArrayList<>(List.of("message-1", "message-2"));
+        List<String> toCreateFor = new ArrayList<>();
+        LinkConversationToActivityFragment dialog = LinkConversationToActivityFragment.newInstance(messageIds);
+        dialog.setOnLinkOptionsListener(new LinkConversationToActivityFragment.OnLinkOptionsListsner() {
+            @Override
+            public void onCreateNewActivity(List<String> ids) {
+                toCreateFor.addAll(ids);
+            }
+
+            @Override
+            public void onLinkToActivity(List<String> ids) {
+            }
+        });
+        EditActivityCircleActivity host = CircleTests.open(EditActivityCircleActivity.class, null);
+        host.showDialog(dialog);
+        CircleTests.idle();
+        dialog.getView().findViewById(R.id.btn_neutral_button).performClick();
+        assertEquals(messageIds, toCreateFor);
+
+        // As openActivityCreator starts the editor.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivityCircleActivity.class);
+        intent.putStringArrayListExtra("EXTRA_OBJECT_ID", new ArrayList<>(toCreateFor));
+        intent.putExtra("DO_NOT_REQUIRE_MEMBERS", true);
+        intent.putExtra("OFFER_TO_OPEN", true);
+        EditActivityCircleActivity editor = CircleTests.open(EditActivityCircleActivity.class, intent);
+        ((EditText) editor.findViewById(R.id.et_subject)).setText("Renovation");
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Intent result = shadowOf(editor).getResultIntent();
+        assertEquals(messageIds, result.getStringArrayListExtra("EXTRA_OBJECT_ID"));
+        assertEquals(true, result.getBooleanExtra("OFFER_TO_OPEN", false));
+        try (Realm realm = RealmHelper.getRealmInstance()) {
+            ActivityCircle renovation = list.mEprivoMessageStoreManager.getActivityCircle(realm, result.getStringExtra("ACTIVITY_ID_TO_EDIT"));
+            assertNotNull(renovation);
+            assertEquals("Renovation", renovation.getSubject());
+        }
+    }
 
     private MailHost mHost;
     private RecyclerView mList;
@@ -37,8 +106,7 @@ public class MessageListFragmentTest {
     /**
      * The "All Sent" mailbox of me@example.org with two sent messages, laid out.
      */
-    @Before
-    public void openSentMailbox() {
+    private void openSentMailbox() {
         MailHost.signIn();
         MailHost.storeSent("m1", "Hello", 1);
         MailHost.storeSent("m2", "Agenda", 2);
@@ -59,6 +127,7 @@ public class MessageListFragmentTest {
      */
     @Test
     public void storedMessagesAreListedAndATapOpensOne() {
+        openSentMailbox();
         assertEquals(2, mList.getChildCount());
         assertEquals("Agenda", ((TextView) row(0).findViewById(R.id.tv_message_subject)).getText().toString());
         assertEquals("Hello", ((TextView) row(1).findViewById(R.id.tv_message_subject)).getText().toString());
@@ -73,6 +142,7 @@ public class MessageListFragmentTest {
      */
     @Test
     public void aLongPressStartsTheSelection() {
+        openSentMailbox();
         row(0).performLongClick();
         MailHost.settle();
         row(1).performClick();
@@ -88,6 +158,7 @@ public class MessageListFragmentTest {
      */
     @Test
     public void aSwipedRowDeletesTheMessage() {
+        openSentMailbox();
         long time = SystemClock.uptimeMillis();
         mList.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 800, 50, 0));
         for (int x = 750; x >= 200; x -= 50) {

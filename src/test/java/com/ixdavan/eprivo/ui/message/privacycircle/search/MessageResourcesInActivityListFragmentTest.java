@@ -67,6 +67,7 @@ public class MessageResourcesInActivityListFragmentTest {
         EprivoSMTPMessage sent = MailHost.storeSent("m1", "Plans", 1);
         Realm realm = RealmHelper.getRealmInstance();
         realm.beginTransaction();
+        realm.delete(MessageResource.class); // the store outlives a test
         EprivoIMAPMessage received = realm.copyToRealmOrUpdate(new EprivoIMAPMessage("p1", "Secret"));
         storeFile(realm, "r1", "plan.pdf", sent, 2000);
         storeFile(realm, "r2", "secret.pdf", received, 1000);
@@ -80,6 +81,7 @@ public class MessageResourcesInActivityListFragmentTest {
         MailHost.settle();
 
         files.getChildAt(0).findViewById(R.id.ll_container).performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Intent viewer = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
