@@ -35,7 +35,7 @@ public class Realm implements Closeable {
     private int references;
     private boolean closed;
     private boolean inTransaction;
-    private boolean checkPosted;
+    private final Runnable check = this::checkListeners;
 
     private Realm(ObjectStore store, RealmConfiguration configuration) {
         this.store = store;
@@ -222,23 +222,18 @@ public class Realm implements Closeable {
         watches.remove(target);
     }
 
-    /** After a commit: the listeners of this Realm look for changes on its own thread. */
+    /**
+     * After a commit: the listeners of this Realm look for changes on its own thread. A check still
+     * queued is replaced rather than remembered in a flag, which a dropped message would leave set.
+     */
     private void postCheck() {
         if (watches.isEmpty()) return;
         if (handler == null) {
             if (thread == Thread.currentThread()) checkListeners();
             return;
         }
-        synchronized (this) {
-            if (checkPosted) return;
-            checkPosted = true;
-        }
-        handler.post(() -> {
-            synchronized (this) {
-                checkPosted = false;
-            }
-            checkListeners();
-        });
+        handler.removeCallbacks(check);
+        handler.post(check);
     }
 
     private void checkListeners() {
