@@ -11,7 +11,6 @@ import com.ixdavan.eprivo.business.utils.EprivoUtils;
 import java.io.File;
 import java.util.HashSet;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import io.realm.RealmConfiguration;
 public class RealmStoreTest {
 
     private final RealmStore mRealmStore = new RealmStore.RealmInitializer().mRealmStore;
-
-    @After
-    public void tearDown() {
-        mRealmStore.destroy();
-    }
 
     @Test
     public void eachUserHasAStoreOfItsOwnAndFindsItAgainAfterSigningBackIn() {
@@ -79,8 +73,6 @@ public class RealmStoreTest {
 
     @Test
     public void withoutASignedInUserThereIsNoStore() {
-        mRealmStore.destroy();
-        mRealmStore.mUserManager.resetUserData();
         assertNull(RealmHelper.getRealmInstance());
     }
 

@@ -113,6 +113,8 @@ public class MessageListFragmentTest {
         MessageListFragment fragment = MessageListFragment.newInstance(new ArrayList<>(Collections.singletonList("me@example.org")), "All Sent");
         mHost = MailHost.show(fragment);
         mList = fragment.getView().findViewById(R.id.rv_mail_list);
+        // the list gets its adapter once its rows are inflated in the background
+        CircleTests.waitUntil(() -> mList.getAdapter() != null);
         mList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         mList.layout(0, 0, 1000, 2000);
         MailHost.settle();
