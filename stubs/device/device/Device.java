@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -148,7 +150,8 @@ public class Device {
     }
 
     /**
-     * Plays one step: click:ID-or-text, type:ID=text, pick:ID=item (a spinner's), back, wait:seconds,
+     * Plays one step: click:ID-or-text, type:ID=text ({code} in it: the code the backend last sent
+     * to the user's phone or mailbox), pick:ID=item (a spinner's), back, wait:seconds,
      * menu:ID, scroll:ID, dialog:button-text (or positive, negative, neutral); then shows the screen.
      */
     public void play(String step) {
@@ -166,7 +169,7 @@ public class Device {
                 if (equals < 0) throw new IllegalArgumentException("type:ID=text");
                 TextView field = (TextView) find(argument.substring(0, equals), false);
                 field.requestFocus();
-                field.setText(argument.substring(equals + 1));
+                field.setText(argument.substring(equals + 1).replace("{code}", String.valueOf(mBackend.lastCode())));
                 break;
             case "pick":
                 if (equals < 0) throw new IllegalArgumentException("pick:ID=item");
@@ -306,18 +309,27 @@ public class Device {
 
     // ---- the user's part
 
-    /** The windows on the screen, the top one first: the top activity's and those opened over it. */
+    /**
+     * The windows on the screen, the top one first: the top activity's and those opened over it,
+     * with the dialogs it showed while it was starting (added before its own window, yet over it).
+     */
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
         Activity activity = activity();
         if (activity == null) return windows;
         View decor = activity.getWindow().getDecorView();
         List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (int i = all.indexOf(decor) + 1; i > 0 && i < all.size(); i++) {
-            if (all.get(i).isShown()) windows.add(0, all.get(i));
+        int at = all.indexOf(decor);
+        for (int i = 0; at >= 0 && i < all.size(); i++) {
+            if (i != at && all.get(i).isShown() && (i > at || activityOf(all.get(i).getContext()) == activity)) windows.add(0, all.get(i));
         }
         windows.add(decor);
         return windows;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** A shown view by its id name (or, with byText, by its text), in the top window first. */

@@ -39,6 +39,7 @@ public class BackendServer {
     private HttpServer mHttp;
     private ExecutorService mExecutor;
     private String mUrl;
+    private String mLastCode;
 
     Users users;
     Cognito cognito;
@@ -104,6 +105,15 @@ public class BackendServer {
     /** Whether a token from GetSmtpCredentialsAction is current for the address (for the local SMTP server). */
     public boolean acceptsSmtpToken(String address, String token) {
         return lambda.acceptsSmtpToken(address, token);
+    }
+
+    /** The code last sent to a user (an SMS sign-in code, an ID verification code), as the user reads it on a phone. */
+    public synchronized String lastCode() {
+        return mLastCode;
+    }
+
+    synchronized void codeSent(String code) {
+        mLastCode = code;
     }
 
     static void log(String line) {

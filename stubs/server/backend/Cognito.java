@@ -151,6 +151,7 @@ final class Cognito {
             String code = String.format("%06d", mRandom.nextInt(1000000));
             String session = Base64.getEncoder().encodeToString(randomBytes(32));
             mMfa.put(session, new String[]{user.eprivoID, code, srp.clientId});
+            mServer.codeSent(code);
             BackendServer.log("SMS MFA code for " + user.eprivoID + " (" + user.phoneNumber + "): " + code);
             JsonObject challenge = new JsonObject();
             challenge.addProperty("CODE_DELIVERY_DELIVERY_MEDIUM", "SMS");

@@ -64,7 +64,8 @@ final class Lambda {
             response = failure(e.type, e.getMessage());
         }
         response.addProperty("action", action);
-        BackendServer.log(function + " " + action + " -> success=" + response.get("success"));
+        BackendServer.log(function + " " + action + " -> success=" + response.get("success")
+                + (response.has("exception") ? " " + response.get("exception") + ": " + response.get("result") : ""));
         return Reply.text(200, "application/json", response.toString()).header("X-Amz-Executed-Version", "$LATEST");
     }
 
@@ -117,6 +118,10 @@ final class Lambda {
                 return smtpCredentials(user, body);
             case "WarmupAction":
                 return result(user, true, null);
+            case "SendCodeForRecoveryEmailVerificationAction":
+                return sendVerificationCode(user, body);
+            case "VerifyEmailLinkCodeAction":
+                return verifyCode(user, body);
             default:
                 return failure("INVALID_ACTION", "Unknown action " + action);
         }
@@ -154,6 +159,34 @@ final class Lambda {
         response.addProperty("defaultPkiKeyID", defaultKey);
         response.add("pkiKeysToSave", objects(user.pkiKeys.values()));
         return response;
+    }
+
+    /** SendCodeForRecoveryEmailVerificationAction: a code to the ID's address, unless it is verified already. */
+    private JsonObject sendVerificationCode(User user, JsonObject body) {
+        JsonObject response = result(user, true, null);
+        if (!user.idNeedsVerification) {
+            response.addProperty("noVerificationNeeded", true);
+            return response;
+        }
+        user.verificationCode = String.format("%06d", mRandom.nextInt(1000000));
+        mServer.codeSent(user.verificationCode);
+        BackendServer.log("verification code for " + user.eprivoID + " sent to " + user.eprivoID + ": " + user.verificationCode);
+        long now = System.currentTimeMillis();
+        response.addProperty("destinationEmail", user.eprivoID);
+        response.addProperty("expirationTimestamp", now + TimeUnit.HOURS.toMillis(1));
+        response.addProperty("allowedChangeAfterTimestamp", now + TimeUnit.MINUTES.toMillis(5));
+        return response;
+    }
+
+    /** VerifyEmailLinkCodeAction: the code last sent verifies the ID. */
+    private JsonObject verifyCode(User user, JsonObject body) {
+        if (user.verificationCode == null || !user.verificationCode.equals(str(body, "code"))) {
+            return failure("INVALID_CODE", "The verification code is not valid.");
+        }
+        user.verificationCode = null;
+        user.idNeedsVerification = false;
+        BackendServer.log(user.eprivoID + " verified");
+        return result(user, true, null);
     }
 
     /** UpdateSettingsAction: applies the settings to the account; a purchase receipt is refused. */

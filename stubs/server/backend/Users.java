@@ -44,6 +44,10 @@ final class Users {
         boolean mfa;
         /** The e-mail address was never confirmed: sign-in is refused until it is. */
         boolean unconfirmed;
+        /** The ID's address is not verified yet: the app asks for it to be, with a code sent there. */
+        boolean idNeedsVerification;
+        /** The code last sent to verify the ID's address. */
+        String verificationCode;
         boolean disabled;
         long created;
         List<JsonObject> linkedUserSettings = new ArrayList<>();
@@ -121,6 +125,7 @@ final class Users {
         user.password = password;
         user.fullName = fullName;
         user.contactEmail = user.eprivoID;
+        user.idNeedsVerification = true;
         user.created = System.currentTimeMillis();
         mUsers.put(user.eprivoID, user);
         return true;
@@ -150,7 +155,7 @@ final class Users {
         json.add("linkedAliases", strings(user.linkedAliases));
         json.addProperty("isAutoRenewingSubscription", false);
         json.addProperty("allowLogging", false);
-        json.addProperty("eprivoIdNeedsVerification", false);
+        json.addProperty("eprivoIdNeedsVerification", user.idNeedsVerification);
         json.addProperty("created", user.created);
         json.addProperty("cognitoIdentityID", user.cognitoIdentityID);
         return json;
