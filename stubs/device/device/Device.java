@@ -332,7 +332,7 @@ public class Device {
         return context instanceof Activity ? (Activity) context : null;
     }
 
-    /** A shown view by its id name (or, with byText, by its text), in the top window first. */
+    /** A shown view by its id name (or, with byText, by its text or an icon's description), in the top window first. */
     private View find(String name, boolean byText) {
         for (View window : windows()) {
             View view = find(window, name, false);
@@ -350,6 +350,7 @@ public class Device {
     private View find(View view, String name, boolean byText) {
         if (!view.isShown()) return null;
         if (byText ? view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(name.trim())
+                || view.getContentDescription() != null && view.getContentDescription().toString().trim().equalsIgnoreCase(name.trim())
                 : name.equals(idName(view))) {
             return view;
         }
@@ -401,7 +402,7 @@ public class Device {
         }
     }
 
-    /** An item of a menu shown in a toolbar (its overflow too), else the activity's options menu. */
+    /** An item of a menu shown in a toolbar (its overflow too), else the activity's options menu (home: the up or drawer button). */
     private void menu(String name) {
         for (View window : windows()) {
             for (Menu menu : menus(window, new ArrayList<>())) {
@@ -413,7 +414,7 @@ public class Device {
                 }
             }
         }
-        int id = mApplication.getResources().getIdentifier(name, "id", mApplication.getPackageName());
+        int id = name.equals("home") ? android.R.id.home : mApplication.getResources().getIdentifier(name, "id", mApplication.getPackageName());
         if (id == 0 || !shadowOf(activity()).clickMenuItem(id)) throw new IllegalArgumentException("no menu item " + name);
     }
 

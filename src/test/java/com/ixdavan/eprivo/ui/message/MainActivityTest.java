@@ -1,0 +1,101 @@
+package com.ixdavan.eprivo.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.ixdavan.eprivo.AppConstant;
+import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.model.preference.EprivoPreferences;
+import com.ixdavan.eprivo.ui.base.BaseActivity;
+import com.ixdavan.eprivo.ui.login.CoverScreenActivity;
+import com.ixdavan.eprivo.ui.login.SignInTests;
+import com.ixdavan.eprivo.ui.message.common.whatsnew.TutorialVACollaborationDialogFragment;
+import com.ixdavan.eprivo.ui.message.common.whatsnew.WhatsNewVACollaborationDialogFragment;
+import com.ixdavan.eprivo.ui.setup.account.AccountActionItemsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+import static com.ixdavan.eprivo.ui.login.SignInTests.signIn;
+import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.closeAll;
+import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.idle;
+import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.open;
+import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.waitUntil;
+
+/**
+ * The main screen after sign-in: the first-run tutorial and the setup steps, and logging out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final BackendServer mBackend = new BackendServer();
+
+    @Before
+    public void startBackend() throws Exception {
+        SignInTests.startBackend(mBackend);
+    }
+
+    @After
+    public void stopBackend() {
+        closeAll();
+        mBackend.stop();
+        AppConstant.BACKEND_ENDPOINT = "";
+    }
+
+    /**
+     * A user whose ID is still to be verified sees the tutorial (a verified one sees what's new);
+     * skipping it marks it seen and opens the steps left to finish the setup.
+     */
+    @Test
+    public void theTutorialSkippedLeadsToTheSetupSteps() {
+        MainActivity main = open(MainActivity.class, signIn("erin@mail.example", "Erin-pass-1"));
+        waitUntil(() -> dialog(main) instanceof TutorialVACollaborationDialogFragment);
+
+        dialog(main).getView().findViewById(R.id.btn_neutral_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(EprivoPreferences.getInstance().getAppSetting().isTutorialSeen());
+        waitUntil(() -> started(main, AccountActionItemsActivity.class));
+    }
+
+    /** Logging out from the drawer, confirmed: no user is left and the cover screen opens. */
+    @Test
+    public void loggingOutLeavesNoUserAndOpensTheCoverScreen() {
+        MainActivity main = open(MainActivity.class, signIn("alice@mail.example", "Alice-pass-1"));
+        waitUntil(() -> dialog(main) instanceof WhatsNewVACollaborationDialogFragment && !main.mOutboxManager.isRunning());
+
+        main.onLogoutRequested();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(started(main, CoverScreenActivity.class));
+        assertTrue(main.isFinishing());
+        assertFalse(main.mUserManager.getUserData().isPersonalDataValid());
+        assertFalse(main.mSessionManager.isUserLoggedIn());
+    }
+
+    private static Fragment dialog(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_DIALOG_FRAGMENT);
+    }
+
+    /** Whether the screen has started an activity of this type (the others it started are passed over). */
+    private static boolean started(Activity activity, Class<? extends Activity> type) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) return true;
+        }
+        return false;
+    }
+}
