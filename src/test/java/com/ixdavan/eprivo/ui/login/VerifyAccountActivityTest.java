@@ -1,0 +1,75 @@
+package com.ixdavan.eprivo.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixdavan.eprivo.AppConstant;
+import com.ixdavan.eprivo.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static com.ixdavan.eprivo.ui.login.SignInTests.signIn;
+import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.closeAll;
+import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.open;
+import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.waitUntil;
+
+/**
+ * Verifying the signed-in ID with the code the server sends to its address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyAccountActivityTest {
+
+    private final BackendServer mBackend = new BackendServer();
+
+    @Before
+    public void startBackend() throws Exception {
+        SignInTests.startBackend(mBackend);
+    }
+
+    @After
+    public void stopBackend() {
+        closeAll();
+        mBackend.stop();
+        AppConstant.BACKEND_ENDPOINT = "";
+    }
+
+    /** A wrong code is refused; the code sent verifies the ID, as the synced account then shows. */
+    @Test
+    public void theCodeSentToTheIdVerifiesIt() {
+        signIn("erin@mail.example", "Erin-pass-1");
+        VerifyAccountActivity verify = open(VerifyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), VerifyAccountActivity.class));
+        assertTrue(verify.mUserManager.getUserData().isEprivoIdNeedsVerification());
+
+        verify.findViewById(R.id.btn_send_code).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        EditText code = verify.findViewById(R.id.et_code);
+        code.setText("000000".equals(mBackend.lastCode()) ? "111111" : "000000");
+        verify.findViewById(R.id.btn_verify).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle) != null
+                && verify.getString(R.string.unable_to_verify).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString()));
+        assertFalse(verify.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        code.setText(mBackend.lastCode());
+        verify.findViewById(R.id.btn_verify).performClick();
+        waitUntil(verify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        assertFalse(verify.mUserManager.getUserData().isEprivoIdNeedsVerification());
+    }
+}
