@@ -54,7 +54,7 @@ public class DebugMainActivityTest {
         AppConstant.BACKEND_ENDPOINT = mBackend.start(0);
         DebugMainActivity menu = new DebugMainActivity();
         EprivoApplication.component().inject(menu);
-        CircleTests.signIn(menu.mUserManager, "alice@example.com", 0);
+        CircleTests.signIn(menu.mUserManager, "alice@example.com");
     }
 
     @After

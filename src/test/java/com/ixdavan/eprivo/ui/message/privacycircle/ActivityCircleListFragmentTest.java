@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
-
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
@@ -22,6 +20,7 @@ import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.ActivityCircle;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.PrivacyCircle;
 import com.ixdavan.eprivo.ui.billing.SubscriptionExpirationDialogFragment;
+import com.ixdavan.eprivo.ui.message.MailHost;
 import com.ixdavan.eprivo.ui.message.privacycircle.settings.AddNewMemberActivity;
 import com.ixdavan.eprivo.ui.message.privacycircle.settings.EditActivityCircleActivity;
 import com.ixdavan.eprivo.ui.message.privacycircle.utils.CreateCircleDialogFragment;
@@ -38,7 +37,6 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The activity list's jobs that go through the circle screens: putting the selected activities in
@@ -60,7 +58,7 @@ public class ActivityCircleListFragmentTest {
     public void setUp() {
         mFragment = new ActivityCircleListFragment();
         EprivoApplication.component().inject(mFragment);
-        CircleTests.signIn(mFragment.mUserManager, OWNER, System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
+        CircleTests.signIn(mFragment.mUserManager, OWNER);
         mRealm = RealmHelper.getRealmInstance();
     }
 
@@ -146,19 +144,15 @@ public class ActivityCircleListFragmentTest {
     }
 
     @Test
-    public void withAnExpiredLicenceNoActivityIsCreated() {
-        CircleTests.signIn(mFragment.mUserManager, OWNER, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-        EditActivityCircleActivity editor = CircleTests.open(EditActivityCircleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditActivityCircleActivity.class)
-                        .putExtra("DO_NOT_REQUIRE_MEMBERS", true));
-        ((EditText) editor.findViewById(R.id.et_subject)).setText("Unpaid");
+    public void withTheLicenceExpiredComposeOffersTheSubscriptionInsteadOfTheEditor() {
+        MailHost host = MailHost.show(ActivityCircleListFragment.newInstance(new ArrayList<>(List.of(OWNER)), null));
+        ActivityCircleListFragment list = (ActivityCircleListFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
 
-        shadowOf(editor).clickMenuItem(R.id.action_save);
+        list.getView().findViewById(R.id.ic_compose).performClick();
         CircleTests.idle();
 
-        Fragment shown = editor.getSupportFragmentManager().findFragmentByTag("dialog");
-        assertTrue(shown instanceof SubscriptionExpirationDialogFragment);
-        assertNull(mRealm.where(ActivityCircle.class).equalTo("subject", "Unpaid").findFirst());
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("dialog") instanceof SubscriptionExpirationDialogFragment);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     private ActivityCircle storeActivity(String subject) {

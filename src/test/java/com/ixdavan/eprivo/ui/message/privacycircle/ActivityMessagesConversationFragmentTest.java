@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The conversation's jobs that go through the circle screens: milestones, the topic page of its
@@ -62,7 +61,7 @@ public class ActivityMessagesConversationFragmentTest {
     public void setUp() {
         mFragment = new ActivityMessagesConversationFragment();
         EprivoApplication.component().inject(mFragment);
-        CircleTests.signIn(mFragment.mUserManager, OWNER, System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
+        CircleTests.signIn(mFragment.mUserManager, OWNER);
         mRealm = RealmHelper.getRealmInstance();
 
         mRealm.beginTransaction();

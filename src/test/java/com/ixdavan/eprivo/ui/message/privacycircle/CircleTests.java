@@ -48,14 +48,13 @@ public final class CircleTests {
     }
 
     /**
-     * Stores the user as sign-in does, with one mail account (the user's own address); the licence
-     * expiry is what the user sync would have stored.
+     * Stores the user as sign-in does, with one mail account (the user's own address) and the
+     * licence as the backend reports it: expired.
      */
-    public static void signIn(UserManager userManager, String email, long licenseExpiration) {
+    public static void signIn(UserManager userManager, String email) {
         LocalAWSUser user = new LocalAWSUser();
         user.setEprivoID(email);
         user.setFirstName("Alice");
-        user.setLicenseExpiration(licenseExpiration);
         EprivoPreferences.getInstance().setLastPrefix(email);
         EprivoPreferences.getInstance().saveUserDetails(RuntimeEnvironment.getApplication(), user);
         userManager.resetUserData();

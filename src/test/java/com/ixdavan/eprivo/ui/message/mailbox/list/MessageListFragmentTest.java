@@ -40,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The message list: its stored messages through MessageAdapter (tap, selection, swipe actions), and
@@ -59,7 +58,7 @@ public class MessageListFragmentTest {
     public void aNewActivityForLinkedConversationsNeedsNoMembersAndReturnsThem() {
         MessageListFragment list = new MessageListFragment();
         EprivoApplication.component().inject(list);
-        CircleTests.signIn(list.mUserManager, "alice@example.com", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
+        CircleTests.signIn(list.mUserManager, "alice@example.com");
 
         ArrayList<String> messageIds = new ArrayList<>(List.of("message-1", "message-2"));
         List<String> toCreateFor = new ArrayList<>();
