@@ -35,8 +35,15 @@ final class Cognito {
 
     private final BackendServer mServer;
     private final SecureRandom mRandom = new SecureRandom();
-    /** Signs the JWTs this server issues; a new key each start. */
-    private final byte[] mTokenKey = new byte[32];
+    /**
+     * Signs the JWTs this server issues: one key per process, so a session the app keeps stays
+     * valid across a restart of the server, as it does with the service.
+     */
+    private static final byte[] mTokenKey = new byte[32];
+
+    static {
+        new SecureRandom().nextBytes(mTokenKey);
+    }
     /** Password checks begun by InitiateAuth, by their secret block. */
     private final Map<String, Srp> mSrp = new ConcurrentHashMap<>();
     /** SMS codes sent, by the challenge session. */
@@ -56,7 +63,6 @@ final class Cognito {
 
     Cognito(BackendServer server) {
         mServer = server;
-        mRandom.nextBytes(mTokenKey);
     }
 
     JsonObject userPool(String operation, JsonObject in) {
