@@ -338,6 +338,7 @@ public class Device {
     private View find(View view, String name, boolean byText) {
         if (!view.isShown()) return null;
         if (byText ? view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(name.trim())
+                || view.getContentDescription() != null && view.getContentDescription().toString().trim().equalsIgnoreCase(name.trim())
                 : name.equals(idName(view))) {
             return view;
         }

@@ -1,0 +1,67 @@
+package com.ixdavan.eprivo.business.network.mail.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.business.database.RealmStore;
+import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
+import com.ixdavan.eprivo.business.network.mail.sync.imap.trigger.MessageSyncTrigger;
+import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.realm.Realm;
+
+@RunWith(RobolectricTestRunner.class)
+public class EprivoMessagesSyncManagerTest {
+
+    private static final String BOB = "bob@example.com";
+    private final LocalMailServer mServer = new LocalMailServer();
+    private EprivoMessagesSyncManager mSync;
+
+    @Before
+    public void setUp() {
+        mServer.start(BOB, "carol@example.com");
+        mSync = new EprivoMessagesSyncManager();
+        LocalMailServer.signIn(BOB, mSync.mUserManager);
+        new RealmStore.RealmInitializer();
+    }
+
+    @After
+    public void tearDown() {
+        mSync.stop();
+        mServer.stop();
+    }
+
+    private static EprivoIMAPMessage stored(String subject) {
+        Realm realm = RealmHelper.getRealmInstance();
+        EprivoIMAPMessage message = realm.where(EprivoIMAPMessage.class).equalTo("subject", subject).findFirst();
+        return message == null ? null : realm.copyFromRealm(message);
+    }
+
+    /**
+     * The user's sync (the list's refresh): the headers of the mail in the account's inbox, then a
+     * summary of its body, are fetched into the store, where the list reads them.
+     */
+    @Test
+    public void aSyncFetchesTheInboxsHeadersIntoTheStore() {
+        GreenMailUtil.sendTextEmail(BOB, "carol@example.com", "Lunch on Friday", "Noon at the usual place?",
+                mServer.greenMail.getSmtp().getServerSetup());
+        mServer.addAccount(mSync.mCarrierManager, BOB, "secret");
+
+        mSync.triggerSync(MessageSyncTrigger.Type.USER);
+
+        LocalMailServer.await(() -> stored("Lunch on Friday") != null && stored("Lunch on Friday").getFragmentAUID() > 0);
+        EprivoIMAPMessage message = stored("Lunch on Friday");
+        assertEquals(BOB, message.getFragmentACarrierId());
+        assertEquals("INBOX", message.getFragmentACarrierFolder());
+        assertNotNull(message.getReceivedDate());
+        LocalMailServer.await(() -> stored("Lunch on Friday").getSummary() != null && stored("Lunch on Friday").getSummary().contains("Noon"));
+    }
+}

@@ -1,0 +1,76 @@
+package com.ixdavan.eprivo.business.network.mail.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
+import com.ixdavan.eprivo.business.network.mail.send.EprivoMessageGroup;
+import com.ixdavan.eprivo.business.network.mail.send.EprivoMessagePart;
+import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
+import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.mail.internet.MimeMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendEprivoMessagePartTaskTest {
+
+    private static final String BOB = "bob@example.com";
+    private static final String CAROL = "carol@example.com";
+    private final LocalMailServer mServer = new LocalMailServer();
+
+    @Before
+    public void setUp() {
+        mServer.start(BOB, CAROL);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /**
+     * A regular message's part goes out over the account's SMTP server with its login, to its
+     * recipient, under its own Message-ID.
+     */
+    @Test
+    public void aPartIsSentThroughTheAccountsSmtpServer() throws Exception {
+        File raw = new File(RuntimeEnvironment.getApplication().getCacheDir(), "part.eml");
+        Files.write(raw.toPath(), ("From: " + BOB + "\r\nTo: " + CAROL + "\r\nSubject: Tickets\r\n"
+                + "Message-ID: <tickets-1@example.com>\r\n\r\nTwo seats, row 12.\r\n").getBytes(StandardCharsets.US_ASCII));
+        EprivoSMTPMessage message = new EprivoSMTPMessage();
+        message.setObjectId("tickets-1");
+        EprivoMessagePart part = new EprivoMessagePart(BOB, "token-1", EprivoMessageGroup.GroupType.NOT_PRIVATE, raw.getPath(), false, null);
+        SendEprivoMessagePartTask task = new SendEprivoMessagePartTask(message, part);
+        LocalMailServer.signIn(BOB, task.mUserManager);
+        mServer.addAccount(task.mCarrierManager, BOB, "secret");
+
+        Throwable[] error = {null};
+        boolean[] done = {false};
+        task.execute(new CallbackSubscriber<EprivoMessagePart>() {
+            @Override
+            public void onResult(EprivoMessagePart result, Throwable e) {
+                error[0] = e;
+                done[0] = true;
+            }
+        });
+        LocalMailServer.await(() -> done[0]);
+
+        assertNull(error[0]);
+        MimeMessage received = mServer.greenMail.getReceivedMessagesForDomain(CAROL)[0];
+        assertEquals("Tickets", received.getSubject());
+        assertEquals("<tickets-1@example.com>", received.getMessageID());
+        assertEquals("Two seats, row 12.", GreenMailUtil.getBody(received).trim());
+    }
+}
