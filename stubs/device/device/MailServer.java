@@ -1,6 +1,7 @@
 // The users' mail servers for the start: GreenMail IMAP and SMTP (clear text: GreenMail's SSL does not
 // start in the Robolectric sandbox) on 127.0.0.1, with a mailbox for each address of the backend's seed
-// users, and SMTP logins that also take the backend's current virtual-address SMTP tokens.
+// users (a first message in each inbox), and SMTP logins that also take the backend's current
+// virtual-address SMTP tokens.
 package device;
 
 import backend.BackendServer;
@@ -12,6 +13,7 @@ import com.icegreen.greenmail.Managers;
 import com.icegreen.greenmail.smtp.SmtpManager;
 import com.icegreen.greenmail.user.UserManager;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.IOException;
@@ -44,7 +46,10 @@ public class MailServer extends GreenMail {
         return setups;
     }
 
-    /** Starts the servers with a mailbox for each address of the seed users, their seed password as its password. */
+    /**
+     * Starts the servers with a mailbox for each address of the seed users, their seed password as its
+     * password, and a first message in each inbox.
+     */
     public void start(java.nio.file.Path seed) throws IOException {
         start();
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -55,6 +60,8 @@ public class MailServer extends GreenMail {
                 if (address != null && !mAccounts.containsKey(address.getAsString().toLowerCase())) {
                     mAccounts.put(address.getAsString().toLowerCase(), user.get("password").getAsString());
                     setUser(address.getAsString().toLowerCase(), address.getAsString().toLowerCase(), user.get("password").getAsString());
+                    GreenMailUtil.sendTextEmail(address.getAsString().toLowerCase(), "postmaster@mail.example",
+                            "Welcome to your mailbox", "This is the first message in your inbox.", getSmtp().getServerSetup());
                 }
             }
         }
