@@ -53,6 +53,20 @@ public class MailHost extends BaseActivity implements BaseListItemFragment.Messa
     public static void signIn() {
         LocalAWSUser user = new LocalAWSUser();
         user.setEprivoID("me@eprivo.example");
+        signIn(user);
+    }
+
+    /**
+     * Signs in the user of that address, whose main mail account it is too.
+     */
+    public static void signIn(String address) {
+        LocalAWSUser user = new LocalAWSUser();
+        user.setEprivoID(address);
+        user.setCarrierA(address);
+        signIn(user);
+    }
+
+    private static void signIn(LocalAWSUser user) {
         EprivoPreferences.getInstance().setLastPrefix(user.getEprivoID());
         EprivoPreferences.getInstance().saveUserDetails(RuntimeEnvironment.getApplication(), user);
         new RealmStore.RealmInitializer();

@@ -1,0 +1,79 @@
+package com.ixdavan.eprivo.ui.message.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.ixdavan.eprivo.EprivoApplication;
+import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
+import com.ixdavan.eprivo.ui.message.MailHost;
+import com.ixdavan.eprivo.ui.message.compose.contact.ContactsCompletionView;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageComposeActivityTest {
+
+    private static final String ALICE = "alice@mail.example";
+    private static final String BOB = "bob@mail.example";
+
+    private final LocalMailServer mServer = new LocalMailServer();
+    private MessageComposeActivity mComposer;
+
+    @Before
+    public void setUp() {
+        mServer.start(ALICE, BOB);
+        MessageComposeActivity holder = new MessageComposeActivity();
+        EprivoApplication.component().inject(holder);
+        MailHost.signIn(ALICE);
+        LocalMailServer.signIn(ALICE, holder.mUserManager);
+        mServer.addAccount(holder.mCarrierManager, ALICE, "secret");
+        holder.mSessionManager.restartSessionTimer();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private void compose(String to, String subject, String body) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageComposeActivity.class);
+        intent.putExtra("MESSAGE_ACTION", "ACTION_COMPOSE");
+        mComposer = Robolectric.buildActivity(MessageComposeActivity.class, intent).setup().get();
+        MailHost.settle();
+        ContactsCompletionView toView = mComposer.findViewById(R.id.contact_completion_view_to);
+        toView.requestFocus();
+        toView.append(to);
+        toView.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ((EditText) mComposer.findViewById(R.id.et_subject)).setText(subject);
+        ((EprivoRichEditor) mComposer.findViewById(R.id.knife_ritch_text_view)).setHtml(body);
+        MailHost.settle();
+    }
+
+    /**
+     * A new regular message: typed recipient, subject and body, sent from the account through its
+     * SMTP server, reaches the recipient's mailbox.
+     */
+    @Test
+    public void aRegularMessageReachesTheRecipientsMailbox() throws Exception {
+        compose(BOB, "Lunch", "<b>Noon</b> at the usual place");
+        shadowOf(mComposer).clickMenuItem(R.id.action_send);
+        LocalMailServer.await(() -> mServer.greenMail.getReceivedMessagesForDomain(BOB).length > 0);
+
+        MimeMessage received = mServer.greenMail.getReceivedMessagesForDomain(BOB)[0];
+        assertEquals("Lunch", received.getSubject());
+        assertEquals(ALICE, received.getFrom()[0].toString().replaceAll(".*<|>.*", ""));
+    }
+}
