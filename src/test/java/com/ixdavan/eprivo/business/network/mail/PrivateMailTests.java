@@ -31,6 +31,8 @@ import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import backend.BackendServer;
 
 /**
@@ -42,6 +44,8 @@ public class PrivateMailTests {
     public final BackendServer backend = new BackendServer();
 
     public PrivateMailTests start() throws Exception {
+        // the app's remote services object outlives a Robolectric test's application
+        ReflectionHelpers.setStaticField(RemoteServicesManager.class, "remoteServicesManager", null);
         AppConstant.BACKEND_ENDPOINT = backend.start(0);
         return this;
     }

@@ -1,17 +1,22 @@
 package com.ixdavan.eprivo.ui.message.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
 import com.ixdavan.eprivo.ui.message.MailHost;
 import com.ixdavan.eprivo.ui.message.compose.contact.ContactsCompletionView;
+import com.ixdavan.eprivo.ui.billing.SubscriptionExpirationDialogFragment;
 
 import javax.mail.internet.MimeMessage;
 
@@ -75,5 +80,21 @@ public class MessageComposeActivityTest {
         MimeMessage received = mServer.greenMail.getReceivedMessagesForDomain(BOB)[0];
         assertEquals("Lunch", received.getSubject());
         assertEquals(ALICE, received.getFrom()[0].toString().replaceAll(".*<|>.*", ""));
+    }
+
+    /**
+     * The private switch needs a licence, which the service reports expired: the switch stays off
+     * and the subscription offer opens instead.
+     */
+    @Test
+    public void privateModeIsRefusedWithAnExpiredLicence() {
+        compose(BOB, "Lunch", "Noon");
+        SwitchCompat privateMode = mComposer.findViewById(R.id.sw_privatize);
+        privateMode.setChecked(true);
+        mComposer.getSupportFragmentManager().executePendingTransactions();
+
+        assertFalse(privateMode.isChecked());
+        assertTrue(mComposer.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(shown -> shown instanceof SubscriptionExpirationDialogFragment));
     }
 }

@@ -1,5 +1,6 @@
 package com.ixdavan.eprivo.business.network.mail.recall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,16 +14,23 @@ import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
 import com.ixdavan.eprivo.model.eprivo.ISMTPMessage;
 import com.ixdavan.eprivo.model.message.enums.SMTPStatus;
 
+import com.ixdavan.eprivo.ui.billing.SubscriptionExpirationDialogFragment;
+import com.ixdavan.eprivo.ui.message.MailHost;
+import com.ixdavan.eprivo.ui.message.detail.EprivoMessageConversationFragment;
+import com.ixdavan.eprivo.ui.message.operation.MessageAction;
+
 import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecallMessageManagerTest {
@@ -82,5 +90,23 @@ public class RecallMessageManagerTest {
         GetParamsForReadResponse key = PrivateMailTests.readKeys(BOB, ALICE, sent);
         assertTrue(key.isMessageExpired());
         assertNull(key.getSessionKeyPrime1());
+    }
+
+    /**
+     * Recall needs the privacy features of a licence, which the service reports expired: the
+     * message's recall action opens the subscription offer and the message stays sent.
+     */
+    @Test
+    public void theRecallActionIsRefusedWithAnExpiredLicence() {
+        MailHost.signIn(ALICE);
+        EprivoSMTPMessage message = storeSentTo(BOB, "token-2");
+        EprivoMessageConversationFragment fragment = EprivoMessageConversationFragment.newInstance("All Sent", message.getObjectId());
+        MailHost host = MailHost.show(fragment);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // a second past the last action
+
+        fragment.onActionClicked(MessageAction.RECALL, message);
+        LocalMailServer.await(() -> host.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(shown -> shown instanceof SubscriptionExpirationDialogFragment));
+        assertEquals(SMTPStatus.SENT.getName(), message.getStatus());
     }
 }
