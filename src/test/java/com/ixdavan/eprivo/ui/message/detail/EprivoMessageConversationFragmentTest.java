@@ -19,14 +19,25 @@ import com.ixdavan.eprivo.ui.message.compose.MessageComposeActivity;
 import com.ixdavan.eprivo.ui.message.detail.content.MessageContentContainerView;
 import com.ixdavan.eprivo.ui.message.operation.MessageAction;
 
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.ixdavan.eprivo.EprivoApplication;
+import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
+import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
+import com.ixdavan.eprivo.model.message.enums.IMAPStatus;
+
 import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import javax.mail.Flags;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EprivoMessageConversationFragmentTest {
@@ -88,5 +99,49 @@ public class EprivoMessageConversationFragmentTest {
         MailHost.settle();
 
         assertEquals(MessageComposeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Flagging a received message from its actions sets the flag on the message in the account's
+     * mailbox on the mail server.
+     */
+    @Test
+    public void aFlagReachesTheMailServer() throws Exception {
+        LocalMailServer server = new LocalMailServer().start("alice@mail.example");
+        try {
+            MailHost.signIn("alice@mail.example");
+            EprivoMessageConversationFragment holder = new EprivoMessageConversationFragment();
+            EprivoApplication.component().inject(holder);
+            server.addAccount(ReflectionHelpers.getField(holder, "mCarrierManager"), "alice@mail.example", "secret");
+            GreenMailUtil.sendTextEmail("alice@mail.example", "bob@mail.example", "Minutes", "See attached", server.greenMail.getSmtp().getServerSetup());
+            server.greenMail.waitForIncomingEmail(1);
+
+            Realm realm = RealmHelper.getRealmInstance();
+            realm.beginTransaction();
+            EprivoIMAPMessage received = new EprivoIMAPMessage("r1", "Minutes");
+            received.setFragmentACarrierId("alice@mail.example");
+            received.setFragmentACarrierFolder("INBOX");
+            received.setFragmentAUID(1);
+            received.setStatus(IMAPStatus.NON_PRIVATE_INBOX.getName());
+            received = realm.copyToRealmOrUpdate(received);
+            realm.commitTransaction();
+
+            EprivoMessageConversationFragment fragment = EprivoMessageConversationFragment.newInstance("All Received", "r1");
+            MailHost.show(fragment);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // a second past the last action
+            fragment.onActionClicked(MessageAction.FLAG, received);
+
+            LocalMailServer.await(() -> {
+                try {
+                    return server.greenMail.getManagers().getImapHostManager().getInbox(
+                            server.greenMail.getManagers().getUserManager().getUser("alice@mail.example"))
+                            .getMessages().get(0).getFlags().contains(Flags.Flag.FLAGGED);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            server.stop();
+        }
     }
 }
