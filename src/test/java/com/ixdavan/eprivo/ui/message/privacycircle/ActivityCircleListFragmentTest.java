@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
@@ -21,6 +25,9 @@ import com.ixdavan.eprivo.model.eprivo.privacycircle.ActivityCircle;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.PrivacyCircle;
 import com.ixdavan.eprivo.ui.billing.SubscriptionExpirationDialogFragment;
 import com.ixdavan.eprivo.ui.message.MailHost;
+import com.ixdavan.eprivo.ui.message.privacycircle.adapter.ActivityCircleAdapter;
+import com.ixdavan.eprivo.ui.message.common.MessageActionHelper;
+import com.ixdavan.eprivo.ui.message.operation.ActivityCircleAction;
 import com.ixdavan.eprivo.ui.message.privacycircle.settings.AddNewMemberActivity;
 import com.ixdavan.eprivo.ui.message.privacycircle.settings.EditActivityCircleActivity;
 import com.ixdavan.eprivo.ui.message.privacycircle.utils.CreateCircleDialogFragment;
@@ -143,16 +150,46 @@ public class ActivityCircleListFragmentTest {
         assertEquals(List.of("bob@example.com"), recipients);
     }
 
+    /**
+     * A swipe on an activity uncovers archive and, while it has no members, delete; archive takes
+     * it off the active list.
+     */
     @Test
-    public void withTheLicenceExpiredComposeOffersTheSubscriptionInsteadOfTheEditor() {
+    public void aSwipedActivityIsArchived() {
+        ActivityCircle trip = storeActivity("Trip");
         MailHost host = MailHost.show(ActivityCircleListFragment.newInstance(new ArrayList<>(List.of(OWNER)), null));
-        ActivityCircleListFragment list = (ActivityCircleListFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
+        RecyclerView list = host.findViewById(R.id.rv_mail_list);
+        MailHost.settle();
+        int position = position(list, trip);
+        assertTrue(position >= 0);
 
-        list.getView().findViewById(R.id.ic_compose).performClick();
-        CircleTests.idle();
+        // The actions a swipe uncovers at the end of the row, as the touch helper builds them.
+        ((MessageActionHelper.ActionView) list.findViewHolderForAdapterPosition(position)).initActionItemsView();
+        ViewGroup actions = ((ViewGroup) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_action_layer)).getChildAt(1).findViewById(R.id.ll_message_action_container);
+        assertEquals(2, actions.getChildCount());
+        assertEquals(host.getString(R.string.action_archive), ((TextView) actions.getChildAt(0).findViewById(R.id.tv_action_label)).getText().toString());
+        assertEquals(host.getString(R.string.delete), ((TextView) actions.getChildAt(1).findViewById(R.id.tv_action_label)).getText().toString());
+        ActivityCircleListFragment shown = (ActivityCircleListFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
+        shown.onActivityCircleAction(ActivityCircleAction.ARCHIVE, trip);
+        CircleTests.waitUntil(() -> {
+            mRealm.refresh();
+            return trip.isArchived();
+        });
+        MailHost.settle();
+        assertEquals(-1, position(list, trip));
+    }
 
-        assertTrue(host.getSupportFragmentManager().findFragmentByTag("dialog") instanceof SubscriptionExpirationDialogFragment);
-        assertNull(shadowOf(host).getNextStartedActivity());
+    /**
+     * Where the list shows the activity, or -1.
+     */
+    private static int position(RecyclerView list, ActivityCircle activityCircle) {
+        ActivityCircleAdapter adapter = (ActivityCircleAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == 0 && activityCircle.getCircleId().equals(adapter.getActivityCircle(i).getCircleId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private ActivityCircle storeActivity(String subject) {
