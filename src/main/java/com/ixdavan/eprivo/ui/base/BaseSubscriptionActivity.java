@@ -120,7 +120,7 @@ public abstract class BaseSubscriptionActivity extends BaseInjectableRealmActivi
 
     /**
      * Hands every purchase the store holds for this user (subscriptions and one-time products) to
-     * the Eprivo service.
+     * the Eprivo service; the callback hears on the main thread.
      */
     public void syncPurchasesWithEprivo(CallbackSubscriber<AWSUser> callback) {
         BillingClient billingClient = mBillingProcessor.getBillingClient();
@@ -133,7 +133,13 @@ public abstract class BaseSubscriptionActivity extends BaseInjectableRealmActivi
                 if (inappResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     purchases.addAll(inapp);
                 }
-                mBillingProcessor.handlePurchasesAsync(purchases, callback);
+                // the screens that asked update their views with the answer
+                mBillingProcessor.handlePurchasesAsync(purchases, new CallbackSubscriber<AWSUser>() {
+                    @Override
+                    public void onResult(AWSUser result, Throwable error) {
+                        RxManager.sRunOnUIThread(() -> callback.onResult(result, error));
+                    }
+                });
             });
         });
     }

@@ -205,6 +205,19 @@ public class SettingsActivity extends AccountSetupBaseActivity implements Settin
         getSupportFragmentManager().popBackStack();
     }
 
+    /**
+     * Back closes the open page, else the settings; a page may close itself from its background
+     * work, so the page is popped through the fragment manager's queue.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     public void purchaseUnlockFeatures() {
         mAnalyticsManager.track(AnalyticsManager.Event.DID_CLICK_PURCHASE_UNLOCK);
         buyProduct(mUserManager.getUserRole().isFamily() ? EprivoBillingProcessor.PURCHASE_UNLOCKFEATURES_FAMILYPLUS : EprivoBillingProcessor.PURCHASE_UNLOCKFEATURES_INDIVIDUALPLUS,

@@ -12,21 +12,12 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoDevice;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUser;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.AuthenticationContinuation;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.ChallengeContinuation;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.MultiFactorAuthenticationContinuation;
 import com.android.vending.billing.InAppBillingService;
 import com.ixdavan.eprivo.AppConstant;
-import com.ixdavan.eprivo.business.network.auth.EprivoAuthenticationHandler;
-import com.ixdavan.eprivo.business.network.auth.UserLoginTask;
-import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
-import com.ixdavan.eprivo.business.network.firebase.analytics.AnalyticsManager;
 import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.model.setting.AppSetting;
+import com.ixdavan.eprivo.ui.setting.SettingsTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,17 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import backend.BackendServer;
-
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The application starts after the backend, so the app's AWS clients are pointed at it. */
+/** The application starts after the backend is set, so the app's AWS clients are pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EprivoBillingProcessorTest {
 
-    private final BackendServer mBackend = new BackendServer();
     private InAppBillingService mStore;
     private EprivoBillingProcessor mProcessor;
 
@@ -60,7 +48,7 @@ public class EprivoBillingProcessorTest {
 
     @Before
     public void connect() throws Exception {
-        AppConstant.BACKEND_ENDPOINT = mBackend.start(0);
+        SettingsTests.useBackend();
         Application application = RuntimeEnvironment.getApplication();
         mStore = InAppBillingService.install(application);
         mProcessor = new EprivoBillingProcessor(application, null, (billingResult, purchases) -> { });
@@ -79,8 +67,7 @@ public class EprivoBillingProcessorTest {
     }
 
     @After
-    public void stopBackend() {
-        mBackend.stop();
+    public void leaveBackend() {
         AppConstant.BACKEND_ENDPOINT = "";
     }
 
@@ -101,29 +88,10 @@ public class EprivoBillingProcessorTest {
         return await(done);
     }
 
-    private void signIn(String eprivoId, String password) throws InterruptedException {
-        AtomicReference<Object> done = new AtomicReference<>();
-        new UserLoginTask(eprivoId, UserLoginTask.AuthMode.COGNITO_AND_USER_VERIFICATION, AnalyticsManager.LoginMethod.PASSWORD,
-                new EprivoAuthenticationHandler() {
-                    @Override public void onPreAuthtentication() { }
-                    @Override public void onSuccess(CognitoUserSession session, CognitoDevice device) { }
-                    @Override public void getAuthenticationDetails(AuthenticationContinuation continuation, String userId) { done.set("details"); }
-                    @Override public void getMFACode(MultiFactorAuthenticationContinuation continuation) { done.set("mfa"); }
-                    @Override public void authenticationChallenge(ChallengeContinuation continuation) { done.set("challenge"); }
-                    @Override public void onUserNotVerified(CognitoUser user) { done.set("not verified"); }
-                    @Override public void onWaitingToGeneratePrivateKey() { }
-                    @Override public void onAWSSuccess(LocalAWSUser user) { done.set(user); }
-                    @Override public void onAWSFailed(String message) { done.set(message); }
-                    @Override public void onFailure(Exception exception) { done.set(exception); }
-                }).login(password);
-        Object result = await(done);
-        assertTrue(String.valueOf(result), result instanceof LocalAWSUser);
-    }
-
     /** A purchase the store holds goes to the service, which refuses its receipt: it stays unacknowledged. */
     @Test
     public void aPurchaseIsRefusedByTheServiceAndNotAcknowledged() throws Exception {
-        signIn("alice@mail.example", "Alice-pass-1");
+        SettingsTests.signIn("Alice-pass-1");
         String token = mStore.addPurchase(EprivoBillingProcessor.SUBSCRIPTION_FAMILYPLUS_V2);
 
         List<Purchase> owned = ownedSubscriptions();
