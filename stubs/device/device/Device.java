@@ -332,7 +332,7 @@ public class Device {
         return context instanceof Activity ? (Activity) context : null;
     }
 
-    /** A shown view by its id name (or, with byText, by its text or an icon's description), in the top window first. */
+    /** A shown view by its id name (or, with byText, by its text), in the top window first. */
     private View find(String name, boolean byText) {
         for (View window : windows()) {
             View view = find(window, name, false);
@@ -402,7 +402,7 @@ public class Device {
         }
     }
 
-    /** An item of a menu shown in a toolbar (its overflow too), else the activity's options menu (home: the up or drawer button). */
+    /** An item of a menu shown in a toolbar (its overflow too), else the activity's options menu. */
     private void menu(String name) {
         for (View window : windows()) {
             for (Menu menu : menus(window, new ArrayList<>())) {
@@ -414,7 +414,7 @@ public class Device {
                 }
             }
         }
-        int id = name.equals("home") ? android.R.id.home : mApplication.getResources().getIdentifier(name, "id", mApplication.getPackageName());
+        int id = mApplication.getResources().getIdentifier(name, "id", mApplication.getPackageName());
         if (id == 0 || !shadowOf(activity()).clickMenuItem(id)) throw new IllegalArgumentException("no menu item " + name);
     }
 

@@ -10,10 +10,12 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
+import com.ixdavan.eprivo.model.setting.AppSetting;
 import com.ixdavan.eprivo.ui.base.BaseActivity;
 import com.ixdavan.eprivo.ui.login.CoverScreenActivity;
 import com.ixdavan.eprivo.ui.login.SignInTests;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,12 +40,22 @@ import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.open;
 import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.waitUntil;
 
 /**
- * The main screen after sign-in: the first-run tutorial and the setup steps, and logging out.
+ * The main screen after sign-in: the first-run tutorial and the setup steps, logging out, the
+ * toolbar search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private final BackendServer mBackend = new BackendServer();
+
+    private MainActivity mMain;
+
+    private int listed(String query) throws InterruptedException {
+        mMain.onNewSearchQuery(query);
+        Thread.sleep(1200); // the search field's debounce
+        MailHost.settle();
+        return ((RecyclerView) mMain.findViewById(R.id.rv_mail_list)).getAdapter().getItemCount();
+    }
 
     @Before
     public void startBackend() throws Exception {
@@ -85,6 +98,28 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
         assertFalse(main.mUserManager.getUserData().isPersonalDataValid());
         assertFalse(main.mSessionManager.isUserLoggedIn());
+    }
+
+    /**
+     * A search typed in the toolbar narrows the shown mailbox to the matching messages; clearing
+     * it lists them all again.
+     */
+    @Test
+    public void aSearchNarrowsTheMailbox() throws Exception {
+        MailHost.signIn("me@example.org");
+        MailHost.storeSent("m1", "Hello", 1);
+        MailHost.storeSent("m2", "Agenda", 2);
+        AppSetting setting = EprivoPreferences.getInstance().getAppSetting();
+        setting.setDisplayMode(1);
+        EprivoPreferences.getInstance().saveAppSetting(setting);
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mMain.mSessionManager.restartSessionTimer();
+        MailHost.settle();
+        mMain.onMailboxSelected("All Sent");
+        MailHost.settle();
+
+        assertEquals(1, listed("Agenda"));
+        assertEquals(2, listed(""));
     }
 
     private static Fragment dialog(MainActivity main) {
