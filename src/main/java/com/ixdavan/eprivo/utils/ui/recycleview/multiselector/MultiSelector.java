@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -81,10 +80,11 @@ public class MultiSelector {
     }
 
     public void refreshAllHolders() {
-        for (Iterator<WeakReference<SwappingHolder>> it = mHolders.iterator(); it.hasNext(); ) {
-            SwappingHolder holder = it.next().get();
+        // over a copy: holders may be added while this runs
+        for (WeakReference<SwappingHolder> reference : new ArrayList<>(mHolders)) {
+            SwappingHolder holder = reference.get();
             if (holder == null) {
-                it.remove();
+                mHolders.remove(reference);
                 continue;
             }
             holder.setSelectable(mIsSelectable);
