@@ -1,6 +1,7 @@
 package com.ixdavan.eprivo.ui.message.privacycircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.ixdavan.eprivo.model.eprivo.privacycircle.ActivityCircle;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.PrivacyCircle;
 import com.ixdavan.eprivo.ui.billing.SubscriptionExpirationDialogFragment;
 import com.ixdavan.eprivo.ui.message.MailHost;
+import com.ixdavan.eprivo.ui.message.mailbox.list.MessageFilter;
 import com.ixdavan.eprivo.ui.message.privacycircle.adapter.ActivityCircleAdapter;
 import com.ixdavan.eprivo.ui.message.common.MessageActionHelper;
 import com.ixdavan.eprivo.ui.message.operation.ActivityCircleAction;
@@ -177,6 +179,57 @@ public class ActivityCircleListFragmentTest {
         });
         MailHost.settle();
         assertEquals(-1, position(list, trip));
+    }
+
+    /**
+     * A circle edited from the drawer keeps its id and activities under the new name; deleted, its
+     * activities stay, with no circle.
+     */
+    @Test
+    public void anEditedCircleKeepsItsActivitiesAndADeletedOneLeavesThemWithout() {
+        ActivityCircle trip = storeActivity("Trip");
+        mRealm.beginTransaction();
+        PrivacyCircle family = mRealm.copyToRealm(new PrivacyCircle());
+        family.setName("Family");
+        trip.setPrivacySphere(family);
+        family.getActivityCircles().add(trip);
+        mRealm.commitTransaction();
+        String familyId = family.getObjectId();
+
+        SelectPrivacyCircleActivity host = CircleTests.open(SelectPrivacyCircleActivity.class, null);
+        CreateCircleDialogFragment dialog = CreateCircleDialogFragment.newInstance(familyId);
+        host.showDialog(dialog);
+        CircleTests.idle();
+        EditText name = dialog.getView().findViewById(R.id.et_sphere_name);
+        assertEquals("Family", name.getText().toString());
+        name.setText("Relatives");
+        dialog.getView().findViewById(R.id.btn_postive_button).performClick();
+        CircleTests.idle();
+        mRealm.refresh();
+        assertEquals("Relatives", trip.getPrivacySphere().getName());
+        assertEquals(familyId, trip.getPrivacySphere().getObjectId());
+
+        // As the circle's drawer menu deletes it.
+        try (Realm realm = RealmHelper.getRealmInstance()) {
+            mFragment.mEprivoMessageStoreManager.deletePrivacyCircle(realm, familyId);
+        }
+        mRealm.refresh();
+        assertNull(mFragment.mEprivoMessageStoreManager.getPrivacyCircle(mRealm, familyId));
+        ActivityCircle kept = mFragment.mEprivoMessageStoreManager.getActivityCircle(mRealm, trip.getCircleId());
+        assertNotNull(kept);
+        assertNull(kept.getPrivacySphere());
+    }
+
+    @Test
+    public void withTheLicenceExpiredComposeOffersTheSubscriptionInsteadOfTheEditor() {
+        MailHost host = MailHost.show(ActivityCircleListFragment.newInstance(new ArrayList<>(List.of(OWNER)), null));
+        ActivityCircleListFragment list = (ActivityCircleListFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
+
+        list.getView().findViewById(R.id.ic_compose).performClick();
+        CircleTests.idle();
+
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("dialog") instanceof SubscriptionExpirationDialogFragment);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     /**
