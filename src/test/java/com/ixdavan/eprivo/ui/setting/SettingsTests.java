@@ -64,6 +64,7 @@ public final class SettingsTests {
 
     /** The user's data as sign-in stores it, without the backend. */
     public static UserManager signIn() {
+        RuntimeEnvironment.getApplication();
         SettingsActivity holder = new SettingsActivity();
         EprivoApplication.component().inject(holder);
         holder.mUserManager.getUserData().setEprivoID(ACCOUNT);
@@ -71,8 +72,9 @@ public final class SettingsTests {
         return holder.mUserManager;
     }
 
-    /** Signs the user in at the backend (AppConstant.BACKEND_ENDPOINT), as the login screen does. */
+    /** Signs the user in at the backend (useBackend first), as the login screen does. */
     public static void signIn(String password) {
+        RuntimeEnvironment.getApplication();
         // the service manager outlives an application: this test's gets its own
         RemoteServicesManager.setInstance(null);
         AtomicReference<Object> done = new AtomicReference<>();
@@ -91,6 +93,10 @@ public final class SettingsTests {
                 }).login(password);
         waitUntil(() -> done.get() != null);
         assertTrue(String.valueOf(done.get()), done.get() instanceof LocalAWSUser);
+        // the session starts as the login screen starts it
+        SettingsActivity holder = new SettingsActivity();
+        EprivoApplication.component().inject(holder);
+        holder.mSessionManager.loginUser((LocalAWSUser) done.get());
     }
 
     /** The settings screen with the page of the code open, as the page's row opens it. */

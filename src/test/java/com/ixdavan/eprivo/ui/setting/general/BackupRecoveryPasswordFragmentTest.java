@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,7 +31,6 @@ public class BackupRecoveryPasswordFragmentTest {
     @Before
     public void signIn() throws Exception {
         SettingsTests.useBackend();
-        RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SettingsTests.signIn("Alice-pass-1");
     }

@@ -1,0 +1,84 @@
+package com.ixdavan.eprivo.ui.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.vending.billing.InAppBillingService;
+import com.ixdavan.eprivo.AppConstant;
+import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.user.UserManager;
+import com.ixdavan.eprivo.ui.setting.SettingsActivity;
+import com.ixdavan.eprivo.ui.setting.SettingsTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The application starts after the backend is set, so the app's AWS clients are pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PlansListActivityTest {
+
+    /**
+     * Renewing, behind the subscription dialog's admin check: the store's yearly plans are listed,
+     * and buying one ends at the store unpaid, so the screen stays and the licence stays expired.
+     */
+    @Test
+    public void theYearlyPlansAreListedAndABuyEndsUnpaid() throws InterruptedException {
+        UserManager userManager = SettingsTests.signIn();
+        InAppBillingService.install(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlansListActivity.class)
+                .putExtra(PlansListActivity.EXTRA_MODE, PlansListActivity.RENEW)
+                .putExtra(PlansListActivity.EXTRA_LIST, PlansListActivity.YEARLY_SUBSCRIPTIONS)
+                .putExtra(PlansListActivity.EXTRA_EPRIVO_ID, SettingsTests.ACCOUNT);
+        PlansListActivity plans = Robolectric.buildActivity(PlansListActivity.class, intent).setup().get();
+        RecyclerView list = plans.findViewById(R.id.rv_sku_list);
+        SettingsTests.waitUntil(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
+
+        list.getChildAt(0).performClick();
+        // the store's answer comes back through the billing library's thread
+        for (int i = 0; i < 50; i++) {
+            SettingsTests.idle();
+            Thread.sleep(20);
+        }
+
+        assertFalse(plans.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(userManager.isLicenseExpired());
+    }
+
+    /**
+     * The subscription dialog, refreshed from the service, offers no purchase to a user who is
+     * not the account's admin (the service makes nobody an admin).
+     */
+    @Test
+    public void theSubscriptionDialogOffersNoPurchaseToANonAdmin() throws Exception {
+        SettingsTests.useBackend();
+        SettingsTests.signIn("Alice-pass-1");
+        SettingsActivity settings = SettingsTests.open(SettingsActivity.SettingsCode.SUBSCRIPTION);
+        DialogFragment dialog = null;
+        for (Fragment fragment : settings.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SubscriptionExpirationDialogFragment) dialog = (DialogFragment) fragment;
+        }
+
+        View shown = dialog.getDialog().getWindow().getDecorView();
+        SettingsTests.waitUntil(() -> shown.findViewById(R.id.btn_refresh).isEnabled());
+        AppConstant.BACKEND_ENDPOINT = "";
+        assertEquals(settings.getString(R.string.trial_expired_message_non_admin),
+                ((TextView) shown.findViewById(R.id.tv_info_text)).getText().toString());
+        assertEquals(View.GONE, shown.findViewById(R.id.ll_purchase_options_container).getVisibility());
+    }
+}
