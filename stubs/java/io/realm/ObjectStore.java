@@ -76,7 +76,12 @@ final class ObjectStore {
         boolean created = target == null;
         if (created) target = meta.newInstance();
         done.put(object, target);
-        for (Field field : meta.fields) meta.set(target, field, managed(meta.get(object, field), update, done));
+        for (Field field : meta.fields) {
+            Object value = meta.get(object, field);
+            // a stored object's list is never null, as Realm's are not
+            if (value == null && RealmList.class.isAssignableFrom(field.getType())) value = new RealmList<>();
+            meta.set(target, field, managed(value, update, done));
+        }
         if (created) {
             target.realm$store = this;
             target.realm$key = key != null ? key : new Object();
