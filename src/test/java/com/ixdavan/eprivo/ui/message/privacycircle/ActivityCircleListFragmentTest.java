@@ -1,6 +1,7 @@
 package com.ixdavan.eprivo.ui.message.privacycircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
@@ -22,6 +25,11 @@ import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.ActivityCircle;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.PrivacyCircle;
 import com.ixdavan.eprivo.ui.billing.SubscriptionExpirationDialogFragment;
+import com.ixdavan.eprivo.ui.message.MailHost;
+import com.ixdavan.eprivo.ui.message.mailbox.list.MessageFilter;
+import com.ixdavan.eprivo.ui.message.privacycircle.adapter.ActivityCircleAdapter;
+import com.ixdavan.eprivo.ui.message.common.MessageActionHelper;
+import com.ixdavan.eprivo.ui.message.operation.ActivityCircleAction;
 import com.ixdavan.eprivo.ui.message.privacycircle.settings.AddNewMemberActivity;
 import com.ixdavan.eprivo.ui.message.privacycircle.settings.EditActivityCircleActivity;
 import com.ixdavan.eprivo.ui.message.privacycircle.utils.CreateCircleDialogFragment;
@@ -38,7 +46,6 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The activity list's jobs that go through the circle screens: putting the selected activities in
@@ -60,7 +67,7 @@ public class ActivityCircleListFragmentTest {
     public void setUp() {
         mFragment = new ActivityCircleListFragment();
         EprivoApplication.component().inject(mFragment);
-        CircleTests.signIn(mFragment.mUserManager, OWNER, System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
+        CircleTests.signIn(mFragment.mUserManager, OWNER);
         mRealm = RealmHelper.getRealmInstance();
     }
 
@@ -145,20 +152,97 @@ public class ActivityCircleListFragmentTest {
         assertEquals(List.of("bob@example.com"), recipients);
     }
 
+    /**
+     * A swipe on an activity uncovers archive and, while it has no members, delete; archive takes
+     * it off the active list.
+     */
     @Test
-    public void withAnExpiredLicenceNoActivityIsCreated() {
-        CircleTests.signIn(mFragment.mUserManager, OWNER, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-        EditActivityCircleActivity editor = CircleTests.open(EditActivityCircleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditActivityCircleActivity.class)
-                        .putExtra("DO_NOT_REQUIRE_MEMBERS", true));
-        ((EditText) editor.findViewById(R.id.et_subject)).setText("Unpaid");
+    public void aSwipedActivityIsArchived() {
+        ActivityCircle trip = storeActivity("Trip");
+        MailHost host = MailHost.show(ActivityCircleListFragment.newInstance(new ArrayList<>(List.of(OWNER)), null));
+        RecyclerView list = host.findViewById(R.id.rv_mail_list);
+        MailHost.settle();
+        int position = position(list, trip);
+        assertTrue(position >= 0);
 
-        shadowOf(editor).clickMenuItem(R.id.action_save);
+        // The actions a swipe uncovers at the end of the row, as the touch helper builds them.
+        ((MessageActionHelper.ActionView) list.findViewHolderForAdapterPosition(position)).initActionItemsView();
+        ViewGroup actions = ((ViewGroup) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_action_layer)).getChildAt(1).findViewById(R.id.ll_message_action_container);
+        assertEquals(2, actions.getChildCount());
+        assertEquals(host.getString(R.string.action_archive), ((TextView) actions.getChildAt(0).findViewById(R.id.tv_action_label)).getText().toString());
+        assertEquals(host.getString(R.string.delete), ((TextView) actions.getChildAt(1).findViewById(R.id.tv_action_label)).getText().toString());
+        ActivityCircleListFragment shown = (ActivityCircleListFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
+        shown.onActivityCircleAction(ActivityCircleAction.ARCHIVE, trip);
+        CircleTests.waitUntil(() -> {
+            mRealm.refresh();
+            return trip.isArchived();
+        });
+        MailHost.settle();
+        assertEquals(-1, position(list, trip));
+    }
+
+    /**
+     * A circle edited from the drawer keeps its id and activities under the new name; deleted, its
+     * activities stay, with no circle.
+     */
+    @Test
+    public void anEditedCircleKeepsItsActivitiesAndADeletedOneLeavesThemWithout() {
+        ActivityCircle trip = storeActivity("Trip");
+        mRealm.beginTransaction();
+        PrivacyCircle family = mRealm.copyToRealm(new PrivacyCircle());
+        family.setName("Family");
+        trip.setPrivacySphere(family);
+        family.getActivityCircles().add(trip);
+        mRealm.commitTransaction();
+        String familyId = family.getObjectId();
+
+        SelectPrivacyCircleActivity host = CircleTests.open(SelectPrivacyCircleActivity.class, null);
+        CreateCircleDialogFragment dialog = CreateCircleDialogFragment.newInstance(familyId);
+        host.showDialog(dialog);
+        CircleTests.idle();
+        EditText name = dialog.getView().findViewById(R.id.et_sphere_name);
+        assertEquals("Family", name.getText().toString());
+        name.setText("Relatives");
+        dialog.getView().findViewById(R.id.btn_postive_button).performClick();
+        CircleTests.idle();
+        mRealm.refresh();
+        assertEquals("Relatives", trip.getPrivacySphere().getName());
+        assertEquals(familyId, trip.getPrivacySphere().getObjectId());
+
+        // As the circle's drawer menu deletes it.
+        try (Realm realm = RealmHelper.getRealmInstance()) {
+            mFragment.mEprivoMessageStoreManager.deletePrivacyCircle(realm, familyId);
+        }
+        mRealm.refresh();
+        assertNull(mFragment.mEprivoMessageStoreManager.getPrivacyCircle(mRealm, familyId));
+        ActivityCircle kept = mFragment.mEprivoMessageStoreManager.getActivityCircle(mRealm, trip.getCircleId());
+        assertNotNull(kept);
+        assertNull(kept.getPrivacySphere());
+    }
+
+    @Test
+    public void withTheLicenceExpiredComposeOffersTheSubscriptionInsteadOfTheEditor() {
+        MailHost host = MailHost.show(ActivityCircleListFragment.newInstance(new ArrayList<>(List.of(OWNER)), null));
+        ActivityCircleListFragment list = (ActivityCircleListFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
+
+        list.getView().findViewById(R.id.ic_compose).performClick();
         CircleTests.idle();
 
-        Fragment shown = editor.getSupportFragmentManager().findFragmentByTag("dialog");
-        assertTrue(shown instanceof SubscriptionExpirationDialogFragment);
-        assertNull(mRealm.where(ActivityCircle.class).equalTo("subject", "Unpaid").findFirst());
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("dialog") instanceof SubscriptionExpirationDialogFragment);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /**
+     * Where the list shows the activity, or -1.
+     */
+    private static int position(RecyclerView list, ActivityCircle activityCircle) {
+        ActivityCircleAdapter adapter = (ActivityCircleAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == 0 && activityCircle.getCircleId().equals(adapter.getActivityCircle(i).getCircleId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private ActivityCircle storeActivity(String subject) {

@@ -1,0 +1,130 @@
+package com.ixdavan.eprivo.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.ixdavan.eprivo.AppConstant;
+import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.model.preference.EprivoPreferences;
+import com.ixdavan.eprivo.ui.base.BaseActivity;
+import com.ixdavan.eprivo.ui.base.BaseLockActivity;
+import com.ixdavan.eprivo.ui.login.auth.MFAAuthDialogFragment;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+import static com.ixdavan.eprivo.ui.login.SignInTests.signIn;
+import static com.ixdavan.eprivo.ui.login.SignInTests.typeAndLogIn;
+import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.closeAll;
+import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.idle;
+import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.open;
+import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.waitUntil;
+
+/**
+ * Signing in on the login screen against the local backend, as the cover screen's "Log in" opens
+ * it (the password, the SMS code step, a refused password), and unlocking it after a timeout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private final BackendServer mBackend = new BackendServer();
+
+    @Before
+    public void startBackend() throws Exception {
+        SignInTests.startBackend(mBackend);
+    }
+
+    @After
+    public void stopBackend() {
+        closeAll();
+        mBackend.stop();
+        AppConstant.BACKEND_ENDPOINT = "";
+    }
+
+    @Test
+    public void aUserSignsInAndTheMainScreenOpensWithTheAccount() {
+        LoginActivity login = typeAndLogIn("alice@mail.example", "Alice-pass-1");
+
+        waitUntil(login::isFinishing);
+        assertEquals("com.ixdavan.eprivo.ui.message.MainActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("alice@mail.example", login.mUserManager.getUserData().getEprivoID());
+        assertEquals("Alice", login.mUserManager.getUserData().getFirstName());
+        assertTrue(login.mUserManager.getUserData().isPersonalDataValid());
+        assertTrue(login.mSessionManager.isUserLoggedIn());
+    }
+
+    /** Carol's account asks for the code sent to her phone after the password. */
+    @Test
+    public void theSmsCodeSentAfterThePasswordSignsIn() {
+        LoginActivity login = typeAndLogIn("carol@mail.example", "Carol-pass-1");
+
+        waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_DIALOG_FRAGMENT) instanceof MFAAuthDialogFragment);
+        Fragment codeDialog = login.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_DIALOG_FRAGMENT);
+        ((EditText) codeDialog.getView().findViewById(R.id.et_mfa_code)).setText(mBackend.lastCode());
+
+        waitUntil(login::isFinishing);
+        assertEquals("com.ixdavan.eprivo.ui.message.MainActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("carol@mail.example", login.mUserManager.getUserData().getEprivoID());
+    }
+
+    /** A wrong password is refused with the app's reason, and the reset page is offered. */
+    @Test
+    public void aWrongPasswordIsRefusedAndThePasswordResetOffered() {
+        LoginActivity login = typeAndLogIn("alice@mail.example", "not-her-password");
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle) != null
+                && login.getString(R.string.authentication_failed).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString()));
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) refused.findViewById(android.R.id.message)).getText().toString().startsWith("Invalid username or password."));
+        assertFalse(login.isFinishing());
+        assertFalse(login.mUserManager.getUserData().isPersonalDataValid());
+
+        refused.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(AppConstant.BACKEND_ENDPOINT + "/web/reset-password/", shadowOf(login).getNextStartedActivity().getDataString());
+    }
+
+    /**
+     * The session times out while a screen is open: the session timer locks it and opens the
+     * login screen as its lock (password, fingerprint or device credentials), whose success
+     * unlocks the screen again.
+     */
+    @Test
+    public void aScreenIsLockedWhenTheSessionTimesOutAndUnlockedByTheLoginScreen() {
+        signIn("alice@mail.example", "Alice-pass-1");
+        VerifyAccountActivity screen = open(VerifyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), VerifyAccountActivity.class));
+        assertTrue(screen.isUnlocked());
+
+        // the user's last activity was the session timeout ago: the timer's next tick locks the screen
+        screen.mSessionManager.setLastSessionActivity(System.currentTimeMillis()
+                - TimeUnit.MINUTES.toMillis(EprivoPreferences.getInstance().getAppSetting().getSessionTimeOut()));
+        waitUntil(() -> !screen.isUnlocked());
+        IntentForResult lock = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), lock.intent.getComponent().getClassName());
+        assertEquals(BaseLockActivity.REQUEST_CODE_AUTHENTICATE_DEVICE, lock.requestCode);
+        assertEquals(LoginActivity.buildLockModeIntent(screen, true).getExtras().keySet(), lock.intent.getExtras().keySet());
+
+        shadowOf(screen).receiveResult(lock.intent, Activity.RESULT_OK, null);
+        assertTrue(screen.isUnlocked());
+    }
+}
