@@ -96,5 +96,7 @@ public class MessageComposeActivityTest {
         assertFalse(privateMode.isChecked());
         assertTrue(mComposer.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(shown -> shown instanceof SubscriptionExpirationDialogFragment));
+        mComposer.removeDialog(); // closed here, not while the next test runs
+        MailHost.settle();
     }
 }

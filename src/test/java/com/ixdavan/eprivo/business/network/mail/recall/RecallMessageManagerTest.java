@@ -1,6 +1,7 @@
 package com.ixdavan.eprivo.business.network.mail.recall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.business.network.aws.service.model.response.GetParamsForReadResponse;
 import com.ixdavan.eprivo.business.network.aws.service.model.response.SenderKeyResponseParameters;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.mail.PrivateMailTests;
 import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
 import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
@@ -25,30 +27,22 @@ import io.realm.RealmList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class RecallMessageManagerTest {
 
     private static final String ALICE = "alice@mail.example";
     private static final String BOB = "bob@mail.example";
 
-    private final PrivateMailTests mMail = new PrivateMailTests();
-
-    @Before
-    public void setUp() throws Exception {
-        mMail.start();
-    }
-
-    @After
-    public void tearDown() {
-        mMail.stop();
-    }
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
 
     /** Alice's sent private message to Bob, stored as the outbox leaves it. */
     private static EprivoSMTPMessage storeSentTo(String recipient, String token) {
@@ -69,15 +63,19 @@ public class RecallMessageManagerTest {
     }
 
     /**
-     * The sender recalls a sent private message: the key server accepts the recall and the message
-     * waits for its copies to be replaced; the recipient is then told the message expired and gets
-     * no key.
+     * The keys of Alice's private messages (J16) and a recall (J17): each sender request is kept
+     * under a new pool key index; Bob gets the session keys of a message to him, is refused those of
+     * a message to Carol, and once Alice recalls a message (the key server accepts it and the
+     * message waits for its copies to be replaced) he is told it expired and gets no key.
      */
     @Test
-    public void aRecalledMessageGivesTheRecipientNoKey() throws Exception {
-        PrivateMailTests.signIn(ALICE, "Alice-pass-1");
-        SenderKeyResponseParameters sent = PrivateMailTests.sendKeys(ALICE, BOB, "token-1");
-        EprivoSMTPMessage message = storeSentTo(BOB, "token-1");
+    public void theKeysGoToTheRecipientUntilTheMessageIsRecalled() throws Exception {
+        PrivateMailTests.signIn(mUser, ALICE, "Alice-pass-1");
+        SenderKeyResponseParameters toBob = PrivateMailTests.sendKeys(ALICE, BOB, "token-1");
+        SenderKeyResponseParameters toCarol = PrivateMailTests.sendKeys(ALICE, "carol@mail.example", "token-2");
+        SenderKeyResponseParameters recalled = PrivateMailTests.sendKeys(ALICE, BOB, "token-3");
+        assertTrue(toBob.getSuccess());
+        EprivoSMTPMessage message = storeSentTo(BOB, "token-3");
         // started at sign-in, as the session manager starts it
         RecallMessageManager manager = new RecallMessageManager();
         manager.start();
@@ -86,10 +84,16 @@ public class RecallMessageManagerTest {
         LocalMailServer.await(() -> SMTPStatus.PENDING_MARK_AS_RECALL.getName().equals(
                 RealmHelper.getRealmInstance().where(EprivoSMTPMessage.class).equalTo("objectId", objectId).findFirst().getStatus()));
 
-        PrivateMailTests.signIn(BOB, "Bob-pass-1");
-        GetParamsForReadResponse key = PrivateMailTests.readKeys(BOB, ALICE, sent);
-        assertTrue(key.isMessageExpired());
-        assertNull(key.getSessionKeyPrime1());
+        PrivateMailTests.signIn(mUser, BOB, "Bob-pass-1");
+        GetParamsForReadResponse bobsKey = PrivateMailTests.readKeys(BOB, ALICE, toBob);
+        assertTrue(bobsKey.isAuthorizedToView());
+        assertEquals(toBob.getSessionKeyPrime1(), bobsKey.getSessionKeyPrime1());
+        GetParamsForReadResponse carolsKey = PrivateMailTests.readKeys(BOB, ALICE, toCarol);
+        assertFalse(carolsKey.isAuthorizedToView());
+        assertNull(carolsKey.getSessionKeyPrime1());
+        GetParamsForReadResponse recalledKey = PrivateMailTests.readKeys(BOB, ALICE, recalled);
+        assertTrue(recalledKey.isMessageExpired());
+        assertNull(recalledKey.getSessionKeyPrime1());
     }
 
     /**
@@ -108,5 +112,7 @@ public class RecallMessageManagerTest {
         LocalMailServer.await(() -> host.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(shown -> shown instanceof SubscriptionExpirationDialogFragment));
         assertEquals(SMTPStatus.SENT.getName(), message.getStatus());
+        host.removeDialog(); // closed here, not while the next test runs
+        MailHost.settle();
     }
 }
