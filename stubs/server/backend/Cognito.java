@@ -35,8 +35,11 @@ final class Cognito {
 
     private final BackendServer mServer;
     private final SecureRandom mRandom = new SecureRandom();
-    /** Signs the JWTs this server issues; a new key each start. */
-    private final byte[] mTokenKey = new byte[32];
+    /**
+     * Signs the JWTs this server issues; one key for the process, so tokens outlive a restart of
+     * the server in it (the app under test keeps its session in statics across tests).
+     */
+    private static final byte[] mTokenKey = new SecureRandom().generateSeed(32);
     /** Password checks begun by InitiateAuth, by their secret block. */
     private final Map<String, Srp> mSrp = new ConcurrentHashMap<>();
     /** SMS codes sent, by the challenge session. */
@@ -56,7 +59,6 @@ final class Cognito {
 
     Cognito(BackendServer server) {
         mServer = server;
-        mRandom.nextBytes(mTokenKey);
     }
 
     JsonObject userPool(String operation, JsonObject in) {

@@ -11,15 +11,19 @@ import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.AuthenticationContinuation;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.ChallengeContinuation;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.MultiFactorAuthenticationContinuation;
+import com.amazonaws.internal.keyvaluestore.AWSKeyValueStore;
 import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.business.network.auth.EprivoAuthenticationHandler;
 import com.ixdavan.eprivo.business.network.auth.UserLoginTask;
+import com.ixdavan.eprivo.business.network.aws.RemoteServicesManager;
 import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
 import com.ixdavan.eprivo.business.network.firebase.analytics.AnalyticsManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -37,12 +41,24 @@ public class SignedInUser extends ExternalResource {
     protected void before() throws Throwable {
         AppConstant.BACKEND_ENDPOINT = backend.start(0);
         RuntimeEnvironment.getApplication();
+        forgetEarlierSessions();
     }
 
     @Override
     protected void after() {
         backend.stop();
         AppConstant.BACKEND_ENDPOINT = "";
+    }
+
+    /**
+     * The service client and the AWS SDK's in-memory token store are statics of the tests' class
+     * loader and outlive a test: an earlier test's session (signed by an earlier backend) is
+     * forgotten, as a new install of the app has none. Called once the application is created.
+     */
+    public static void forgetEarlierSessions() {
+        RemoteServicesManager.setInstance(null);
+        Map<?, ? extends Map<?, ?>> stores = ReflectionHelpers.getStaticField(AWSKeyValueStore.class, "cacheFactory");
+        for (Map<?, ?> store : stores.values()) store.clear();
     }
 
     public LocalAWSUser signIn(String eprivoId, String password) {

@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
+import com.ixdavan.eprivo.business.network.SignedInUser;
+
 import device.Device;
 import device.DeviceRunner;
 import io.realm.Realm;
@@ -57,12 +59,13 @@ public class EprivoNotificationManagerTest {
         Device device = new Device(new PrintStream(screens, true, "UTF-8"), new File("target/screens/notification-test"));
         try {
             device.start(0);
+            SignedInUser.forgetEarlierSessions();
             device.open(device.launcher());
             device.play("click:btn_sign_in");
             device.play("type:et_eprivo_id=alice@mail.example");
             device.play("type:et_password=Alice-pass-1");
             device.play("click:btn_login");
-            device.play("wait:2");
+            for (int i = 0; i < 10 && !(device.activity() instanceof MainActivity); i++) device.play("wait:1");
             try (Realm realm = RealmHelper.getRealmInstance()) {
                 realm.beginTransaction();
                 EprivoIMAPMessage message = new EprivoIMAPMessage("m1", "Lunch on Friday");

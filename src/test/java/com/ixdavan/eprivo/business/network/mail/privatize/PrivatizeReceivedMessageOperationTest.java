@@ -17,6 +17,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PrivatizeReceivedMessageOperationTest {
 
+    private static final String ALICE = "alice@mail.example";
+
     @Rule
     public final SignedInUser mUser = new SignedInUser();
 
@@ -27,7 +29,7 @@ public class PrivatizeReceivedMessageOperationTest {
      */
     @Test
     public void aSecondLockOnTheSameMessageIsRefusedUntilReleased() throws Exception {
-        mUser.signIn("alice@mail.example", "Alice-pass-1");
+        mUser.signIn(ALICE, "Alice-pass-1");
         RemoteServicesManager service = RemoteServicesManager.getInstance();
 
         assertTrue(service.lockMessage("token-1").getSuccess());
