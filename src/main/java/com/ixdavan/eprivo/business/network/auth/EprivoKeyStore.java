@@ -20,6 +20,7 @@ import com.ixdavan.eprivo.business.utils.security.AESCryptHelper;
 import com.ixdavan.eprivo.business.utils.security.RSACryptHelper;
 import com.ixdavan.eprivo.business.utils.security.RSAUtils;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
+import com.ixdavan.eprivo.model.setting.AppSetting;
 import com.ixdavan.eprivo.model.virtualaddresses.VirtualAddressSendRate;
 import com.ixdavan.eprivo.ui.base.BaseActivity;
 import com.ixdavan.eprivo.ui.dialog.EprivoAlertDialogFactory;
@@ -250,8 +251,10 @@ public class EprivoKeyStore {
         }
         List<PkiKeyPair> keysToSync = new ArrayList<>();
         List<String> serverKeyIds = new ArrayList<>();
+        boolean hasRemoteBackupPassword = false;
         for (PkiKeyPair serverKey : serverKeys) {
             serverKeyIds.add(serverKey.getKeyId());
+            hasRemoteBackupPassword |= serverKey.getBackupEncryptedPrivateKeyData() != null;
             DecryptedPkiKeyPair localKey = getKeys().get(serverKey.getKeyId());
             PrivateKey privateKey;
             if (localKey != null) {
@@ -289,6 +292,10 @@ public class EprivoKeyStore {
             }
         }
         saveKeys();
+        // the service holds the keys under a backup password: the settings offer to view or edit it
+        AppSetting appSetting = EprivoPreferences.getInstance().getAppSetting();
+        appSetting.setHasRemoteBackupPassword(hasRemoteBackupPassword);
+        EprivoPreferences.getInstance().saveAppSetting(appSetting);
         return keysToSync;
     }
 

@@ -2,6 +2,7 @@ package com.ixdavan.eprivo.ui.setting.general;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,10 +11,15 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.aws.service.model.response.SyncUserResponse;
+import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
 import com.ixdavan.eprivo.business.user.EprivoAccountManager;
+import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.ui.setting.SettingsAccountListFragment;
 import com.ixdavan.eprivo.ui.setting.SettingsActivity;
 import com.ixdavan.eprivo.ui.setting.SettingsTests;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,11 +48,13 @@ public class BackupRecoveryPasswordFragmentTest {
 
     /**
      * A backup password too weak is refused; a strong one protects the keys at the service, is
-     * kept on the device, and the page closes.
+     * kept on the device, and the page closes; from the next sync on, the settings know the
+     * service holds one.
      */
     @Test
     public void aStrongBackupPasswordIsSavedAndThePageCloses() {
         SettingsActivity settings = SettingsTests.open(SettingsActivity.SettingsCode.BACKUP_RECOVERY_PASSWORD);
+        BackupRecoveryPasswordFragment page = (BackupRecoveryPasswordFragment) SettingsTests.page(settings);
         EditText password = settings.findViewById(R.id.et_password);
 
         password.setText("backup-pass");
@@ -59,5 +67,15 @@ public class BackupRecoveryPasswordFragmentTest {
         settings.findViewById(R.id.btn_save).performClick();
         SettingsTests.waitUntil(() -> SettingsTests.page(settings) instanceof SettingsAccountListFragment);
         assertEquals("Backup.Pass1", EprivoAccountManager.getBackupPassword(settings, SettingsTests.ACCOUNT));
+
+        AtomicBoolean synced = new AtomicBoolean();
+        page.mUserManager.syncUserSettings(new CallbackSubscriber<SyncUserResponse>() {
+            @Override
+            public void onResult(SyncUserResponse response, Throwable error) {
+                synced.set(true);
+            }
+        });
+        SettingsTests.waitUntil(synced::get);
+        assertTrue(EprivoPreferences.getInstance().getAppSetting().isHasRemoteBackupPassword());
     }
 }
