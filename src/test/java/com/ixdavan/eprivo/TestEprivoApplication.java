@@ -3,7 +3,6 @@ package com.ixdavan.eprivo;
 import android.os.SystemClock;
 
 import com.google.firebase.FirebaseApp;
-import com.ixdavan.eprivo.business.database.RealmStore;
 
 import java.lang.reflect.Field;
 import java.time.Instant;
@@ -23,14 +22,9 @@ public class TestEprivoApplication extends EprivoApplication {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         FirebaseApp.initializeApp(this);
         super.onCreate();
-        // A test starts as a new process does, though statics outlive a Robolectric test: no user's
-        // store is set up yet (RealmStore keeps its configuration in a static), and ButterKnife
-        // takes clicks (it ignores them until a runnable it posted has run, and a test that ended
-        // without idling dropped that runnable).
+        // ButterKnife's statics outlive a Robolectric test: it ignores clicks until a runnable it
+        // posted has run, and a test that ended without idling dropped that runnable.
         try {
-            Field configuration = RealmStore.class.getDeclaredField("sConfiguration");
-            configuration.setAccessible(true);
-            configuration.set(null, null);
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);

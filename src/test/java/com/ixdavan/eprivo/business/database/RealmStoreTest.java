@@ -11,6 +11,7 @@ import com.ixdavan.eprivo.business.utils.EprivoUtils;
 import java.io.File;
 import java.util.HashSet;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import io.realm.RealmConfiguration;
 public class RealmStoreTest {
 
     private final RealmStore mRealmStore = new RealmStore.RealmInitializer().mRealmStore;
+
+    @Before
+    public void setUp() {
+        // the configuration is static: an earlier test's user may still be set
+        mRealmStore.destroy();
+    }
 
     @Test
     public void eachUserHasAStoreOfItsOwnAndFindsItAgainAfterSigningBackIn() {
