@@ -95,7 +95,7 @@ public class MessageBuilder extends AbstractMessage {
                 mixed.addBodyPart(body, 0);
                 message.setContent(mixed);
             } else {
-                message.setContent(body.getContent(), body.getContentType());
+                message.setContent(body.getContent(), body.getDataHandler().getContentType());
             }
             message.saveChanges();
 

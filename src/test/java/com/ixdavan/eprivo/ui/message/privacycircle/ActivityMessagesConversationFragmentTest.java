@@ -21,7 +21,9 @@ import com.ixdavan.eprivo.model.eprivo.privacycircle.Milestone;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.MilestoneChangeSet;
 import com.ixdavan.eprivo.model.message.ParsedEprivoMessage;
 import com.ixdavan.eprivo.ui.debug.realm.SharedFilesInActivityActivity;
+import com.ixdavan.eprivo.ui.message.MailHost;
 import com.ixdavan.eprivo.ui.message.mailbox.list.MessageFilter;
+import com.ixdavan.eprivo.ui.message.compose.EprivoRichEditor;
 import com.ixdavan.eprivo.ui.message.privacycircle.search.TopicListFragment;
 import com.ixdavan.eprivo.ui.message.privacycircle.settings.AddMilestonesActivity;
 import com.ixdavan.eprivo.ui.message.privacycircle.utils.EditMilestoneFragment;
@@ -174,5 +176,30 @@ public class ActivityMessagesConversationFragmentTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertEquals(AppConstant.FILE_PROVIDER_PATH, viewer.getData().getAuthority());
+    }
+
+    /**
+     * A quick message in the conversation is stored with its text, with the promo signature of
+     * the expired licence once, as the summary its line shows.
+     */
+    @Test
+    public void aQuickMessageIsSummedUpByItsTextWithThePromoSignatureOnce() {
+        ActivityMessagesConversationFragment conversation = ActivityMessagesConversationFragment.newInstance(null, mTrip.getCircleId());
+        MailHost.show(conversation);
+        ((EprivoRichEditor) conversation.getView().findViewById(R.id.quick_messaging_view).findViewById(R.id.knife_ritch_text_view)).setHtml("See you at <b>noon</b>");
+        conversation.onSendMessage();
+
+        List<String> summaries = new ArrayList<>();
+        CircleTests.waitUntil(() -> {
+            mRealm.refresh();
+            summaries.clear();
+            for (EprivoSMTPMessage sent : mRealm.where(EprivoSMTPMessage.class).equalTo("activityCircleId", mTrip.getCircleId()).findAll()) {
+                if (sent.getSummary() != null && sent.getSummary().contains("noon")) {
+                    summaries.add(sent.getSummary().trim());
+                }
+            }
+            return !summaries.isEmpty();
+        });
+        assertEquals(List.of("See you at noon Sent with Eprivo"), summaries);
     }
 }
