@@ -387,13 +387,13 @@ public class EprivoIMAPMessage extends RealmObject implements EprivoMessage, IIM
     public boolean isPrivatized() {
         // Part A counts as privatized only when the A sender address is non-empty and contains the
         // privatized mail domain used in this check.
-        boolean privatizedA = !TextUtils.isEmpty(getSenderCarrierA()) && getSenderCarrierA().contains("@privatized.mailvault.example");
+        boolean privatizedA = !TextUtils.isEmpty(getSenderCarrierA()) && getSenderCarrierA().contains("@privatized.mail.example");
         // When the message is not fragmented, part B never blocks the result and counts as
         // privatized. When it is fragmented, the B sender must also be non-empty and contain the
         // same domain. Example: unfragmented with A privatized and a metadata key index gives
         // true; fragmented with an empty B sender gives false.
         boolean privatizedB = isFragmented() &&
-                (TextUtils.isEmpty(getSenderCarrierB()) || !getSenderCarrierB().contains("@privatized.mailvault.example")) ? false : true;
+                (TextUtils.isEmpty(getSenderCarrierB()) || !getSenderCarrierB().contains("@privatized.mail.example")) ? false : true;
         boolean hasMetadata = !TextUtils.isEmpty(getMetadataKeyIndex());
 
         // All three conditions must hold. A message whose sender addresses are privatized still

@@ -446,7 +446,7 @@ public class PrivatizeReceivedMessageOperation extends RealmManager {
         AppendImapMessageOperationParams appendEprivoMessageFragment =
                 new AppendImapMessageOperationParams(mObjectId, true, privatizeDataFile.getAbsolutePath(), EprivoMessageUtils.getDateFromAppendData(dataToAppendToA),
                         mToCarrierA.getUserName(), "A", mCarrierAFolderNew, messageFlags);
-        appendEprivoMessageFragment.setNewSender(preparePrivatizeDataOperation.getElement1().getEncryptedSenderIDFragment() + "@privatized.mailservice.example");
+        appendEprivoMessageFragment.setNewSender(preparePrivatizeDataOperation.getElement1().getEncryptedSenderIDFragment() + "@privatized.mail.example");
         appendEprivoMessageFragment.setUpdateMessage(true);
         appendEprivoMessageFragment.setForceOverrideMessage("BACKUP_VIRTUAL_NON_EPRIVO_MESSAGE".equals(mType) ? true : false);
 
@@ -461,7 +461,7 @@ public class PrivatizeReceivedMessageOperation extends RealmManager {
                     new AppendImapMessageOperationParams(mObjectId, true, privatizeDataFile2.getAbsolutePath(), EprivoMessageUtils.getDateFromAppendData(dataToAppendToB),
                             mToCarrierB.getUserName(), "B", mCarrierBFolderNew, 1);
 
-            appendEprivoMessageFragment2.setNewSender(preparePrivatizeDataOperation.getElement2().getEncryptedSenderIDFragment() + "@privatized.mailservice.example");
+            appendEprivoMessageFragment2.setNewSender(preparePrivatizeDataOperation.getElement2().getEncryptedSenderIDFragment() + "@privatized.mail.example");
             appendEprivoMessageFragment2.setUpdateMessage(true);
             appendEprivoMessageFragment2.setForceOverrideMessage("BACKUP_VIRTUAL_NON_EPRIVO_MESSAGE".equals(mType) ? true : false);
 

@@ -385,7 +385,7 @@ public class EprivoMessageUtils {
 
     public static boolean isPrivatizedEprivoDomain(String fromEmail) {
         if (!TextUtils.isEmpty(fromEmail)) {
-            if (fromEmail.contains("@privatized.vendor.example")) {
+            if (fromEmail.contains("@privatized.mail.example")) {
                 return true;
             }
         }
@@ -394,7 +394,7 @@ public class EprivoMessageUtils {
 
     public static boolean isSenderConfidential(String fromEmail) {
         if (!TextUtils.isEmpty(fromEmail)) {
-            if (fromEmail.contains("confidential_sender@privatized.vendor.example")) {
+            if (fromEmail.contains("confidential_sender@privatized.mail.example")) {
                 return true;
             }
         }
@@ -977,7 +977,7 @@ public class EprivoMessageUtils {
     public static String trimEprivoDomain(String eprivoID) {
         // The privatized domain is removed first, so its longer suffix is not left half-stripped
         // by the plain vendor-domain removal.
-        return eprivoID.trim().replaceAll("@privatized.vendor.example", "").replaceAll("@vendor.example", "");
+        return eprivoID.trim().replaceAll("@privatized.mail.example", "").replaceAll("@vendor.example", "");
     }
 
     public static boolean didTimeOut(EprivoIMAPMessage eprivoIMAPMessage, long cacheTimeA, long cacheTimeB) {
