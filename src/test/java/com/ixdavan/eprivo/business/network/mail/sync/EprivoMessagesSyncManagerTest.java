@@ -1,6 +1,7 @@
 package com.ixdavan.eprivo.business.network.mail.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -47,12 +48,15 @@ public class EprivoMessagesSyncManagerTest {
 
     /**
      * The user's sync (the list's refresh): the headers of the mail in the account's inbox, then a
-     * summary of its body, are fetched into the store, where the list reads them.
+     * summary of its body, are fetched into the store, where the list reads them; a message with an
+     * attachment is stored as one.
      */
     @Test
     public void aSyncFetchesTheInboxsHeadersIntoTheStore() {
         GreenMailUtil.sendTextEmail(BOB, "carol@example.com", "Lunch on Friday", "Noon at the usual place?",
                 mServer.greenMail.getSmtp().getServerSetup());
+        GreenMailUtil.sendAttachmentEmail(BOB, "carol@example.com", "Report", "See the report.", new byte[]{1, 2, 3, 4},
+                "application/pdf", "report.pdf", "The report", mServer.greenMail.getSmtp().getServerSetup());
         mServer.addAccount(mSync.mCarrierManager, BOB, "secret");
 
         mSync.triggerSync(MessageSyncTrigger.Type.USER);
@@ -63,5 +67,7 @@ public class EprivoMessagesSyncManagerTest {
         assertEquals("INBOX", message.getFragmentACarrierFolder());
         assertNotNull(message.getReceivedDate());
         LocalMailServer.await(() -> stored("Lunch on Friday").getSummary() != null && stored("Lunch on Friday").getSummary().contains("Noon"));
+        LocalMailServer.await(() -> stored("Report") != null && stored("Report").isHasAttachments());
+        assertFalse(stored("Lunch on Friday").isHasAttachments());
     }
 }
