@@ -975,8 +975,7 @@ public class EprivoMessageUtils {
     }
 
     public static String trimEprivoDomain(String eprivoID) {
-        // The privatized domain is removed first, so its longer suffix is not left half-stripped
-        // by the plain vendor-domain removal.
+        // The privatized domain is removed first, then the plain vendor domain.
         return eprivoID.trim().replaceAll("@privatized.mail.example", "").replaceAll("@vendor.example", "");
     }
 
