@@ -46,7 +46,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 
 import com.android.vending.billing.InAppBillingService;
+import com.amazonaws.internal.keyvaluestore.AWSKeyValueStore;
 import com.ixdavan.eprivo.AppConstant;
+import com.ixdavan.eprivo.EprivoApplication;
+import com.ixdavan.eprivo.business.database.RealmStore;
+import com.ixdavan.eprivo.business.network.aws.RemoteServicesManager;
+import com.ixdavan.eprivo.business.network.aws.service.lambda.AwsLambdaHelper;
+import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +64,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +79,8 @@ public class Device {
     /** Device time and real time given to the app after each step, in rounds of TICK_MILLIS. */
     private static final int SETTLE_MILLIS = 1000;
     private static final int TICK_MILLIS = 50;
+    /** How long until:ACTIVITY waits at most (a sign-in makes keys and proves the password). */
+    private static final int UNTIL_MILLIS = 60000;
 
     private final PrintStream mOut;
     private final File mScreens;
@@ -115,8 +124,24 @@ public class Device {
 
         // The device's clock shows today, not Robolectric's 1970.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        forgetEarlierRuns();
         mApplication = RuntimeEnvironment.getApplication();
+        RemoteServicesManager.setInstance(null);
+        EprivoApplication.component().inject(AwsLambdaHelper.getInstance());
         InAppBillingService.install(mApplication);
+    }
+
+    /**
+     * The app's process-wide statics outlive a Robolectric test's application (one JVM runs them
+     * all): as in the device's new process, the preferences, the store's configuration and the AWS
+     * SDK's token cache start empty, and the service clients are built (or injected) anew by the
+     * new application's graph.
+     */
+    private static void forgetEarlierRuns() {
+        EprivoPreferences.setInstance(null);
+        ReflectionHelpers.setStaticField(RealmStore.class, "sConfiguration", null);
+        Map<?, ? extends Map<?, ?>> stores = ReflectionHelpers.getStaticField(AWSKeyValueStore.class, "cacheFactory");
+        for (Map<?, ?> store : stores.values()) store.clear();
     }
 
     /** The manifest's MAIN/LAUNCHER activity, as the home screen starts it. */
@@ -152,7 +177,8 @@ public class Device {
     /**
      * Plays one step: click:ID-or-text, type:ID=text ({code} in it: the code the backend last sent
      * to the user's phone or mailbox), pick:ID=item (a spinner's), back, wait:seconds,
-     * menu:ID, scroll:ID, dialog:button-text (or positive, negative, neutral); then shows the screen.
+     * until:Activity (waits for that activity on top), menu:ID, scroll:ID, dialog:button-text (or
+     * positive, negative, neutral); then shows the screen.
      */
     public void play(String step) {
         int colon = step.indexOf(':');
@@ -160,7 +186,7 @@ public class Device {
         String argument = colon < 0 ? "" : step.substring(colon + 1);
         int equals = argument.indexOf('=');
         int settle = SETTLE_MILLIS;
-        if (activity() == null && !verb.equals("wait")) throw new IllegalStateException("the app is closed");
+        if (activity() == null && !verb.equals("wait") && !verb.equals("until")) throw new IllegalStateException("the app is closed");
         switch (verb) {
             case "click":
                 click(find(argument, true));
@@ -180,6 +206,13 @@ public class Device {
                 break;
             case "wait":
                 settle = (int) (Double.parseDouble(argument) * 1000);
+                break;
+            case "until":
+                for (int waited = 0; activity() == null || !activity().getClass().getSimpleName().equals(argument); waited += SETTLE_MILLIS) {
+                    if (waited >= UNTIL_MILLIS) throw new IllegalStateException(argument + " not on top after " + UNTIL_MILLIS / 1000 + " s");
+                    settle(SETTLE_MILLIS);
+                }
+                settle = 0;
                 break;
             case "menu":
                 menu(argument);

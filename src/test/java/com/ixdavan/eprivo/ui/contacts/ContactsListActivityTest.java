@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.model.Contact;
-import com.ixdavan.eprivo.ui.message.MainActivity;
 import com.ixdavan.eprivo.ui.message.compose.MessageComposeActivity;
 import com.ixdavan.eprivo.ui.message.compose.contact.ContactsCompletionView;
 import com.ixdavan.eprivo.ui.setting.SettingsActivity;
@@ -37,8 +36,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import com.ixdavan.eprivo.business.network.SignedInUser;
 
 import device.Device;
 import device.DeviceRunner;
@@ -86,7 +83,6 @@ public class ContactsListActivityTest {
         Device device = new Device(new PrintStream(screens, true, "UTF-8"), new File("target/screens/contacts-test"));
         try {
             device.start(0);
-            SignedInUser.forgetEarlierSessions();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
             OtherContactsListFragmentTest.DeviceContacts contacts =
                     Robolectric.setupContentProvider(OtherContactsListFragmentTest.DeviceContacts.class, ContactsContract.AUTHORITY);
@@ -97,7 +93,7 @@ public class ContactsListActivityTest {
             device.play("type:et_eprivo_id=alice@mail.example");
             device.play("type:et_password=Alice-pass-1");
             device.play("click:btn_login");
-            for (int i = 0; i < 10 && !(device.activity() instanceof MainActivity); i++) device.play("wait:1");
+            device.play("until:MainActivity");
             device.open(new Intent(device.activity(), SettingsActivity.class));
             device.play("click:General settings");
             device.play("click:btn_sync_contacts");

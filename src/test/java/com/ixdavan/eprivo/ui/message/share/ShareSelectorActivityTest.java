@@ -10,8 +10,6 @@ import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.model.Contact;
 import com.ixdavan.eprivo.ui.login.LoginActivity;
-import com.ixdavan.eprivo.ui.message.MainActivity;
-import com.ixdavan.eprivo.ui.message.compose.MessageComposeActivity;
 import com.ixdavan.eprivo.ui.message.compose.contact.ContactsCompletionView;
 import com.ixdavan.eprivo.utils.ui.text.edittext.RichEditorView;
 
@@ -23,8 +21,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-
-import com.ixdavan.eprivo.business.network.SignedInUser;
 
 import device.Device;
 import device.DeviceRunner;
@@ -49,24 +45,23 @@ public class ShareSelectorActivityTest {
         Device device = new Device(new PrintStream(new ByteArrayOutputStream()), new File("target/screens/share-test"));
         try {
             device.start(0);
-            SignedInUser.forgetEarlierSessions();
             device.open(device.launcher());
             device.play("click:btn_sign_in");
             device.play("type:et_eprivo_id=alice@mail.example");
             device.play("type:et_password=Alice-pass-1");
             device.play("click:btn_login");
-            for (int i = 0; i < 10 && !(device.activity() instanceof MainActivity); i++) device.play("wait:1");
+            device.play("until:MainActivity");
 
             device.open(toTheApp(device, "text/plain").putExtra(Intent.EXTRA_TEXT, "A note worth keeping"));
-            assertEquals(ShareSelectorActivity.class, device.activity().getClass());
+            device.play("until:ShareSelectorActivity");
             device.play("click:btn_open_composer");
-            assertEquals(MessageComposeActivity.class, device.activity().getClass());
+            device.play("until:MessageComposeActivity");
             RichEditorView body = device.activity().findViewById(R.id.knife_ritch_text_view);
             assertTrue(body.getHtml(), body.getHtml().contains("A note worth keeping"));
 
             device.open(toTheApp(device, "vnd.android.cursor.item/email")
                     .putExtra(Intent.EXTRA_EMAIL, new String[]{"bob@mail.example"}).putExtra(Intent.EXTRA_SUBJECT, "Lunch"));
-            assertEquals(MessageComposeActivity.class, device.activity().getClass());
+            device.play("until:MessageComposeActivity");
             ContactsCompletionView to = device.activity().findViewById(R.id.contact_completion_view_to);
             assertEquals("bob@mail.example", ((Contact) to.getObjects().get(0)).getEmail());
             assertEquals("Lunch", ((TextView) device.activity().findViewById(R.id.et_subject)).getText().toString());

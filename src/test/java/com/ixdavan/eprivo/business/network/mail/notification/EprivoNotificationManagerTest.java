@@ -12,7 +12,6 @@ import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
 import com.ixdavan.eprivo.model.message.enums.IMAPStatus;
-import com.ixdavan.eprivo.ui.message.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-
-import com.ixdavan.eprivo.business.network.SignedInUser;
 
 import device.Device;
 import device.DeviceRunner;
@@ -59,13 +56,12 @@ public class EprivoNotificationManagerTest {
         Device device = new Device(new PrintStream(screens, true, "UTF-8"), new File("target/screens/notification-test"));
         try {
             device.start(0);
-            SignedInUser.forgetEarlierSessions();
             device.open(device.launcher());
             device.play("click:btn_sign_in");
             device.play("type:et_eprivo_id=alice@mail.example");
             device.play("type:et_password=Alice-pass-1");
             device.play("click:btn_login");
-            for (int i = 0; i < 10 && !(device.activity() instanceof MainActivity); i++) device.play("wait:1");
+            device.play("until:MainActivity");
             try (Realm realm = RealmHelper.getRealmInstance()) {
                 realm.beginTransaction();
                 EprivoIMAPMessage message = new EprivoIMAPMessage("m1", "Lunch on Friday");
@@ -88,7 +84,7 @@ public class EprivoNotificationManagerTest {
             assertEquals("Lunch on Friday", regular.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
             device.open(shadowOf(regular.contentIntent).getSavedIntent());
-            assertEquals(MainActivity.class, device.activity().getClass());
+            device.play("until:MainActivity");
             assertTrue(screens.toString("UTF-8").contains("  title2: \"Lunch on Friday\"\n"));
         } finally {
             device.stop();
