@@ -3,6 +3,8 @@ package com.ixdavan.eprivo;
 import android.os.SystemClock;
 
 import com.google.firebase.FirebaseApp;
+import com.ixdavan.eprivo.business.network.SignedInUser;
+import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 
 import java.lang.reflect.Field;
 import java.time.Instant;
@@ -14,6 +16,9 @@ import butterknife.internal.DebouncingOnClickListener;
  * provider sets up FirebaseApp before Application.onCreate, and Robolectric starts no provider, so
  * this does the same first. Its clock shows today, as a phone's does (Robolectric's starts in
  * 1970), so the app's date checks, the licence expiry among them, see the real date.
+ * <p>
+ * Robolectric builds a new application for each test but keeps the statics of its class loader, where a
+ * device starts a new process: what an earlier test left there is dropped here, as a new process has none.
  */
 public class TestEprivoApplication extends EprivoApplication {
 
@@ -21,9 +26,18 @@ public class TestEprivoApplication extends EprivoApplication {
     public void onCreate() {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         FirebaseApp.initializeApp(this);
+        // the preferences' cached settings and user are the earlier test's until init reads the new store
+        EprivoPreferences.setInstance(null);
         super.onCreate();
-        // ButterKnife's statics outlive a Robolectric test: it ignores clicks until a runnable it
-        // posted has run, and a test that ended without idling dropped that runnable.
+        forgetEarlierTests();
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable it posted has run (dropped when a test ended
+     * without idling); the service client holds an earlier application's helpers and session; the
+     * AWS SDK's in-memory token store holds earlier sign-ins, signed by an earlier backend.
+     */
+    private static void forgetEarlierTests() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -31,5 +45,6 @@ public class TestEprivoApplication extends EprivoApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        SignedInUser.dropEarlierSessions();
     }
 }

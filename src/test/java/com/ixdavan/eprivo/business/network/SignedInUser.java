@@ -11,11 +11,14 @@ import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.AuthenticationContinuation;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.ChallengeContinuation;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.MultiFactorAuthenticationContinuation;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.util.CognitoDeviceHelper;
 import com.amazonaws.internal.keyvaluestore.AWSKeyValueStore;
 import com.ixdavan.eprivo.AppConstant;
+import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.business.network.auth.EprivoAuthenticationHandler;
 import com.ixdavan.eprivo.business.network.auth.UserLoginTask;
 import com.ixdavan.eprivo.business.network.aws.RemoteServicesManager;
+import com.ixdavan.eprivo.business.network.aws.service.lambda.AwsLambdaHelper;
 import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
 import com.ixdavan.eprivo.business.network.firebase.analytics.AnalyticsManager;
 
@@ -30,18 +33,16 @@ import java.util.function.Supplier;
 import backend.BackendServer;
 
 /**
- * The backend stand-in on a free port, with the app's clients pointed at it before the application
- * starts (tests using it run with a lazy application), and a seed user signed in with a password as
- * the sign-in screen does it.
+ * The backend stand-in on a free port, with the app's clients pointed at it, and a seed user signed
+ * in with a password as the sign-in screen does it. The one fixture of the tests that sign in; what
+ * earlier tests left in statics TestEprivoApplication drops.
  */
 public class SignedInUser extends ExternalResource {
     public final BackendServer backend = new BackendServer();
 
     @Override
     protected void before() throws Throwable {
-        AppConstant.BACKEND_ENDPOINT = backend.start(0);
-        RuntimeEnvironment.getApplication();
-        forgetEarlierSessions();
+        useBackend(backend.start(0));
     }
 
     @Override
@@ -51,17 +52,44 @@ public class SignedInUser extends ExternalResource {
     }
 
     /**
-     * The service client and the AWS SDK's in-memory token store are statics of the tests' class
-     * loader and outlive a test: an earlier test's session (signed by an earlier backend) is
-     * forgotten, as a new install of the app has none. Called once the application is created.
+     * Points the app at the backend at that address, before it builds its AWS clients (the first
+     * sign-in or service call), and forgets earlier sessions.
+     */
+    public static void useBackend(String url) {
+        AppConstant.BACKEND_ENDPOINT = url;
+        RuntimeEnvironment.getApplication();
+        forgetEarlierSessions();
+    }
+
+    /**
+     * As dropEarlierSessions, and the lambda client, a process-wide singleton injected by an earlier
+     * test's application, gets this test's helpers, whose session the sign-in sets. Called once the
+     * application is created and pointed at its backend.
      */
     public static void forgetEarlierSessions() {
+        dropEarlierSessions();
+        EprivoApplication.component().inject(AwsLambdaHelper.getInstance());
+    }
+
+    /**
+     * The service client, the AWS SDK's in-memory token store and its device stores (kept with an
+     * earlier test's application) are statics of the tests' class loader and outlive a test: an
+     * earlier session or device (known to an earlier backend) is dropped, as a new install of the
+     * app has none. TestEprivoApplication calls it for each test.
+     */
+    public static void dropEarlierSessions() {
         RemoteServicesManager.setInstance(null);
         Map<?, ? extends Map<?, ?>> stores = ReflectionHelpers.getStaticField(AWSKeyValueStore.class, "cacheFactory");
         for (Map<?, ?> store : stores.values()) store.clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(CognitoDeviceHelper.class, "awsKeyValueStoreMap").clear();
     }
 
     public LocalAWSUser signIn(String eprivoId, String password) {
+        return signInAtBackend(eprivoId, password);
+    }
+
+    /** Signs the seed user in at the backend the app uses (useBackend first), as the login screen does. */
+    public static LocalAWSUser signInAtBackend(String eprivoId, String password) {
         AtomicReference<Object> done = new AtomicReference<>();
         new UserLoginTask(eprivoId, UserLoginTask.AuthMode.COGNITO_AND_USER_VERIFICATION, AnalyticsManager.LoginMethod.PASSWORD,
                 new EprivoAuthenticationHandler() {

@@ -17,6 +17,7 @@ import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.eprivo.Log;
 import com.ixdavan.eprivo.ui.debug.business.BusinessLogicTestRunnerActivity;
 import com.ixdavan.eprivo.ui.debug.drawer.modules.EprivoOperationsModule;
@@ -51,7 +52,7 @@ public class DebugMainActivityTest {
     public void setUp() throws Exception {
         // The app's backend tests talk to the local stand-in, never to the real servers.
         mBackend = new BackendServer();
-        AppConstant.BACKEND_ENDPOINT = mBackend.start(0);
+        SignedInUser.useBackend(mBackend.start(0));
         DebugMainActivity menu = new DebugMainActivity();
         EprivoApplication.component().inject(menu);
         CircleTests.signIn(menu.mUserManager, "alice@example.com");

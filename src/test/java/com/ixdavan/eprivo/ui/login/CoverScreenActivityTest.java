@@ -12,10 +12,9 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.ui.base.BaseActivity;
 import com.ixdavan.eprivo.ui.billing.RegistrationWebViewActivityV2;
 
@@ -25,12 +24,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import backend.BackendServer;
@@ -39,15 +36,6 @@ import backend.BackendServer;
 public class CoverScreenActivityTest {
 
     private final BackendServer mBackend = new BackendServer();
-
-    /**
-     * ButterKnife's click debouncing turns clicks back on through a post to the main looper, which
-     * an earlier test may have left unrun.
-     */
-    @Before
-    public void enableClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     @After
     public void stopBackend() {
@@ -61,7 +49,7 @@ public class CoverScreenActivityTest {
      */
     @Test
     public void aNewAccountFromTheRegistrationPageIsSignedIn() throws Exception {
-        AppConstant.BACKEND_ENDPOINT = mBackend.start(0);
+        SignedInUser.useBackend(mBackend.start(0));
         CoverScreenActivity cover = Robolectric.buildActivity(CoverScreenActivity.class).setup().get();
 
         IntentForResult registration = openRegistration(cover);

@@ -6,17 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.ixdavan.eprivo.AppConstant;
-import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
-import com.ixdavan.eprivo.business.network.aws.RemoteServicesManager;
-import com.ixdavan.eprivo.business.network.aws.service.lambda.AwsLambdaHelper;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.ui.message.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -32,15 +26,9 @@ public final class SignInTests {
     private SignInTests() {
     }
 
-    /**
-     * Starts the backend for the app; as in a new process, the app's process-wide helpers hold no
-     * sign-in of an earlier test.
-     */
+    /** Starts the backend for the app, as SignedInUser does. */
     public static void startBackend(BackendServer backend) throws Exception {
-        AppConstant.BACKEND_ENDPOINT = backend.start(0);
-        RemoteServicesManager.setInstance(null);
-        EprivoApplication.component().inject(AwsLambdaHelper.getInstance());
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        SignedInUser.useBackend(backend.start(0));
     }
 
     /** The login screen as the cover screen opens it, the ID and password typed, "Log in" tapped. */

@@ -1,6 +1,5 @@
 package com.ixdavan.eprivo.ui.setting;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,26 +8,15 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoDevice;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUser;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.AuthenticationContinuation;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.ChallengeContinuation;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.MultiFactorAuthenticationContinuation;
 import com.android.vending.billing.InAppBillingService;
-import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
-import com.ixdavan.eprivo.business.network.auth.EprivoAuthenticationHandler;
-import com.ixdavan.eprivo.business.network.auth.UserLoginTask;
-import com.ixdavan.eprivo.business.network.aws.RemoteServicesManager;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
-import com.ixdavan.eprivo.business.network.firebase.analytics.AnalyticsManager;
 import com.ixdavan.eprivo.business.user.UserManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -50,16 +38,13 @@ public final class SettingsTests {
     private SettingsTests() {
     }
 
-    /**
-     * Points the app at the backend, one for all tests that sign in: the AWS SDK keeps the tokens
-     * of a sign-in beyond its application, and another server would refuse them.
-     */
+    /** Points the app at a backend of its own, as SignedInUser does; the earlier test's is stopped. */
     public static void useBackend() throws Exception {
-        if (sBackend == null) {
-            sBackend = new BackendServer();
-            sBackend.start(0);
+        if (sBackend != null) {
+            sBackend.stop();
         }
-        AppConstant.BACKEND_ENDPOINT = sBackend.url();
+        sBackend = new BackendServer();
+        SignedInUser.useBackend(sBackend.start(0));
     }
 
     /** The user's data as sign-in stores it, without the backend. */
@@ -74,29 +59,11 @@ public final class SettingsTests {
 
     /** Signs the user in at the backend (useBackend first), as the login screen does. */
     public static void signIn(String password) {
-        RuntimeEnvironment.getApplication();
-        // the service manager outlives an application: this test's gets its own
-        RemoteServicesManager.setInstance(null);
-        AtomicReference<Object> done = new AtomicReference<>();
-        new UserLoginTask(ACCOUNT, UserLoginTask.AuthMode.COGNITO_AND_USER_VERIFICATION, AnalyticsManager.LoginMethod.PASSWORD,
-                new EprivoAuthenticationHandler() {
-                    @Override public void onPreAuthtentication() { }
-                    @Override public void onSuccess(CognitoUserSession session, CognitoDevice device) { }
-                    @Override public void getAuthenticationDetails(AuthenticationContinuation continuation, String userId) { done.set("details"); }
-                    @Override public void getMFACode(MultiFactorAuthenticationContinuation continuation) { done.set("mfa"); }
-                    @Override public void authenticationChallenge(ChallengeContinuation continuation) { done.set("challenge"); }
-                    @Override public void onUserNotVerified(CognitoUser user) { done.set("not verified"); }
-                    @Override public void onWaitingToGeneratePrivateKey() { }
-                    @Override public void onAWSSuccess(LocalAWSUser user) { done.set(user); }
-                    @Override public void onAWSFailed(String message) { done.set(message); }
-                    @Override public void onFailure(Exception exception) { done.set(exception); }
-                }).login(password);
-        waitUntil(() -> done.get() != null);
-        assertTrue(String.valueOf(done.get()), done.get() instanceof LocalAWSUser);
+        LocalAWSUser user = SignedInUser.signInAtBackend(ACCOUNT, password);
         // the session starts as the login screen starts it
         SettingsActivity holder = new SettingsActivity();
         EprivoApplication.component().inject(holder);
-        holder.mSessionManager.loginUser((LocalAWSUser) done.get());
+        holder.mSessionManager.loginUser(user);
     }
 
     /** The settings screen with the page of the code open, as the page's row opens it. */

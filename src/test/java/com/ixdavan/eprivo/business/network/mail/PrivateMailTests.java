@@ -1,6 +1,5 @@
 package com.ixdavan.eprivo.business.network.mail;
 
-import com.amazonaws.internal.keyvaluestore.AWSKeyValueStore;
 import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.aws.RemoteServicesManager;
 import com.ixdavan.eprivo.business.network.aws.service.model.AWSUser;
@@ -14,10 +13,7 @@ import com.ixdavan.eprivoserviceslibrary.MessageProcessor;
 import com.ixdavan.eprivoserviceslibrary.processor.model.AesKeyObject;
 
 import java.util.Collections;
-import java.util.Map;
 import java.util.UUID;
-
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The key server's answers for the private-message tests, asked for as the message builder and
@@ -26,12 +22,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class PrivateMailTests {
 
     /**
-     * Signs the user in. The app's remote services object and the AWS SDK's cache of stored
-     * sessions outlive a Robolectric test's application: an earlier user's are dropped first.
+     * Signs the user in on the app where another user of the test may be signed in: that user's
+     * service client and stored session are dropped first, as on a new install.
      */
     public static void signIn(SignedInUser user, String eprivoId, String password) {
-        ReflectionHelpers.setStaticField(RemoteServicesManager.class, "remoteServicesManager", null);
-        ReflectionHelpers.<Map<?, Map<?, ?>>>getStaticField(AWSKeyValueStore.class, "cacheFactory").values().forEach(Map::clear);
+        SignedInUser.forgetEarlierSessions();
         user.signIn(eprivoId, password);
     }
 
