@@ -17,8 +17,9 @@ import butterknife.internal.DebouncingOnClickListener;
  * this does the same first. Its clock shows today, as a phone's does (Robolectric's starts in
  * 1970), so the app's date checks, the licence expiry among them, see the real date.
  * <p>
- * Robolectric builds a new application for each test but keeps the statics of its class loader, where a
- * device starts a new process: what an earlier test left there is dropped here, as a new process has none.
+ * Robolectric builds a new application for each test but keeps the statics of its class loader,
+ * where a device starts a new process: what an earlier test left there is dropped here, as a new
+ * process has none.
  */
 public class TestEprivoApplication extends EprivoApplication {
 
@@ -26,7 +27,7 @@ public class TestEprivoApplication extends EprivoApplication {
     public void onCreate() {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         FirebaseApp.initializeApp(this);
-        // the preferences' cached settings and user are the earlier test's until init reads the new store
+        // the preferences keep the earlier test's settings and user in memory; init reads the new store
         EprivoPreferences.setInstance(null);
         super.onCreate();
         forgetEarlierTests();
@@ -34,8 +35,7 @@ public class TestEprivoApplication extends EprivoApplication {
 
     /**
      * ButterKnife ignores clicks until a runnable it posted has run (dropped when a test ended
-     * without idling); the service client holds an earlier application's helpers and session; the
-     * AWS SDK's in-memory token store holds earlier sign-ins, signed by an earlier backend.
+     * without idling); the service client and the AWS SDK's stores hold earlier sign-ins.
      */
     private static void forgetEarlierTests() {
         try {
