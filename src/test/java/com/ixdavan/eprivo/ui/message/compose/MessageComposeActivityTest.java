@@ -99,4 +99,21 @@ public class MessageComposeActivityTest {
         mComposer.removeDialog(); // closed here, not while the next test runs
         MailHost.settle();
     }
+
+    /**
+     * Shared text opens the composer with it as the body, and the promo signature of the expired
+     * licence is set once however often the signature is refreshed.
+     */
+    @Test
+    public void sharedTextGetsThePromoSignatureOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageComposeActivity.class);
+        intent.putExtra("MESSAGE_ACTION", "ACTION_COMPOSE");
+        intent.putExtra(MessageComposeActivity.KEY_BODY, "Look at this");
+        mComposer = Robolectric.buildActivity(MessageComposeActivity.class, intent).setup().get();
+        MailHost.settle();
+
+        String body = ((EprivoRichEditor) mComposer.findViewById(R.id.knife_ritch_text_view)).getHtml();
+        assertTrue(body.contains("Look at this"));
+        assertEquals(1, body.split("Sent with Eprivo", -1).length - 1);
+    }
 }
