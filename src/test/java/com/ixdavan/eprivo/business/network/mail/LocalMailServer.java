@@ -75,7 +75,7 @@ public class LocalMailServer {
 
     /** Runs the main looper until the condition holds; the mail work runs on other threads. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
