@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -33,6 +34,7 @@ import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.waitUntil;
  * Verifying the signed-in ID with the code the server sends to its address.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class VerifyAccountActivityTest {
 
     private final BackendServer mBackend = new BackendServer();
