@@ -542,7 +542,7 @@ public class LoginActivity extends BaseInjectableRealmActivity {
     private void initAlreadySetup() {
         Timber.d("initAlreadySetup() called");
         mEdtEprivoIDInfo.setVisibility(View.GONE);
-        mEdtEprivoID.setVisibility(View.GONE);
+        mTILUsernameContainer.setVisibility(View.GONE);
         mEdtEprivoID.setText(mUserManager.getUserData().getEprivoID());
         mLoggedInUser.setText(getString(R.string.lbl_logged_in_as) + " " + getMaskedEprivoId());
         mLoggedInUser.setVisibility(View.VISIBLE);

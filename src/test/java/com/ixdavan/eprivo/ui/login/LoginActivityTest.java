@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -124,7 +125,19 @@ public class LoginActivityTest {
         assertEquals(BaseLockActivity.REQUEST_CODE_AUTHENTICATE_DEVICE, lock.requestCode);
         assertEquals(LoginActivity.buildLockModeIntent(screen, true).getExtras().keySet(), lock.intent.getExtras().keySet());
 
-        shadowOf(screen).receiveResult(lock.intent, Activity.RESULT_OK, null);
+        // the lock screen's password option, then the password: the main looper settles between
+        LoginActivity login = open(LoginActivity.class, lock.intent);
+        login.findViewById(R.id.ll_password_authentication).performClick();
+        for (int task = 0; task < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        ((EditText) login.findViewById(R.id.et_password)).setText("Alice-pass-1");
+        login.findViewById(R.id.btn_authenticate).performClick();
+        waitUntil(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        shadowOf(screen).receiveResult(lock.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertTrue(screen.isUnlocked());
     }
 }
