@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -18,8 +20,12 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
+import com.ixdavan.eprivo.business.network.aws.service.model.response.SyncUserResponse;
+import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
 import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.ui.base.BaseLockActivity;
@@ -30,6 +36,7 @@ import com.ixdavan.eprivo.ui.setup.account.AccountSetupBaseActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +137,42 @@ public class SettingsActivityTest {
         assertFalse(EprivoPreferences.getInstance().getAppSetting().isDeviceCredentialsConfirm());
         unlockWithScreenLock.performClick();
         assertTrue(EprivoPreferences.getInstance().getAppSetting().isDeviceCredentialsConfirm());
+    }
+
+    /**
+     * The account holder renamed on the account page, after the user was synced again as the main
+     * screen does, keeps the new name at the service through a logout. The application starts
+     * after the backend is set, so the app's AWS clients are pointed at it.
+     */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void theAccountHoldersNewNameOutlivesALogout() throws Exception {
+        SettingsTests.useBackend();
+        SettingsTests.signIn("Alice-pass-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+                .putExtra(SettingsActivity.EXTRA_SETTING_SELECTED, new ArrayList<>(Collections.singletonList(SettingsActivity.SettingsCode.CARRIER_ACCOUNT_SELECTED.ordinal())))
+                .putExtra(SettingsActivity.EXTRA_CARRIER_ID, ACCOUNT);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        AtomicBoolean synced = new AtomicBoolean();
+        settings.mUserManager.syncUserSettings(new CallbackSubscriber<SyncUserResponse>() {
+            @Override
+            public void onResult(SyncUserResponse response, Throwable error) {
+                synced.set(true);
+            }
+        });
+        SettingsTests.waitUntil(synced::get);
+
+        settings.findViewById(R.id.ic_edit_username).performClick();
+        SettingsTests.idle();
+        Dialog rename = SettingsTests.latestDialog();
+        ((EditText) rename.findViewById(R.id.et_last_name)).setText("Archer-Smith");
+        rename.findViewById(R.id.btn_postive_button).performClick();
+        SettingsTests.waitUntil(() -> !rename.isShowing());
+        settings.mSessionManager.logoutUser();
+
+        String lastName = SignedInUser.signInAtBackend(ACCOUNT, "Alice-pass-1").getLastName();
+        AppConstant.BACKEND_ENDPOINT = "";
+        assertEquals("Archer-Smith", lastName);
     }
 
     private static void signIn() {

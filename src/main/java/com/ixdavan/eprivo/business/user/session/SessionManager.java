@@ -458,8 +458,10 @@ public class SessionManager extends RealmManager {
     public void logoutUser() {
         if (mLoggedInUser != null) {
             // The remote settings update runs synchronously, while the user and the Cognito state
-            // still exist. It asks to remove this installation's device.
-            UserSettings settings = new UserSettings(mLoggedInUser, mLoggedInUser.getIapTypeS(), mLoggedInUser.getEnableAnalytics(), "", Collections.emptyList(), Collections.emptyList());
+            // still exist. It asks to remove this installation's device. It sends the user as last
+            // synced and edited: each sync replaces the record taken at login.
+            LocalAWSUser user = mUserManager.getUserData();
+            UserSettings settings = new UserSettings(user, user.getIapTypeS(), user.getEnableAnalytics(), "", Collections.emptyList(), Collections.emptyList());
             UpdateSettingsRequest request = new UpdateSettingsRequest(mCognitoHelper.getUserState(), settings);
             request.setRemoveDeviceWithID(EprivoPreferences.getInstance().getInstallationID(mContext));
             RemoteServicesManager.getInstance().updateUserSettingsOnServiceSync(request);
