@@ -348,6 +348,12 @@ public class EprivoKeyStore {
             }
             saveKeys();
         }
+        if (!reEncryptedKeys.isEmpty()) {
+            // the keys go to the service under this backup password: the settings offer to view or edit it
+            AppSetting appSetting = EprivoPreferences.getInstance().getAppSetting();
+            appSetting.setHasRemoteBackupPassword(true);
+            EprivoPreferences.getInstance().saveAppSetting(appSetting);
+        }
         return reEncryptedKeys;
     }
 

@@ -11,15 +11,11 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
-import com.ixdavan.eprivo.business.network.aws.service.model.response.SyncUserResponse;
-import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
 import com.ixdavan.eprivo.business.user.EprivoAccountManager;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.ui.setting.SettingsAccountListFragment;
 import com.ixdavan.eprivo.ui.setting.SettingsActivity;
 import com.ixdavan.eprivo.ui.setting.SettingsTests;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,13 +44,12 @@ public class BackupRecoveryPasswordFragmentTest {
 
     /**
      * A backup password too weak is refused; a strong one protects the keys at the service, is
-     * kept on the device, and the page closes; from the next sync on, the settings know the
-     * service holds one.
+     * kept on the device, and the page closes; the settings know at once that the service holds
+     * one.
      */
     @Test
     public void aStrongBackupPasswordIsSavedAndThePageCloses() {
         SettingsActivity settings = SettingsTests.open(SettingsActivity.SettingsCode.BACKUP_RECOVERY_PASSWORD);
-        BackupRecoveryPasswordFragment page = (BackupRecoveryPasswordFragment) SettingsTests.page(settings);
         EditText password = settings.findViewById(R.id.et_password);
 
         password.setText("backup-pass");
@@ -67,15 +62,6 @@ public class BackupRecoveryPasswordFragmentTest {
         settings.findViewById(R.id.btn_save).performClick();
         SettingsTests.waitUntil(() -> SettingsTests.page(settings) instanceof SettingsAccountListFragment);
         assertEquals("Backup.Pass1", EprivoAccountManager.getBackupPassword(settings, SettingsTests.ACCOUNT));
-
-        AtomicBoolean synced = new AtomicBoolean();
-        page.mUserManager.syncUserSettings(new CallbackSubscriber<SyncUserResponse>() {
-            @Override
-            public void onResult(SyncUserResponse response, Throwable error) {
-                synced.set(true);
-            }
-        });
-        SettingsTests.waitUntil(synced::get);
         assertTrue(EprivoPreferences.getInstance().getAppSetting().isHasRemoteBackupPassword());
     }
 }
