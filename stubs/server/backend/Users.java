@@ -40,6 +40,8 @@ final class Users {
         boolean keepInInbox = true;
         boolean active = true;
         boolean enableAnalytics = true;
+        /** The account holds its own plan, so it is the plan's admin (who buys and renews it). */
+        boolean admin;
         /** Sign-in asks for an SMS code after the password. */
         boolean mfa;
         /** The e-mail address was never confirmed: sign-in is refused until it is. */
@@ -140,7 +142,7 @@ final class Users {
         JsonObject json = account(user);
         json.addProperty("enableAnalytics", user.enableAnalytics);
         json.addProperty("phoneNumber", user.phoneNumber);
-        json.addProperty("isAdmin", false);
+        json.addProperty("isAdmin", user.admin);
         json.addProperty("subscribed", false);
         json.addProperty("signature", "-");
         json.addProperty("licenseExpiration", user.created);

@@ -109,6 +109,8 @@ public abstract class SettingsBaseFragment extends BaseRealmFragment {
      */
     protected void showPrivacyInfo(UserManager userManager, String what) {
         EprivoAlertDialogFactory.buildPrivacyFeaturesInfoDialog(getBaseActivity(), what, userManager, false,
-                () -> startActivity(new Intent(getContext(), PlansListActivity.class))).show();
+                () -> startActivity(new Intent(getContext(), PlansListActivity.class)
+                        .putExtra(PlansListActivity.EXTRA_EPRIVO_ID, userManager.getUserData().getEprivoID())
+                        .putExtra(PlansListActivity.EXTRA_MODE, PlansListActivity.RENEW))).show();
     }
 }

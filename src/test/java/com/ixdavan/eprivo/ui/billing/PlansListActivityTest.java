@@ -61,11 +61,11 @@ public class PlansListActivityTest {
     }
 
     /**
-     * The subscription dialog, refreshed from the service, offers no purchase to a user who is
-     * not the account's admin (the service makes nobody an admin).
+     * The subscription dialog, refreshed from the service, offers the purchase to a user who holds
+     * her own plan and so is its admin, her trial having ended.
      */
     @Test
-    public void theSubscriptionDialogOffersNoPurchaseToANonAdmin() throws Exception {
+    public void theSubscriptionDialogOffersThePurchaseToThePlansAdmin() throws Exception {
         SettingsTests.useBackend();
         SettingsTests.signIn("Alice-pass-1");
         SettingsActivity settings = SettingsTests.open(SettingsActivity.SettingsCode.SUBSCRIPTION);
@@ -77,8 +77,8 @@ public class PlansListActivityTest {
         View shown = dialog.getDialog().getWindow().getDecorView();
         SettingsTests.waitUntil(() -> shown.findViewById(R.id.btn_refresh).isEnabled());
         AppConstant.BACKEND_ENDPOINT = "";
-        assertEquals(settings.getString(R.string.trial_expired_message_non_admin),
+        assertEquals(settings.getString(R.string.trial_expired_message),
                 ((TextView) shown.findViewById(R.id.tv_info_text)).getText().toString());
-        assertEquals(View.GONE, shown.findViewById(R.id.ll_purchase_options_container).getVisibility());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_purchase_options_container).getVisibility());
     }
 }

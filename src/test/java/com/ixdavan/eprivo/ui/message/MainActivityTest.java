@@ -17,10 +17,10 @@ import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.model.setting.AppSetting;
 import com.ixdavan.eprivo.ui.base.BaseActivity;
+import com.ixdavan.eprivo.ui.billing.SubscriptionExpirationDialogFragment;
 import com.ixdavan.eprivo.ui.login.CoverScreenActivity;
 import com.ixdavan.eprivo.ui.login.SignInTests;
 import com.ixdavan.eprivo.ui.message.common.whatsnew.TutorialVACollaborationDialogFragment;
-import com.ixdavan.eprivo.ui.message.common.whatsnew.WhatsNewVACollaborationDialogFragment;
 import com.ixdavan.eprivo.ui.setup.account.AccountActionItemsActivity;
 
 import org.junit.After;
@@ -89,7 +89,8 @@ public class MainActivityTest {
     @Test
     public void loggingOutLeavesNoUserAndOpensTheCoverScreen() {
         MainActivity main = open(MainActivity.class, signIn("alice@mail.example", "Alice-pass-1"));
-        waitUntil(() -> dialog(main) instanceof WhatsNewVACollaborationDialogFragment && !main.mOutboxManager.isRunning());
+        // the plan's admin is reminded that her trial has ended
+        waitUntil(() -> dialog(main) instanceof SubscriptionExpirationDialogFragment && !main.mOutboxManager.isRunning());
 
         main.onLogoutRequested();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -161,7 +161,9 @@ public class PrivacyFeaturesSelectorActivity extends BaseLockActivity implements
 
     private void showPrivacyInfo(String what) {
         EprivoAlertDialogFactory.buildPrivacyFeaturesInfoDialog(this, what, mUserManager, false,
-                () -> startActivity(new Intent(this, PlansListActivity.class))).show();
+                () -> startActivity(new Intent(this, PlansListActivity.class)
+                        .putExtra(PlansListActivity.EXTRA_EPRIVO_ID, mUserManager.getUserData().getEprivoID())
+                        .putExtra(PlansListActivity.EXTRA_MODE, PlansListActivity.RENEW))).show();
     }
 
     /**
