@@ -120,6 +120,7 @@ public class Device {
         mOut.println("backend: " + AppConstant.BACKEND_ENDPOINT + " (users and passwords in " + BackendServer.DEFAULT_SEED + ")");
         mMail = new MailServer(mBackend, mailPortOffset);
         mMail.start(BackendServer.DEFAULT_SEED);
+        AppConstant.VIRTUAL_ADDRESS_SMTP = "127.0.0.1:" + mMail.getSmtp().getPort();
         mOut.println(mMail.describe());
 
         // The device's clock shows today, not Robolectric's 1970.
@@ -167,6 +168,7 @@ public class Device {
         if (mMail != null) mMail.stop();
         mBackend.stop();
         AppConstant.BACKEND_ENDPOINT = "";
+        AppConstant.VIRTUAL_ADDRESS_SMTP = "";
     }
 
     /** The activity on top, or null when the app has none open. */

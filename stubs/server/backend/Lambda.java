@@ -214,7 +214,14 @@ final class Lambda {
             // other changes (a new endpoint ARN); accounts leave through removeLinkedAliases.
             if (settings.get("linkedUserSettings") instanceof JsonArray && settings.getAsJsonArray("linkedUserSettings").size() > 0) {
                 List<JsonObject> linked = new ArrayList<>();
-                for (JsonElement account : settings.getAsJsonArray("linkedUserSettings")) linked.add(account.getAsJsonObject());
+                for (JsonElement element : settings.getAsJsonArray("linkedUserSettings")) {
+                    JsonObject account = element.getAsJsonObject();
+                    // a virtual address (the app sends its ID alone) is its own carrier A
+                    if (Users.isVirtualAddress(str(account, "eprivoID")) && empty(str(account, "carrierA"))) {
+                        account.addProperty("carrierA", str(account, "eprivoID"));
+                    }
+                    linked.add(account);
+                }
                 user.linkedUserSettings = linked;
             }
             if (settings.get("addPkiKeys") instanceof JsonArray) {

@@ -221,6 +221,11 @@ final class Users {
         return values;
     }
 
+    /** An address at the virtual addresses' domain (the app's CarrierType EPRIVO_VPE, or its dev twin). */
+    static boolean isVirtualAddress(String address) {
+        return address != null && (address.toLowerCase().endsWith("@eprivovip.com") || address.toLowerCase().endsWith("@dev.eprivovip.com"));
+    }
+
     static boolean empty(String text) {
         return text == null || text.isEmpty();
     }

@@ -32,6 +32,12 @@ public final class AppConstant {
     public static String BACKEND_ENDPOINT = "";
 
     /**
+     * Host and port ("127.0.0.1:3025") of a clear-text SMTP server that the virtual addresses send
+     * through instead of theirs (smtp.eprivovip.com). Empty: their own.
+     */
+    public static String VIRTUAL_ADDRESS_SMTP = "";
+
+    /**
      * One of the app's web pages (an https address on a ".example" host): under "/web" on the
      * server of BACKEND_ENDPOINT when that is set, otherwise unchanged.
      */

@@ -427,7 +427,7 @@ public class VirtualAddressSetupActivity extends BaseInjectableRealmActivity {
     }
 
     private String getVaDomain() {
-        return mDebugmodeOn ? "@dev.vamail.example" : "@vamail.example";
+        return mDebugmodeOn ? "@dev.eprivovip.com" : "@eprivovip.com";
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
+import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
 import com.ixdavan.eprivo.business.utils.EprivoUtils;
@@ -95,6 +96,12 @@ public class JavaMailUtils {
         MailConfig.ConnectionType connection = mailConfig.getSmtpConnectionType();
         props.put("mail.smtp.port", mailConfig.getSmtpPort());
         props.put("mail.smtp.host", mailConfig.getSmtpHostName());
+        // A virtual address sends through the clear-text SMTP server of VIRTUAL_ADDRESS_SMTP when set
+        if (carrier.isVirtualAddress() && !TextUtils.isEmpty(AppConstant.VIRTUAL_ADDRESS_SMTP)) {
+            props.put("mail.smtp.host", AppConstant.VIRTUAL_ADDRESS_SMTP.split(":")[0]);
+            props.put("mail.smtp.port", AppConstant.VIRTUAL_ADDRESS_SMTP.split(":")[1]);
+            connection = MailConfig.ConnectionType.CLEAR;
+        }
 
         if (carrier.getCarrierType() != CarrierType.OTHER) {
             if (carrier.getMailConfig().getSmtpPort() == SMTP_PORT_587)

@@ -368,7 +368,7 @@ public class EprivoMessageUtils {
         // Both the development and production virtual domains count.
         if (TextUtils.isEmpty(fromEmail))
             return false;
-        if (fromEmail.contains("@dev.vip-vendor.example") || fromEmail.contains("@vip-vendor.example")) {
+        if (fromEmail.contains("@dev.eprivovip.com") || fromEmail.contains("@eprivovip.com")) {
             return true;
         }
         return false;
@@ -377,7 +377,7 @@ public class EprivoMessageUtils {
     public static boolean isVirtualDevAddress(String fromEmail) {
         if (TextUtils.isEmpty(fromEmail))
             return false;
-        if (fromEmail.contains("@dev.vip-vendor.example")) {
+        if (fromEmail.contains("@dev.eprivovip.com")) {
             return true;
         }
         return false;
