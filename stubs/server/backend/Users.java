@@ -40,6 +40,8 @@ final class Users {
         boolean keepInInbox = true;
         boolean active = true;
         boolean enableAnalytics = true;
+        /** The account holds its own plan, so it is the plan's admin (who buys and renews it). */
+        boolean admin;
         /** Sign-in asks for an SMS code after the password. */
         boolean mfa;
         /** The e-mail address was never confirmed: sign-in is refused until it is. */
@@ -140,7 +142,7 @@ final class Users {
         JsonObject json = account(user);
         json.addProperty("enableAnalytics", user.enableAnalytics);
         json.addProperty("phoneNumber", user.phoneNumber);
-        json.addProperty("isAdmin", false);
+        json.addProperty("isAdmin", user.admin);
         json.addProperty("subscribed", false);
         json.addProperty("signature", "-");
         json.addProperty("licenseExpiration", user.created);
@@ -217,6 +219,11 @@ final class Users {
             for (JsonElement element : value.getAsJsonArray()) values.add(element.getAsString());
         }
         return values;
+    }
+
+    /** An address at the virtual addresses' domain (the app's CarrierType EPRIVO_VPE, or its dev twin). */
+    static boolean isVirtualAddress(String address) {
+        return address != null && (address.toLowerCase().endsWith("@eprivovip.com") || address.toLowerCase().endsWith("@dev.eprivovip.com"));
     }
 
     static boolean empty(String text) {
