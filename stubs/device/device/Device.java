@@ -8,17 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -35,6 +43,7 @@ import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -62,14 +71,18 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -92,6 +105,13 @@ public class Device {
     private final List<String> mEvents = new ArrayList<>();
     private int mToasts;
     private int mStep;
+    private PlayServices mPlayServices;
+    /** The home screen is in front: the app's activities are stopped until it comes back. */
+    private boolean mBackground;
+    /** The permission request last answered or shown, and the picker waiting for a file. */
+    private Object mPermissionRequest;
+    private Task mPicker;
+    private final Set<Notification> mNotifications = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** An activity on the stack: who started it, with which intent and request code. */
     private static class Task {
@@ -125,10 +145,14 @@ public class Device {
         // The device's clock shows today, not Robolectric's 1970.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         forgetEarlierRuns();
+        PlayServices.installPackages(ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getSystemContext"));
         mApplication = RuntimeEnvironment.getApplication();
         RemoteServicesManager.setInstance(null);
         EprivoApplication.component().inject(AwsLambdaHelper.getInstance());
         InAppBillingService.install(mApplication);
+        mPlayServices = PlayServices.start(mApplication, mBackend);
+        Browser.install(mApplication);
+        Storage.install();
     }
 
     /**
@@ -169,16 +193,19 @@ public class Device {
         AppConstant.BACKEND_ENDPOINT = "";
     }
 
-    /** The activity on top, or null when the app has none open. */
+    /** The activity on top, or null when the app has none open or the home screen is in front. */
     public Activity activity() {
-        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).activity();
+        return mStack.isEmpty() || mBackground ? null : mStack.get(mStack.size() - 1).activity();
     }
 
     /**
      * Plays one step: click:ID-or-text, type:ID=text ({code} in it: the code the backend last sent
      * to the user's phone or mailbox), pick:ID=item (a spinner's), back, wait:seconds,
      * until:Activity (waits for that activity on top), menu:ID, scroll:ID, dialog:button-text (or
-     * positive, negative, neutral); then shows the screen.
+     * positive, negative, neutral), key:ID=KEY (a key or the keyboard's action), longclick:ID-or-text,
+     * permission:allow or deny, file:PATH (the picker's answer), home, app, notification:text,
+     * share:text=TEXT (or file=PATH, email=ADDRESS), open:PATH, fill:FIELD=text and submit[:BUTTON]
+     * (a web page's form); then shows the screen.
      */
     public void play(String step) {
         int colon = step.indexOf(':');
@@ -186,16 +213,65 @@ public class Device {
         String argument = colon < 0 ? "" : step.substring(colon + 1);
         int equals = argument.indexOf('=');
         int settle = SETTLE_MILLIS;
-        if (activity() == null && !verb.equals("wait") && !verb.equals("until")) throw new IllegalStateException("the app is closed");
+        if (activity() == null && !Arrays.asList("wait", "until", "app", "notification", "share", "open").contains(verb)) {
+            throw new IllegalStateException(mBackground ? "the app is in the background (app: brings it back)" : "the app is closed");
+        }
         switch (verb) {
             case "click":
                 click(find(argument, true));
                 break;
             case "type":
                 if (equals < 0) throw new IllegalArgumentException("type:ID=text");
-                TextView field = (TextView) find(argument.substring(0, equals), false);
-                field.requestFocus();
-                field.setText(argument.substring(equals + 1).replace("{code}", String.valueOf(mBackend.lastCode())));
+                View typed = find(argument.substring(0, equals), false);
+                String text = argument.substring(equals + 1).replace("{code}", String.valueOf(mBackend.lastCode()));
+                typed.requestFocus();
+                if (typed instanceof WebView) {
+                    DeviceWebView.of((WebView) typed).type(text);
+                } else {
+                    TextView field = (TextView) typed;
+                    field.setText(text);
+                    // The caret stays after the typed text.
+                    if (field instanceof EditText) ((EditText) field).setSelection(field.length());
+                }
+                break;
+            case "key":
+                if (equals < 0) throw new IllegalArgumentException("key:ID=KEY");
+                key((TextView) find(argument.substring(0, equals), false), argument.substring(equals + 1));
+                break;
+            case "longclick":
+                longClick(find(argument, true));
+                break;
+            case "permission":
+                answerPermission(argument.equals("allow"));
+                break;
+            case "file":
+                pickFile(argument);
+                break;
+            case "home":
+                home();
+                break;
+            case "app":
+                if (mStack.isEmpty()) {
+                    launch(launcher(), null, -1);
+                }
+                mBackground = false;
+                break;
+            case "notification":
+                tapNotification(argument);
+                break;
+            case "share":
+                share(argument);
+                break;
+            case "open":
+                Uri file = Storage.uri(argument);
+                sendToApp(new Intent(Intent.ACTION_VIEW).setDataAndType(file, Storage.type(argument)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                break;
+            case "fill":
+                if (equals < 0) throw new IllegalArgumentException("fill:FIELD=text");
+                page().fill(argument.substring(0, equals), argument.substring(equals + 1));
+                break;
+            case "submit":
+                page().submit(argument);
                 break;
             case "pick":
                 if (equals < 0) throw new IllegalArgumentException("pick:ID=item");
@@ -234,6 +310,8 @@ public class Device {
 
     private void settle(int millis) {
         for (int elapsed = 0; ; elapsed += TICK_MILLIS) {
+            String pushes = mPlayServices.deliver();
+            if (pushes != null) mEvents.add(pushes);
             shadowOf(Looper.getMainLooper()).idle();
             while (transitions()) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -274,7 +352,7 @@ public class Device {
                 changed = true;
             }
         }
-        if (!mStack.isEmpty() && !mStack.get(mStack.size() - 1).resumed) {
+        if (!mStack.isEmpty() && !mStack.get(mStack.size() - 1).resumed && !mBackground) {
             Task top = mStack.get(mStack.size() - 1);
             top.controller.restart().resume().topActivityResumed(true);
             top.resumed = true;
@@ -284,17 +362,44 @@ public class Device {
     }
 
     private void launch(Intent intent, Activity caller, int requestCode) {
+        Intent started = intent;
+        intent = chosen(intent);
         Class<? extends Activity> type = activityClass(intent);
         if (type == null) {
-            mEvents.add("opened outside the app: " + intent);
+            if (requestCode >= 0 && (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_OPEN_DOCUMENT.equals(intent.getAction())
+                    || Intent.ACTION_PICK.equals(intent.getAction()))) {
+                // The system's file picker: it waits for the user's file (or back).
+                mPicker = new Task();
+                mPicker.caller = caller;
+                mPicker.intent = started;
+                mPicker.requestCode = requestCode;
+                return;
+            }
+            // The system's permission dialog shows as the activity's permission request.
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) mEvents.add("opened outside the app: " + intent);
             return;
         }
+        mBackground = false;
+        int launchMode = launchMode(type);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (Task task : mStack) task.activity().finish();
-        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
             int at = mStack.size();
             while (at > 0 && mStack.get(at - 1).activity().getClass() != type) at--;
-            for (int i = Math.max(at - 1, 0); at > 0 && i < mStack.size(); i++) mStack.get(i).activity().finish();
+            boolean keep = at > 0 && (launchMode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+            for (int i = keep ? at : Math.max(at - 1, 0); at > 0 && i < mStack.size(); i++) mStack.get(i).activity().finish();
+            if (keep) {
+                // The activity kept takes the intent as a new one, once those above it have gone.
+                Task kept = mStack.get(at - 1);
+                if (kept.resumed) kept.controller.pause().newIntent(intent).resume();
+                else kept.controller.newIntent(intent);
+                return;
+            }
+        } else if (!mStack.isEmpty() && mStack.get(mStack.size() - 1).activity().getClass() == type
+                && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            Task top = mStack.get(mStack.size() - 1);
+            top.controller.pause().newIntent(intent).resume();
+            return;
         }
         for (Task task : mStack) {
             if (task.resumed) {
@@ -312,7 +417,21 @@ public class Device {
         task.resumed = true;
     }
 
-    /** The app's activity that the intent names or resolves to; null for another app's. */
+    /** The intent that a chooser offers apps for, else the intent itself. */
+    private static Intent chosen(Intent intent) {
+        Intent offered = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
+        return offered != null ? offered : intent;
+    }
+
+    private int launchMode(Class<? extends Activity> type) {
+        try {
+            return mApplication.getPackageManager().getActivityInfo(new ComponentName(mApplication, type), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    /** The app's activity (or the device's browser) that the intent names or resolves to; null for another app's. */
     private Class<? extends Activity> activityClass(Intent intent) {
         String name = null;
         if (intent.getComponent() != null) {
@@ -321,6 +440,7 @@ public class Device {
             }
         } else {
             ResolveInfo info = mApplication.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo.packageName.equals(Browser.PACKAGE)) return Browser.class;
             if (info != null && info.activityInfo.packageName.equals(mApplication.getPackageName())) {
                 name = info.activityInfo.name;
             }
@@ -426,6 +546,10 @@ public class Device {
 
     /** Back goes to the top window: a dialog or popup takes the key, an activity its back press. */
     private void back() {
+        if (mPicker != null) {
+            answerPicker(Activity.RESULT_CANCELED, null);
+            return;
+        }
         View window = windows().get(0);
         if (window == activity().getWindow().getDecorView()) {
             activity().onBackPressed();
@@ -433,6 +557,145 @@ public class Device {
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
+    }
+
+    /**
+     * A key pressed in the field: a key's name (ENTER, TAB, DEL...) goes to it as a key press, an
+     * action of the keyboard (DONE, NEXT, GO, SEARCH, SEND) as the keyboard's action key.
+     */
+    private void key(TextView field, String key) {
+        int action = Arrays.asList("UNSPECIFIED", "NONE", "GO", "SEARCH", "SEND", "NEXT", "DONE", "PREVIOUS").indexOf(key.toUpperCase());
+        if (action >= 0) {
+            field.onEditorAction(action);
+            return;
+        }
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.toUpperCase());
+        if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no key " + key);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** A long press on the view, or on the nearest one holding it that takes it (a list row: its item's long press). */
+    private void longClick(View view) {
+        for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+            if (target.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) target.getParent();
+                int position = list.getPositionForView(target);
+                ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "performLongPress",
+                        ReflectionHelpers.ClassParameter.from(View.class, target), ReflectionHelpers.ClassParameter.from(int.class, position),
+                        ReflectionHelpers.ClassParameter.from(long.class, list.getItemIdAtPosition(position)));
+                return;
+            }
+            if (target.isLongClickable()) {
+                if (!target.isEnabled()) throw new IllegalStateException(idName(view) + " is disabled");
+                target.performLongClick();
+                return;
+            }
+        }
+        throw new IllegalStateException((idName(view) == null ? "the view" : idName(view)) + " takes no long press");
+    }
+
+    /** The system's answer to the app's permission request shown: the user allows or denies all it asks. */
+    private void answerPermission(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        if (request == null || request == mPermissionRequest) throw new IllegalStateException("no permission is asked for");
+        mPermissionRequest = request;
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(mApplication).grantPermissions(request.requestedPermissions);
+        else shadowOf(mApplication).denyPermissions(request.requestedPermissions);
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The picker's answer: a file of this machine, handed on as the device's storage serves it. */
+    private void pickFile(String path) {
+        if (mPicker == null) throw new IllegalStateException("no picker is open");
+        answerPicker(Activity.RESULT_OK, new Intent().setData(Storage.uri(path)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+    }
+
+    private void answerPicker(int resultCode, Intent data) {
+        Task picker = mPicker;
+        mPicker = null;
+        if (picker.caller != null && !picker.caller.isFinishing()) shadowOf(picker.caller).receiveResult(picker.intent, resultCode, data);
+    }
+
+    /** The home button: the app's activity on top is left and stopped; the home screen is in front. */
+    private void home() {
+        Task top = mStack.get(mStack.size() - 1);
+        if (top.resumed) {
+            top.controller.userLeaving().pause().stop();
+            top.resumed = false;
+        }
+        mBackground = true;
+    }
+
+    /** A tap on a notification that the app posted (by its title or text): its content intent is sent, an auto-cancel one goes. */
+    private void tapNotification(String text) {
+        NotificationManager manager = (NotificationManager) mApplication.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            if (!text.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)).trim())
+                    && !text.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).trim())) continue;
+            if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(posted.getTag(), posted.getId());
+            if (notification.contentIntent == null) return;
+            try {
+                notification.contentIntent.send();
+            } catch (android.app.PendingIntent.CanceledException e) {
+                throw new IllegalStateException("the notification's intent was cancelled", e);
+            }
+            return;
+        }
+        throw new IllegalArgumentException("no notification reads " + text);
+    }
+
+    /** Another app shares with the app: text (text=...), a file of this machine (file=PATH) or an e-mail address (email=...). */
+    private void share(String argument) {
+        int equals = argument.indexOf('=');
+        String kind = equals < 0 ? "" : argument.substring(0, equals);
+        String value = argument.substring(equals + 1);
+        Intent send = new Intent(Intent.ACTION_SEND);
+        switch (kind) {
+            case "text":
+                send.setType("text/plain").putExtra(Intent.EXTRA_TEXT, value);
+                break;
+            case "file":
+                send.setType(Storage.type(value)).putExtra(Intent.EXTRA_STREAM, Storage.uri(value)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                break;
+            case "email":
+                send.setType("vnd.android.cursor.item/email").putExtra(Intent.EXTRA_EMAIL, new String[]{value});
+                break;
+            default:
+                throw new IllegalArgumentException("share:text=TEXT, share:file=PATH or share:email=ADDRESS");
+        }
+        sendToApp(send);
+    }
+
+    /** Another app's intent, in a task of its own, to the app's activity that the manifest's filters give it. */
+    private void sendToApp(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (activityClass(intent) == null) throw new IllegalStateException("the app takes no " + intent);
+        launch(intent, null, -1);
+    }
+
+    /** The web page shown: the top window's web view. */
+    private DeviceWebView page() {
+        for (View window : windows()) {
+            WebView view = webView(window);
+            if (view != null) return DeviceWebView.of(view);
+        }
+        throw new IllegalStateException("no web page is shown");
+    }
+
+    private static WebView webView(View view) {
+        if (!view.isShown()) return null;
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** An item of a menu shown in a toolbar (its overflow too), else the activity's options menu. */
@@ -502,7 +765,7 @@ public class Device {
         for (String event : mEvents) mOut.println(event);
         mEvents.clear();
         Activity activity = activity();
-        mOut.println("activity: " + (activity == null ? "none (the app is closed)" : activity.getClass().getName()
+        mOut.println("activity: " + (activity == null ? (mBackground ? "none (the home screen; the app is in the background)" : "none (the app is closed)") : activity.getClass().getName()
                 + (activity.getTitle() == null ? "" : " \"" + activity.getTitle() + "\"")));
         List<View> windows = windows();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -515,6 +778,21 @@ public class Device {
             }
             describe(window);
             for (Menu menu : menus(window, new ArrayList<>())) describe(menu);
+        }
+        if (activity != null && shadowOf(activity).getLastRequestedPermission() != null && shadowOf(activity).getLastRequestedPermission() != mPermissionRequest) {
+            mOut.println("permission request: " + String.join(", ", shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                    + " (permission:allow or permission:deny)");
+        }
+        if (mPicker != null) {
+            mOut.println("picker: " + chosen(mPicker.intent).getAction() + (chosen(mPicker.intent).getType() == null ? "" : " " + chosen(mPicker.intent).getType())
+                    + " (file:PATH picks a file of this machine, back cancels)");
+        }
+        NotificationManager notifications = (NotificationManager) mApplication.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : notifications.getActiveNotifications()) {
+            if (!mNotifications.add(posted.getNotification())) continue;
+            Bundle extras = posted.getNotification().extras;
+            mOut.println("notification: \"" + extras.getCharSequence(Notification.EXTRA_TITLE) + "\""
+                    + (extras.getCharSequence(Notification.EXTRA_TEXT) == null ? "" : " \"" + extras.getCharSequence(Notification.EXTRA_TEXT) + "\""));
         }
         List<Toast> toasts = shadowOf(mApplication).getShownToasts();
         for (; mToasts < toasts.size(); mToasts++) {
@@ -531,7 +809,8 @@ public class Device {
         String id = idName(view);
         String line = null;
         if (view instanceof WebView) {
-            line = "web page " + shadowOf((WebView) view).getLastLoadedUrl();
+            String text = DeviceWebView.of((WebView) view).text();
+            line = "web page " + ((WebView) view).getUrl() + (text == null || text.isEmpty() ? "" : ": \"" + text + "\"");
         } else if (view instanceof TextView) {
             TextView text = (TextView) view;
             CharSequence value = text.getText();

@@ -1,6 +1,7 @@
 // The users' mail servers for the start: GreenMail IMAP and SMTP (clear text: GreenMail's SSL does not
 // start in the Robolectric sandbox) on 127.0.0.1, with a mailbox for each address of the backend's seed
-// users (a first message in each inbox), and SMTP logins that also take the backend's current
+// users (a first message in each inbox, and the Sent, Drafts, Trash and Junk folders of a user's mail
+// server), and SMTP logins that also take the backend's current
 // virtual-address SMTP tokens.
 package device;
 
@@ -10,7 +11,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.icegreen.greenmail.Managers;
+import com.icegreen.greenmail.imap.AuthorizationException;
 import com.icegreen.greenmail.smtp.SmtpManager;
+import com.icegreen.greenmail.store.FolderException;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.user.UserManager;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -26,6 +30,9 @@ public class MailServer extends GreenMail {
 
     /** GreenMail's usual test ports: SMTP 3025, IMAP 3143. */
     public static final int PORT_OFFSET = 3000;
+
+    /** The folders beside INBOX of each mailbox, as a user's mail server has them. */
+    private static final String[] FOLDERS = {"Sent", "Drafts", "Trash", "Junk"};
 
     private final Map<String, String> mAccounts = new LinkedHashMap<>();
 
@@ -48,7 +55,7 @@ public class MailServer extends GreenMail {
 
     /**
      * Starts the servers with a mailbox for each address of the seed users, their seed password as its
-     * password, and a first message in each inbox.
+     * password, a first message in each inbox and the usual folders beside it.
      */
     public void start(java.nio.file.Path seed) throws IOException {
         start();
@@ -59,7 +66,14 @@ public class MailServer extends GreenMail {
                 JsonElement address = user.get(field);
                 if (address != null && !mAccounts.containsKey(address.getAsString().toLowerCase())) {
                     mAccounts.put(address.getAsString().toLowerCase(), user.get("password").getAsString());
-                    setUser(address.getAsString().toLowerCase(), address.getAsString().toLowerCase(), user.get("password").getAsString());
+                    GreenMailUser mailbox = setUser(address.getAsString().toLowerCase(), address.getAsString().toLowerCase(), user.get("password").getAsString());
+                    for (String folder : FOLDERS) {
+                        try {
+                            getManagers().getImapHostManager().createMailbox(mailbox, folder);
+                        } catch (AuthorizationException | FolderException e) {
+                            throw new IOException(e);
+                        }
+                    }
                     GreenMailUtil.sendTextEmail(address.getAsString().toLowerCase(), "postmaster@mail.example",
                             "Welcome to your mailbox", "This is the first message in your inbox.", getSmtp().getServerSetup());
                 }
