@@ -330,15 +330,13 @@ public class Device {
     /** Starts the activities asked for, closes the finished ones and resumes the one on top; false if nothing changed. */
     private boolean transitions() {
         boolean changed = false;
-        List<IntentForResult> started = new ArrayList<>();
-        for (IntentForResult next; (next = shadowOf(mApplication).getNextStartedActivityForResult()) != null; ) {
-            started.add(0, next);
-        }
-        shadowOf(mApplication).clearNextStartedActivities();
-        Activity caller = activity();
-        for (IntentForResult next : started) {
-            launch(next.intent, caller, next.requestCode);
-            changed = true;
+        // An activity that starts another as it is created (a redirect's receiver) has it started too.
+        for (List<IntentForResult> started = started(); !started.isEmpty(); started = started()) {
+            Activity caller = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).activity();
+            for (IntentForResult next : started) {
+                launch(next.intent, caller, next.requestCode);
+                changed = true;
+            }
         }
         for (int i = mStack.size() - 1; i >= 0; i--) {
             Task task = mStack.get(i);
@@ -361,17 +359,25 @@ public class Device {
         return changed;
     }
 
+    /** The activities asked for since the last look, the first asked first. */
+    private List<IntentForResult> started() {
+        List<IntentForResult> started = new ArrayList<>();
+        for (IntentForResult next; (next = shadowOf(mApplication).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        shadowOf(mApplication).clearNextStartedActivities();
+        return started;
+    }
+
     private void launch(Intent intent, Activity caller, int requestCode) {
-        Intent started = intent;
-        intent = chosen(intent);
         Class<? extends Activity> type = activityClass(intent);
         if (type == null) {
-            if (requestCode >= 0 && (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_OPEN_DOCUMENT.equals(intent.getAction())
-                    || Intent.ACTION_PICK.equals(intent.getAction()))) {
+            String action = chosen(intent).getAction();
+            if (requestCode >= 0 && (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action) || Intent.ACTION_PICK.equals(action))) {
                 // The system's file picker: it waits for the user's file (or back).
                 mPicker = new Task();
                 mPicker.caller = caller;
-                mPicker.intent = started;
+                mPicker.intent = intent;
                 mPicker.requestCode = requestCode;
                 return;
             }
@@ -417,7 +423,7 @@ public class Device {
         task.resumed = true;
     }
 
-    /** The intent that a chooser offers apps for, else the intent itself. */
+    /** The intent that a chooser offers apps for (a picker's), else the intent itself. */
     private static Intent chosen(Intent intent) {
         Intent offered = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
         return offered != null ? offered : intent;
@@ -632,8 +638,10 @@ public class Device {
     /** A tap on a notification that the app posted (by its title or text): its content intent is sent, an auto-cancel one goes. */
     private void tapNotification(String text) {
         NotificationManager manager = (NotificationManager) mApplication.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> shown = new ArrayList<>();
         for (StatusBarNotification posted : manager.getActiveNotifications()) {
             Notification notification = posted.getNotification();
+            shown.add(notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
             if (!text.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)).trim())
                     && !text.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).trim())) continue;
             if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(posted.getTag(), posted.getId());
@@ -645,7 +653,7 @@ public class Device {
             }
             return;
         }
-        throw new IllegalArgumentException("no notification reads " + text);
+        throw new IllegalArgumentException("no notification reads " + text + " (shown: " + shown + ")");
     }
 
     /** Another app shares with the app: text (text=...), a file of this machine (file=PATH) or an e-mail address (email=...). */
@@ -716,6 +724,10 @@ public class Device {
 
     private static List<Menu> menus(View view, List<Menu> menus) {
         if (view instanceof androidx.appcompat.widget.Toolbar) menus.add(((androidx.appcompat.widget.Toolbar) view).getMenu());
+        // An action mode's bar (a list's multi-select) holds its menu outside a toolbar.
+        if (view instanceof androidx.appcompat.widget.ActionMenuView && !(view.getParent() instanceof androidx.appcompat.widget.Toolbar)) {
+            menus.add(((androidx.appcompat.widget.ActionMenuView) view).getMenu());
+        }
         if (view instanceof android.widget.Toolbar) menus.add(((android.widget.Toolbar) view).getMenu());
         if (view instanceof ViewGroup && view.isShown()) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) menus(((ViewGroup) view).getChildAt(i), menus);

@@ -37,7 +37,8 @@ public class ShareSelectorActivityTest {
 
     /**
      * Shared text goes through the sign-in screen (the session still valid) to the share choice,
-     * whose "compose e-mail" opens the composer with the text; an e-mail address handed over
+     * whose "compose e-mail" opens the composer with the text, where a recipient and the message
+     * are typed; an e-mail address handed over
      * (mailto) opens the composer to it with the subject.
      */
     @Test
@@ -58,6 +59,12 @@ public class ShareSelectorActivityTest {
             device.play("until:MessageComposeActivity");
             RichEditorView body = device.activity().findViewById(R.id.knife_ritch_text_view);
             assertTrue(body.getHtml(), body.getHtml().contains("A note worth keeping"));
+            // a typed address becomes a recipient on the keyboard's Enter; typed text reaches the message
+            device.play("type:contact_completion_view_to=zed@mail.example");
+            device.play("key:contact_completion_view_to=ENTER");
+            device.play("type:knife_ritch_text_view=See you at noon");
+            assertEquals("zed@mail.example", ((Contact) ((ContactsCompletionView) device.activity().findViewById(R.id.contact_completion_view_to)).getObjects().get(0)).getEmail());
+            assertEquals("See you at noon", body.getHtml());
 
             device.open(toTheApp(device, "vnd.android.cursor.item/email")
                     .putExtra(Intent.EXTRA_EMAIL, new String[]{"bob@mail.example"}).putExtra(Intent.EXTRA_SUBJECT, "Lunch"));
