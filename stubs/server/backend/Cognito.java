@@ -63,6 +63,10 @@ final class Cognito {
 
     Cognito(BackendServer server) {
         mServer = server;
+        // the seed users have signed in before: the service holds the identity the pool gives each
+        for (User user : server.users.all()) {
+            if (user.cognitoIdentityID == null) user.cognitoIdentityID = identityOf(user.eprivoID);
+        }
     }
 
     JsonObject userPool(String operation, JsonObject in) {
@@ -318,12 +322,17 @@ final class Cognito {
             throw new AwsError("NotAuthorizedException", "Access to Identity '" + claimed + "' is forbidden.");
         }
         if (user != null) {
-            String identityId = "us-east-1:" + UUID.nameUUIDFromBytes(("identity:" + user).getBytes(StandardCharsets.UTF_8));
+            String identityId = identityOf(user);
             mIdentities.put(identityId, user);
             return identityId;
         }
         return claimed != null ? claimed
                 : "us-east-1:" + UUID.nameUUIDFromBytes(("unauthenticated:" + str(in, "IdentityPoolId")).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The identity id of a user's logins: one per user. */
+    private static String identityOf(String user) {
+        return "us-east-1:" + UUID.nameUUIDFromBytes(("identity:" + user).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The user whose identity this is, or null. */

@@ -71,6 +71,8 @@ public class LoginActivityTest {
         assertEquals("Alice", login.mUserManager.getUserData().getFirstName());
         assertTrue(login.mUserManager.getUserData().isPersonalDataValid());
         assertTrue(login.mSessionManager.isUserLoggedIn());
+        // the service already holds the identity she signs in with, so the sign-in pushes none
+        assertEquals(login.mCognitoHelper.getAWSCredentialsProvider().getCachedIdentityId(), login.mUserManager.getUserData().getCognitoIdentityID());
     }
 
     /** Carol's account asks for the code sent to her phone after the password. */
