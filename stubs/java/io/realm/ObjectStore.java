@@ -271,14 +271,32 @@ final class ObjectStore {
             }
         }
 
-        /** The field values of an object, lists as copies, to tell later what a commit changed. */
+        /**
+         * The field values of an object, to tell later what a commit changed: lists as copies, and
+         * the objects it links to with their own values, four links deep as Realm's listeners
+         * look (each object once).
+         */
         Object[] snapshot(Object object) {
+            return snapshot(object, 4, Collections.newSetFromMap(new IdentityHashMap<>()));
+        }
+
+        private Object[] snapshot(Object object, int depth, Set<Object> seen) {
+            seen.add(object);
             Object[] values = new Object[fields.size()];
-            for (int i = 0; i < values.length; i++) {
-                Object value = get(object, fields.get(i));
-                values[i] = value instanceof RealmList ? new ArrayList<>((RealmList<?>) value) : value;
-            }
+            for (int i = 0; i < values.length; i++) values[i] = linked(get(object, fields.get(i)), depth, seen);
             return values;
+        }
+
+        private static Object linked(Object value, int depth, Set<Object> seen) {
+            if (value instanceof RealmList) {
+                List<Object> elements = new ArrayList<>();
+                for (Object element : (RealmList<?>) value) elements.add(linked(element, depth, seen));
+                return elements.toArray();
+            }
+            if (value instanceof RealmObject && depth > 0 && !seen.contains(value)) {
+                return new Object[]{value, of(value.getClass()).snapshot(value, depth - 1, seen)};
+            }
+            return value;
         }
     }
 }

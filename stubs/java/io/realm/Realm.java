@@ -218,6 +218,11 @@ public class Realm implements Closeable {
         return watches.computeIfAbsent(target, Watch::new);
     }
 
+    /** Whether the target's listeners are told of its changes on this thread's looper, outside a transaction. */
+    boolean delivers(Object target) {
+        return handler != null && !inTransaction && !closed && watches.containsKey(target);
+    }
+
     void unwatch(Object target) {
         watches.remove(target);
     }
@@ -238,7 +243,10 @@ public class Realm implements Closeable {
 
     private void checkListeners() {
         if (closed) return;
-        for (Watch watch : new ArrayList<>(watches.values())) watch.check();
+        List<Watch> current = new ArrayList<>(watches.values());
+        // every result changes before any listener is told, as a Realm advances all at once
+        for (Watch watch : current) watch.load();
+        for (Watch watch : current) watch.check();
     }
 
     /** The listeners of one result or object, and what they last saw of it. */
@@ -247,6 +255,7 @@ public class Realm implements Closeable {
         private final Object target;
         private List<Object> rows;
         private List<Object[]> values;
+        private List<Object> loaded;
         private boolean initial;
 
         Watch(Object target) {
@@ -261,8 +270,12 @@ public class Realm implements Closeable {
         }
 
         private List<Object> rows() {
-            if (target instanceof RealmResults) return new ArrayList<>(((RealmResults<?>) target).rows());
+            if (target instanceof RealmResults) return new ArrayList<>(((RealmResults<?>) target).load());
             return ((RealmObject) target).realm$deleted ? new ArrayList<>() : List.of(target);
+        }
+
+        void load() {
+            loaded = rows();
         }
 
         private List<Object[]> snapshot(List<Object> rows) {
@@ -274,7 +287,8 @@ public class Realm implements Closeable {
         @SuppressWarnings({"unchecked", "rawtypes"})
         void check() {
             if (watches.get(target) != this) return;
-            List<Object> newRows = rows();
+            List<Object> newRows = loaded != null ? loaded : rows();
+            loaded = null;
             List<Object[]> newValues = snapshot(newRows);
             if (target instanceof RealmObject) {
                 List<String> changed = new ArrayList<>();

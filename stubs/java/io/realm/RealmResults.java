@@ -1,6 +1,7 @@
 // Stand-in for Realm's io.realm.RealmResults (Realm's native core does not load on a desktop JVM):
-// the live result of a query, run again whenever the store changed since it was last read.
-// Iterating goes over a snapshot, as Realm's own iterator does.
+// the live result of a query, run again whenever the store changed since it was last read; on a
+// looper thread, results with listeners change only when their listeners are told (and in a write
+// transaction), as Realm's do. Iterating goes over a snapshot, as Realm's own iterator does.
 package io.realm;
 
 import java.util.AbstractList;
@@ -24,11 +25,14 @@ public class RealmResults<E> extends AbstractList<E> {
     }
 
     List<E> rows() {
-        long current = realm.store.version;
-        if (rows == null || version != current) {
-            rows = query.get();
-            version = current;
-        }
+        if (rows == null || version != realm.store.version && !realm.delivers(this)) load();
+        return rows;
+    }
+
+    /** Runs the query again: the rows these results hold from now on. */
+    List<E> load() {
+        version = realm.store.version;
+        rows = query.get();
         return rows;
     }
 

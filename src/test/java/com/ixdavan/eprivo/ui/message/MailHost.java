@@ -14,6 +14,7 @@ import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.business.database.RealmStore;
@@ -27,6 +28,7 @@ import com.ixdavan.eprivo.model.message.enums.SMTPStatus;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.ui.base.BaseActivity;
 import com.ixdavan.eprivo.ui.message.mailbox.list.MessageFilter;
+import com.ixdavan.eprivo.ui.message.mailbox.list.MessageListFragment;
 import com.ixdavan.eprivo.ui.message.operation.MessageOperationListener;
 
 import io.realm.Realm;
@@ -69,6 +71,10 @@ public class MailHost extends BaseActivity implements BaseListItemFragment.Messa
     private static void signIn(LocalAWSUser user) {
         EprivoPreferences.getInstance().setLastPrefix(user.getEprivoID());
         EprivoPreferences.getInstance().saveUserDetails(RuntimeEnvironment.getApplication(), user);
+        // the application's user manager read the preferences before this user was saved
+        MessageListFragment reader = new MessageListFragment();
+        EprivoApplication.component().inject(reader);
+        ((BaseListItemFragment) reader).mUserManager.resetUserData();
         new RealmStore.RealmInitializer();
         forgetEarlierTests();
     }

@@ -191,10 +191,12 @@ public class ActivityCircleListFragmentTest {
         mRealm.beginTransaction();
         PrivacyCircle family = mRealm.copyToRealm(new PrivacyCircle());
         family.setName("Family");
+        family.setColor(0xFF1E88E5);
         trip.setPrivacySphere(family);
         family.getActivityCircles().add(trip);
         mRealm.commitTransaction();
         String familyId = family.getObjectId();
+        RecyclerView list = MailHost.show(ActivityCircleListFragment.newInstance(new ArrayList<>(List.of(OWNER)), null)).findViewById(R.id.rv_mail_list);
 
         SelectPrivacyCircleActivity host = CircleTests.open(SelectPrivacyCircleActivity.class, null);
         CreateCircleDialogFragment dialog = CreateCircleDialogFragment.newInstance(familyId);
@@ -208,6 +210,8 @@ public class ActivityCircleListFragmentTest {
         mRealm.refresh();
         assertEquals("Relatives", trip.getPrivacySphere().getName());
         assertEquals(familyId, trip.getPrivacySphere().getObjectId());
+        MailHost.settle();
+        assertEquals("Relatives", ((TextView) list.findViewHolderForAdapterPosition(position(list, trip)).itemView.findViewById(R.id.tv_sphere_label)).getText().toString());
 
         // As the circle's drawer menu deletes it.
         try (Realm realm = RealmHelper.getRealmInstance()) {

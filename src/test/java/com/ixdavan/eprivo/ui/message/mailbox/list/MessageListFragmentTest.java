@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /**
  * The message list: its stored messages through MessageAdapter (tap, selection, swipe actions), and
@@ -127,7 +128,7 @@ public class MessageListFragmentTest {
      * The mailbox lists its stored messages, newest first, and a tap opens the message.
      */
     @Test
-    public void storedMessagesAreListedAndATapOpensOne() {
+    public void storedMessagesAreListedAndATapOpensOne() throws Exception {
         openSentMailbox();
         assertEquals(2, mList.getChildCount());
         assertEquals("Agenda", ((TextView) row(0).findViewById(R.id.tv_message_subject)).getText().toString());
@@ -136,6 +137,20 @@ public class MessageListFragmentTest {
         row(1).performClick();
         MailHost.settle();
         assertEquals(Collections.singletonList("m1"), mHost.opened);
+
+        // deleted from its open view, the delete task marks it on a background thread; the list,
+        // one row high, scrolls to it before it is told
+        int rowHeight = mList.getChildAt(0).getHeight();
+        mList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rowHeight, View.MeasureSpec.EXACTLY));
+        mList.layout(0, 0, 1000, rowHeight);
+        Executors.newSingleThreadExecutor().submit(() -> {
+            try (Realm realm = RealmHelper.getRealmInstance()) {
+                realm.executeTransaction(r -> r.where(EprivoSMTPMessage.class).equalTo("objectId", "m1").findFirst().setStatus(SMTPStatus.DELETING.getName()));
+            }
+        }).get();
+        mList.scrollBy(0, rowHeight);
+        MailHost.settle();
+        assertEquals(1, mList.getAdapter().getItemCount());
     }
 
     /**
