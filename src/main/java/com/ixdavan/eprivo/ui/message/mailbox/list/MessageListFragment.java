@@ -988,6 +988,7 @@ public class MessageListFragment extends BaseListItemFragment implements Message
             @Override
             public void onDestroyActionMode(ActionMode actionMode) {
                 super.onDestroyActionMode(actionMode);
+                mActionMode = null;
                 mMultiSelector.clearSelections();
                 mMessageListAdapter.notifyDataSetChanged();
             }

@@ -167,6 +167,13 @@ public class MessageListFragmentTest {
         assertTrue(mList.getChildAt(0).isActivated());
         assertTrue(mList.getChildAt(1).isActivated());
         assertTrue(mHost.opened.isEmpty());
+
+        // the selection's bar closes it; the menu's "Select messages" brings the bar back
+        mHost.findViewById(R.id.action_mode_close_button).performClick();
+        MailHost.settle();
+        ((MessageListFragment) mHost.getSupportFragmentManager().findFragmentById(R.id.fragment_detail)).handleSelectMessages();
+        MailHost.settle();
+        assertEquals(View.VISIBLE, mHost.findViewById(R.id.action_mode_bar).getVisibility());
     }
 
     /**
