@@ -3,14 +3,14 @@ package com.ixdavan.eprivo.business.user;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixdavan.eprivo.AppConstant;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.aws.service.model.response.StartTrialResponse;
 import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
 import com.ixdavan.eprivo.ui.setting.SettingsTests;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +21,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class UserManagerTest {
 
-    @After
-    public void leaveBackend() {
-        AppConstant.BACKEND_ENDPOINT = "";
-    }
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
 
     /**
      * Asking the service for the free all-features trial: it grants none, and the features stay
@@ -32,7 +30,6 @@ public class UserManagerTest {
      */
     @Test
     public void theServiceGrantsNoAllFeaturesTrial() throws Exception {
-        SettingsTests.useBackend();
         UserManager userManager = SettingsTests.signIn();
         SettingsTests.signIn("Alice-pass-1");
         AtomicReference<Object> answer = new AtomicReference<>();
@@ -44,7 +41,7 @@ public class UserManagerTest {
             }
         });
 
-        SettingsTests.waitUntil(() -> answer.get() != null);
+        SignedInUser.waitUntil(() -> answer.get() != null);
         assertFalse(answer.get() instanceof StartTrialResponse && ((StartTrialResponse) answer.get()).getSuccess());
         assertTrue(userManager.isAllFeaturesTrialExpired());
         assertFalse(userManager.hasPermission("PERMISSION_ALL_PRIVACY_FEATURES"));

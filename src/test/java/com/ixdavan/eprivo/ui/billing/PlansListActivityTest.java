@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.vending.billing.InAppBillingService;
 import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.user.UserManager;
 import com.ixdavan.eprivo.ui.setting.SettingsActivity;
 import com.ixdavan.eprivo.ui.setting.SettingsTests;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PlansListActivityTest {
+
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
 
     /**
      * Renewing, behind the subscription dialog's admin check: the store's yearly plans are listed,
@@ -46,7 +51,7 @@ public class PlansListActivityTest {
                 .putExtra(PlansListActivity.EXTRA_EPRIVO_ID, SettingsTests.ACCOUNT);
         PlansListActivity plans = Robolectric.buildActivity(PlansListActivity.class, intent).setup().get();
         RecyclerView list = plans.findViewById(R.id.rv_sku_list);
-        SettingsTests.waitUntil(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
+        SignedInUser.waitUntil(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
 
         list.getChildAt(0).performClick();
         // the store's answer comes back through the billing library's thread
@@ -66,7 +71,6 @@ public class PlansListActivityTest {
      */
     @Test
     public void theSubscriptionDialogOffersNoPurchaseToANonAdmin() throws Exception {
-        SettingsTests.useBackend();
         SettingsTests.signIn("Alice-pass-1");
         SettingsActivity settings = SettingsTests.open(SettingsActivity.SettingsCode.SUBSCRIPTION);
         DialogFragment dialog = null;
@@ -75,7 +79,7 @@ public class PlansListActivityTest {
         }
 
         View shown = dialog.getDialog().getWindow().getDecorView();
-        SettingsTests.waitUntil(() -> shown.findViewById(R.id.btn_refresh).isEnabled());
+        SignedInUser.waitUntil(() -> shown.findViewById(R.id.btn_refresh).isEnabled());
         AppConstant.BACKEND_ENDPOINT = "";
         assertEquals(settings.getString(R.string.trial_expired_message_non_admin),
                 ((TextView) shown.findViewById(R.id.tv_info_text)).getText().toString());

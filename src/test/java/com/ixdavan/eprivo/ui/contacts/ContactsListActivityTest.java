@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.Contact;
 import com.ixdavan.eprivo.ui.message.compose.MessageComposeActivity;
 import com.ixdavan.eprivo.ui.message.compose.contact.ContactsCompletionView;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -43,7 +42,6 @@ import device.DeviceRunner;
 /** The contacts screen as ./run plays it, alice signed in on a device whose address book holds two people. */
 @RunWith(DeviceRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(application = EprivoApplication.class)
 public class ContactsListActivityTest {
 
     private static void addDeviceContact(OtherContactsListFragmentTest.DeviceContacts contacts, long id, String name, String address) {
@@ -89,11 +87,7 @@ public class ContactsListActivityTest {
             addDeviceContact(contacts, 1, "Bob Baker", "bob@mail.example");
             addDeviceContact(contacts, 2, "Zed Young", "zed@mail.example");
             device.open(device.launcher());
-            device.play("click:btn_sign_in");
-            device.play("type:et_eprivo_id=alice@mail.example");
-            device.play("type:et_password=Alice-pass-1");
-            device.play("click:btn_login");
-            device.play("until:MainActivity");
+            SignedInUser.signIn(device, "alice@mail.example", "Alice-pass-1");
             device.open(new Intent(device.activity(), SettingsActivity.class));
             device.play("click:General settings");
             device.play("click:btn_sync_contacts");

@@ -73,7 +73,7 @@ public class DebugMainActivityTest {
         runner.findViewById(R.id.btn_run_tests).performClick();
         // The sync trigger test fails here (the user has no mail account set up), and the run
         // goes on with the next test.
-        CircleTests.waitUntil(() -> log.getText().toString().contains("\u274c Sync trigger folders"));
+        SignedInUser.waitUntil(() -> log.getText().toString().contains("\u274c Sync trigger folders"));
 
         String text = log.getText().toString();
         assertTrue(text, text.startsWith("Business logic tests started\n    \u2705 Sample test\n"));
@@ -91,7 +91,7 @@ public class DebugMainActivityTest {
         assertEquals(1, operations.getAdapter().getCount());
 
         queue.findViewById(R.id.btn_execute_all).performClick();
-        CircleTests.waitUntil(() -> operations.getAdapter().getCount() == 0);
+        SignedInUser.waitUntil(() -> operations.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -126,7 +126,7 @@ public class DebugMainActivityTest {
         GeneralApplicationTesterActivity tester = CircleTests.open(GeneralApplicationTesterActivity.class, null);
 
         tester.findViewById(R.id.btn_simulate_crash).performClick();
-        CircleTests.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        SignedInUser.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Background job failed: Simulated crash in a background job", ShadowToast.getTextOfLatestToast());
     }

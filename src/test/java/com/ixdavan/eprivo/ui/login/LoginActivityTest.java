@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.ui.base.BaseActivity;
 import com.ixdavan.eprivo.ui.base.BaseLockActivity;
@@ -23,49 +24,42 @@ import com.ixdavan.eprivo.ui.login.auth.MFAAuthDialogFragment;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
-import static com.ixdavan.eprivo.ui.login.SignInTests.signIn;
-import static com.ixdavan.eprivo.ui.login.SignInTests.typeAndLogIn;
+import static com.ixdavan.eprivo.business.network.SignedInUser.signInOnLoginScreen;
+import static com.ixdavan.eprivo.business.network.SignedInUser.typeAndLogIn;
+import static com.ixdavan.eprivo.business.network.SignedInUser.waitUntil;
 import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.closeAll;
 import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.idle;
 import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.open;
-import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.waitUntil;
 
 /**
  * Signing in on the login screen against the local backend, as the cover screen's "Log in" opens
  * it (the password, the SMS code step, a refused password), and unlocking it after a timeout.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LoginActivityTest {
 
-    private final BackendServer mBackend = new BackendServer();
-
-    @Before
-    public void startBackend() throws Exception {
-        SignInTests.startBackend(mBackend);
-    }
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
 
     @After
-    public void stopBackend() {
+    public void closeScreens() {
         closeAll();
-        mBackend.stop();
-        AppConstant.BACKEND_ENDPOINT = "";
     }
 
     @Test
     public void aUserSignsInAndTheMainScreenOpensWithTheAccount() {
-        LoginActivity login = typeAndLogIn("alice@mail.example", "Alice-pass-1");
+        LoginActivity login = signInOnLoginScreen("alice@mail.example", "Alice-pass-1");
 
-        waitUntil(login::isFinishing);
         assertEquals("com.ixdavan.eprivo.ui.message.MainActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("alice@mail.example", login.mUserManager.getUserData().getEprivoID());
         assertEquals("Alice", login.mUserManager.getUserData().getFirstName());
@@ -80,7 +74,7 @@ public class LoginActivityTest {
 
         waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_DIALOG_FRAGMENT) instanceof MFAAuthDialogFragment);
         Fragment codeDialog = login.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_DIALOG_FRAGMENT);
-        ((EditText) codeDialog.getView().findViewById(R.id.et_mfa_code)).setText(mBackend.lastCode());
+        ((EditText) codeDialog.getView().findViewById(R.id.et_mfa_code)).setText(mUser.backend.lastCode());
 
         waitUntil(login::isFinishing);
         assertEquals("com.ixdavan.eprivo.ui.message.MainActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -111,7 +105,7 @@ public class LoginActivityTest {
      */
     @Test
     public void aScreenIsLockedWhenTheSessionTimesOutAndUnlockedByTheLoginScreen() {
-        signIn("alice@mail.example", "Alice-pass-1");
+        signInOnLoginScreen("alice@mail.example", "Alice-pass-1");
         VerifyAccountActivity screen = open(VerifyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), VerifyAccountActivity.class));
         assertTrue(screen.isUnlocked());
 

@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
-import static com.ixdavan.eprivo.ui.login.SignInTests.signIn;
+import static com.ixdavan.eprivo.business.network.SignedInUser.signInOnLoginScreen;
+import static com.ixdavan.eprivo.business.network.SignedInUser.waitUntil;
 import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.closeAll;
 import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.open;
-import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.waitUntil;
 
 /**
  * Verifying the signed-in ID with the code the server sends to its address.
@@ -37,38 +35,32 @@ import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.waitUntil;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class VerifyAccountActivityTest {
 
-    private final BackendServer mBackend = new BackendServer();
-
-    @Before
-    public void startBackend() throws Exception {
-        SignInTests.startBackend(mBackend);
-    }
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
 
     @After
-    public void stopBackend() {
+    public void closeScreens() {
         closeAll();
-        mBackend.stop();
-        AppConstant.BACKEND_ENDPOINT = "";
     }
 
     /** A wrong code is refused; the code sent verifies the ID, as the synced account then shows. */
     @Test
     public void theCodeSentToTheIdVerifiesIt() {
-        signIn("erin@mail.example", "Erin-pass-1");
+        signInOnLoginScreen("erin@mail.example", "Erin-pass-1");
         VerifyAccountActivity verify = open(VerifyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), VerifyAccountActivity.class));
         assertTrue(verify.mUserManager.getUserData().isEprivoIdNeedsVerification());
 
         verify.findViewById(R.id.btn_send_code).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         EditText code = verify.findViewById(R.id.et_code);
-        code.setText("000000".equals(mBackend.lastCode()) ? "111111" : "000000");
+        code.setText("000000".equals(mUser.backend.lastCode()) ? "111111" : "000000");
         verify.findViewById(R.id.btn_verify).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle) != null
                 && verify.getString(R.string.unable_to_verify).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString()));
         assertFalse(verify.isFinishing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        code.setText(mBackend.lastCode());
+        code.setText(mUser.backend.lastCode());
         verify.findViewById(R.id.btn_verify).performClick();
         waitUntil(verify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.business.database.RealmStore;
@@ -69,6 +70,10 @@ public class MailHost extends BaseActivity implements BaseListItemFragment.Messa
     private static void signIn(LocalAWSUser user) {
         EprivoPreferences.getInstance().setLastPrefix(user.getEprivoID());
         EprivoPreferences.getInstance().saveUserDetails(RuntimeEnvironment.getApplication(), user);
+        // the app's user manager, built before, reads the user stored, as after a sign-in
+        MainActivity holder = new MainActivity();
+        EprivoApplication.component().inject(holder);
+        holder.mUserManager.resetUserData();
         new RealmStore.RealmInitializer();
         forgetEarlierTests();
     }

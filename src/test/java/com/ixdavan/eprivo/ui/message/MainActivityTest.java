@@ -12,41 +12,41 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.model.setting.AppSetting;
 import com.ixdavan.eprivo.ui.base.BaseActivity;
 import com.ixdavan.eprivo.ui.login.CoverScreenActivity;
-import com.ixdavan.eprivo.ui.login.SignInTests;
 import com.ixdavan.eprivo.ui.message.common.whatsnew.TutorialVACollaborationDialogFragment;
 import com.ixdavan.eprivo.ui.message.common.whatsnew.WhatsNewVACollaborationDialogFragment;
 import com.ixdavan.eprivo.ui.setup.account.AccountActionItemsActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
-import static com.ixdavan.eprivo.ui.login.SignInTests.signIn;
+import static com.ixdavan.eprivo.business.network.SignedInUser.signInOnLoginScreen;
+import static com.ixdavan.eprivo.business.network.SignedInUser.waitUntil;
 import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.closeAll;
 import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.idle;
 import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.open;
-import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.waitUntil;
 
 /**
  * The main screen after sign-in: the first-run tutorial and the setup steps, logging out, the
  * toolbar search.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainActivityTest {
 
-    private final BackendServer mBackend = new BackendServer();
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
 
     private MainActivity mMain;
 
@@ -57,16 +57,9 @@ public class MainActivityTest {
         return ((RecyclerView) mMain.findViewById(R.id.rv_mail_list)).getAdapter().getItemCount();
     }
 
-    @Before
-    public void startBackend() throws Exception {
-        SignInTests.startBackend(mBackend);
-    }
-
     @After
-    public void stopBackend() {
+    public void closeScreens() {
         closeAll();
-        mBackend.stop();
-        AppConstant.BACKEND_ENDPOINT = "";
     }
 
     /**
@@ -75,7 +68,7 @@ public class MainActivityTest {
      */
     @Test
     public void theTutorialSkippedLeadsToTheSetupSteps() {
-        MainActivity main = open(MainActivity.class, signIn("erin@mail.example", "Erin-pass-1"));
+        MainActivity main = open(MainActivity.class, shadowOf(signInOnLoginScreen("erin@mail.example", "Erin-pass-1")).getNextStartedActivity());
         waitUntil(() -> dialog(main) instanceof TutorialVACollaborationDialogFragment);
 
         dialog(main).getView().findViewById(R.id.btn_neutral_button).performClick();
@@ -88,7 +81,7 @@ public class MainActivityTest {
     /** Logging out from the drawer, confirmed: no user is left and the cover screen opens. */
     @Test
     public void loggingOutLeavesNoUserAndOpensTheCoverScreen() {
-        MainActivity main = open(MainActivity.class, signIn("alice@mail.example", "Alice-pass-1"));
+        MainActivity main = open(MainActivity.class, shadowOf(signInOnLoginScreen("alice@mail.example", "Alice-pass-1")).getNextStartedActivity());
         waitUntil(() -> dialog(main) instanceof WhatsNewVACollaborationDialogFragment && !main.mOutboxManager.isRunning());
 
         main.onLogoutRequested();

@@ -17,34 +17,20 @@ import com.ixdavan.eprivo.business.user.UserManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 /**
- * What the settings tests share: a signed-in user, a settings page opened as its row opens it,
- * and waiting for work on background threads.
+ * What the settings tests share: a signed-in user, and a settings page opened as its row opens
+ * it.
  */
 public final class SettingsTests {
 
     public static final String ACCOUNT = "alice@mail.example";
 
-    private static BackendServer sBackend;
-
     private SettingsTests() {
-    }
-
-    /** Points the app at a backend of its own, as SignedInUser does; the earlier test's is stopped. */
-    public static void useBackend() throws Exception {
-        if (sBackend != null) {
-            sBackend.stop();
-        }
-        sBackend = new BackendServer();
-        SignedInUser.useBackend(sBackend.start(0));
     }
 
     /** The user's data as sign-in stores it, without the backend. */
@@ -57,7 +43,7 @@ public final class SettingsTests {
         return holder.mUserManager;
     }
 
-    /** Signs the user in at the backend (useBackend first), as the login screen does. */
+    /** Signs the user in at the backend (SignedInUser first), as the login screen does. */
     public static void signIn(String password) {
         LocalAWSUser user = SignedInUser.signInAtBackend(ACCOUNT, password);
         // the session starts as the login screen starts it
@@ -86,22 +72,5 @@ public final class SettingsTests {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds. */
-    public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not reached");
     }
 }

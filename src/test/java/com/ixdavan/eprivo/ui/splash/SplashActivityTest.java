@@ -3,7 +3,6 @@ package com.ixdavan.eprivo.ui.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.ui.login.CoverScreenActivity;
 import com.ixdavan.eprivo.ui.login.LoginActivity;
 
@@ -13,7 +12,6 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import device.Device;
@@ -26,7 +24,6 @@ import device.DeviceRunner;
  */
 @RunWith(DeviceRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(application = EprivoApplication.class)
 public class SplashActivityTest {
 
     @Test

@@ -3,24 +3,22 @@ package com.ixdavan.eprivo.business.network.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.vending.billing.InAppBillingService;
-import com.ixdavan.eprivo.AppConstant;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.model.setting.AppSetting;
 import com.ixdavan.eprivo.ui.setting.SettingsTests;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,20 +33,19 @@ import java.util.concurrent.atomic.AtomicReference;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EprivoBillingProcessorTest {
 
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
+
     private InAppBillingService mStore;
     private EprivoBillingProcessor mProcessor;
 
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        SignedInUser.waitUntil(() -> result.get() != null);
         return result.get();
     }
 
     @Before
     public void connect() throws Exception {
-        SettingsTests.useBackend();
         Application application = RuntimeEnvironment.getApplication();
         mStore = InAppBillingService.install(application);
         mProcessor = new EprivoBillingProcessor(application, null, (billingResult, purchases) -> { });
@@ -64,11 +61,6 @@ public class EprivoBillingProcessorTest {
             }
         });
         assertEquals(BillingClient.BillingResponseCode.OK, await(setup).getResponseCode());
-    }
-
-    @After
-    public void leaveBackend() {
-        AppConstant.BACKEND_ENDPOINT = "";
     }
 
     private List<Purchase> ownedSubscriptions() throws InterruptedException {

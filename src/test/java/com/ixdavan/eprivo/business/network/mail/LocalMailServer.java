@@ -1,9 +1,5 @@
 package com.ixdavan.eprivo.business.network.mail;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
@@ -15,9 +11,6 @@ import com.ixdavan.eprivo.model.carrier.MailConfig;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * GreenMail on 127.0.0.1 (SMTP and IMAP on free ports, every user's password "secret"), and the
@@ -71,21 +64,5 @@ public class LocalMailServer {
         carrierManager.saveCarrierCredentials(carrier);
         carrierManager.recreateCarriers();
         return carrierManager.getCarrier(address);
-    }
-
-    /** Runs the main looper until the condition holds; the mail work runs on other threads. */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 40000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

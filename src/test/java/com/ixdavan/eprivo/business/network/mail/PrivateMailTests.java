@@ -1,6 +1,5 @@
 package com.ixdavan.eprivo.business.network.mail;
 
-import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.aws.RemoteServicesManager;
 import com.ixdavan.eprivo.business.network.aws.service.model.AWSUser;
 import com.ixdavan.eprivo.business.network.aws.service.model.request.ReceiverKeyRequestParameters;
@@ -20,15 +19,6 @@ import java.util.UUID;
  * the reader ask for them, by users signed in through SignedInUser.
  */
 public class PrivateMailTests {
-
-    /**
-     * Signs the user in on the app where another user of the test may be signed in: that user's
-     * service client and stored session are dropped first, as on a new install.
-     */
-    public static void signIn(SignedInUser user, String eprivoId, String password) {
-        SignedInUser.forgetEarlierSessions();
-        user.signIn(eprivoId, password);
-    }
 
     /**
      * The signed-in sender's key request for one private message to the recipient, as

@@ -18,9 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import rx.Subscriber;
+
+import static com.ixdavan.eprivo.business.network.SignedInUser.waitUntil;
 
 /**
  * The task tester's parent tasks over SampleTasks stepped by hand, as TaskTesterActivity builds
@@ -129,24 +130,5 @@ public class SampleTaskTest {
         while (task.getCounter() < 10) {
             task.incrementCounter();
         }
-    }
-
-    /**
-     * Runs the main looper until the condition holds; doExecute runs on an io thread.
-     */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not reached");
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
 import com.ixdavan.eprivo.ui.message.MailHost;
 import com.ixdavan.eprivo.ui.message.compose.contact.ContactsCompletionView;
@@ -75,7 +76,7 @@ public class MessageComposeActivityTest {
     public void aRegularMessageReachesTheRecipientsMailbox() throws Exception {
         compose(BOB, "Lunch", "<b>Noon</b> at the usual place");
         shadowOf(mComposer).clickMenuItem(R.id.action_send);
-        LocalMailServer.await(() -> mServer.greenMail.getReceivedMessagesForDomain(BOB).length > 0);
+        SignedInUser.waitUntil(() -> mServer.greenMail.getReceivedMessagesForDomain(BOB).length > 0);
 
         MimeMessage received = mServer.greenMail.getReceivedMessagesForDomain(BOB)[0];
         assertEquals("Lunch", received.getSubject());

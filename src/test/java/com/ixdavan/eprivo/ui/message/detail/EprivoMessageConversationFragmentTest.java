@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
 import com.ixdavan.eprivo.ui.message.MailHost;
 import com.ixdavan.eprivo.ui.message.compose.MessageComposeActivity;
@@ -131,7 +132,7 @@ public class EprivoMessageConversationFragmentTest {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // a second past the last action
             fragment.onActionClicked(MessageAction.FLAG, received);
 
-            LocalMailServer.await(() -> {
+            SignedInUser.waitUntil(() -> {
                 try {
                     return server.greenMail.getManagers().getImapHostManager().getInbox(
                             server.greenMail.getManagers().getUserManager().getUser("alice@mail.example"))

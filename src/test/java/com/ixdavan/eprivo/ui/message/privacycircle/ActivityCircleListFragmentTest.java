@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
 import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.ActivityCircle;
@@ -108,7 +109,7 @@ public class ActivityCircleListFragmentTest {
 
         // The list links the activities to the circle as it handles the picker's result.
         mFragment.onActivityResult(27592, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        CircleTests.waitUntil(() -> {
+        SignedInUser.waitUntil(() -> {
             mRealm.refresh();
             return trip.getPrivacySphere() != null;
         });
@@ -139,7 +140,7 @@ public class ActivityCircleListFragmentTest {
         assertEquals(OWNER, garden.getOwnerID());
         assertEquals(List.of(OWNER, "bob@example.com"), ActivityCircle.membersToList(garden.getMembers()));
 
-        CircleTests.waitUntil(() -> {
+        SignedInUser.waitUntil(() -> {
             mRealm.refresh();
             return mRealm.where(EprivoSMTPMessage.class).equalTo("activityCircleId", activityId).findFirst() != null;
         });
@@ -173,7 +174,7 @@ public class ActivityCircleListFragmentTest {
         assertEquals(host.getString(R.string.delete), ((TextView) actions.getChildAt(1).findViewById(R.id.tv_action_label)).getText().toString());
         ActivityCircleListFragment shown = (ActivityCircleListFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
         shown.onActivityCircleAction(ActivityCircleAction.ARCHIVE, trip);
-        CircleTests.waitUntil(() -> {
+        SignedInUser.waitUntil(() -> {
             mRealm.refresh();
             return trip.isArchived();
         });

@@ -12,6 +12,7 @@ import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.mail.utils.message.EprivoMessageUtils;
 import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
 import com.ixdavan.eprivo.model.eprivo.MessageResource;
@@ -105,7 +106,7 @@ public class ActivityMessagesConversationFragmentTest {
         assertEquals(1, stored.size());
         assertEquals("Book flights", stored.get(0).getName());
 
-        CircleTests.waitUntil(() -> {
+        SignedInUser.waitUntil(() -> {
             mRealm.refresh();
             return mRealm.where(EprivoSMTPMessage.class).equalTo("activityCircleId", mTrip.getCircleId()).findFirst() != null;
         });
@@ -190,7 +191,7 @@ public class ActivityMessagesConversationFragmentTest {
         conversation.onSendMessage();
 
         List<String> summaries = new ArrayList<>();
-        CircleTests.waitUntil(() -> {
+        SignedInUser.waitUntil(() -> {
             mRealm.refresh();
             summaries.clear();
             for (EprivoSMTPMessage sent : mRealm.where(EprivoSMTPMessage.class).equalTo("activityCircleId", mTrip.getCircleId()).findAll()) {

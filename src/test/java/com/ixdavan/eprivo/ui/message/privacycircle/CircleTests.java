@@ -16,10 +16,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
- * What the circle tests share: a signed-in user, and waiting for work on background threads.
+ * What the circle tests share: a signed-in user, and the screens a test opened, closed after it.
  */
 public final class CircleTests {
 
@@ -62,24 +61,5 @@ public final class CircleTests {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Runs the main looper until the condition holds.
-     */
-    public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not reached");
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.Contact;
 import com.ixdavan.eprivo.ui.login.LoginActivity;
 import com.ixdavan.eprivo.ui.message.compose.contact.ContactsCompletionView;
@@ -15,7 +15,6 @@ import com.ixdavan.eprivo.utils.ui.text.edittext.RichEditorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +27,6 @@ import device.DeviceRunner;
 /** Content handed to the app by another app, as ./run plays it, with alice signed in on the device. */
 @RunWith(DeviceRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(application = EprivoApplication.class)
 public class ShareSelectorActivityTest {
 
     private Intent toTheApp(Device device, String type) {
@@ -46,11 +44,7 @@ public class ShareSelectorActivityTest {
         try {
             device.start(0);
             device.open(device.launcher());
-            device.play("click:btn_sign_in");
-            device.play("type:et_eprivo_id=alice@mail.example");
-            device.play("type:et_password=Alice-pass-1");
-            device.play("click:btn_login");
-            device.play("until:MainActivity");
+            SignedInUser.signIn(device, "alice@mail.example", "Alice-pass-1");
 
             device.open(toTheApp(device, "text/plain").putExtra(Intent.EXTRA_TEXT, "A note worth keeping"));
             device.play("until:ShareSelectorActivity");

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.ui.setting.SettingsActivity;
 import com.ixdavan.eprivo.ui.setting.SettingsTests;
 
@@ -32,7 +33,7 @@ public class ReferralDetailsFragmentTest {
 
         settings.findViewById(R.id.btn_refresh).performClick();
 
-        SettingsTests.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        SignedInUser.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(settings.getString(R.string.refresh_completed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.aws.service.model.response.SyncUserResponse;
 import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
 import com.ixdavan.eprivo.business.user.EprivoAccountManager;
@@ -21,8 +21,8 @@ import com.ixdavan.eprivo.ui.setting.SettingsTests;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +34,13 @@ import org.robolectric.util.ReflectionHelpers;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BackupRecoveryPasswordFragmentTest {
 
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
+
     @Before
     public void signIn() throws Exception {
-        SettingsTests.useBackend();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SettingsTests.signIn("Alice-pass-1");
-    }
-
-    @After
-    public void leaveBackend() {
-        AppConstant.BACKEND_ENDPOINT = "";
     }
 
     /**
@@ -65,7 +62,7 @@ public class BackupRecoveryPasswordFragmentTest {
 
         password.setText("Backup.Pass1");
         settings.findViewById(R.id.btn_save).performClick();
-        SettingsTests.waitUntil(() -> SettingsTests.page(settings) instanceof SettingsAccountListFragment);
+        SignedInUser.waitUntil(() -> SettingsTests.page(settings) instanceof SettingsAccountListFragment);
         assertEquals("Backup.Pass1", EprivoAccountManager.getBackupPassword(settings, SettingsTests.ACCOUNT));
 
         AtomicBoolean synced = new AtomicBoolean();
@@ -75,7 +72,7 @@ public class BackupRecoveryPasswordFragmentTest {
                 synced.set(true);
             }
         });
-        SettingsTests.waitUntil(synced::get);
+        SignedInUser.waitUntil(synced::get);
         assertTrue(EprivoPreferences.getInstance().getAppSetting().isHasRemoteBackupPassword());
     }
 }

@@ -14,15 +14,15 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.ui.login.CoverScreenActivity;
 import com.ixdavan.eprivo.ui.setting.SettingsActivity;
 import com.ixdavan.eprivo.ui.setting.SettingsTests;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +34,13 @@ import org.robolectric.util.ReflectionHelpers;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DeleteEprivoAccountDialogFragmentTest {
 
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
+
     @Before
     public void signIn() throws Exception {
-        SettingsTests.useBackend();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SettingsTests.signIn("Alice-pass-1");
-    }
-
-    @After
-    public void leaveBackend() {
-        AppConstant.BACKEND_ENDPOINT = "";
     }
 
     private static String title(Dialog dialog) {
@@ -78,7 +75,7 @@ public class DeleteEprivoAccountDialogFragmentTest {
         assertEquals("Confirm account deletion request", title(confirmation));
         confirmation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        SettingsTests.waitUntil(() -> SettingsTests.latestDialog() != confirmation && SettingsTests.latestDialog().findViewById(R.id.alertTitle) != null);
+        SignedInUser.waitUntil(() -> SettingsTests.latestDialog() != confirmation && SettingsTests.latestDialog().findViewById(R.id.alertTitle) != null);
         AlertDialog outcome = (AlertDialog) SettingsTests.latestDialog();
         assertEquals(settings.getString(R.string.account_disabled), title(outcome));
         assertTrue(EprivoPreferences.getInstance().getAppSetting().isSyncForceStopped());

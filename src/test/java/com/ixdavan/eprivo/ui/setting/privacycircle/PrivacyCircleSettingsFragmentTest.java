@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.ui.message.privacycircle.CircleTests;
 import com.ixdavan.eprivo.ui.setting.SettingsActivity;
@@ -54,7 +55,7 @@ public class PrivacyCircleSettingsFragmentTest {
         Fragment page = settings.getSupportFragmentManager().findFragmentById(R.id.fl_settings_container);
         assertTrue(page instanceof PrivacyCircleSettingsFragment);
 
-        CircleTests.waitUntil(() -> ((ViewGroup) page.getView().findViewById(R.id.ll_profile_images_container)).getChildCount() == 1);
+        SignedInUser.waitUntil(() -> ((ViewGroup) page.getView().findViewById(R.id.ll_profile_images_container)).getChildCount() == 1);
         ViewGroup account = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.ll_profile_images_container)).getChildAt(0);
         assertEquals(OWNER, ((TextView) account.findViewById(R.id.tv_account)).getText().toString());
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
 import com.ixdavan.eprivo.ui.setting.SettingsActivity;
 import com.ixdavan.eprivo.ui.setting.SettingsTests;
@@ -56,7 +57,7 @@ public class ManageTrustedSendersAndDomainsFragmentTest {
 
         SettingsActivity settings = SettingsTests.open(SettingsActivity.SettingsCode.MANAGE_TRUSTED_SENDERS_AND_DOMAINS);
         RecyclerView list = settings.findViewById(R.id.recycler);
-        SettingsTests.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        SignedInUser.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         layOut(list);
         assertEquals(SENDER, ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
@@ -68,7 +69,7 @@ public class ManageTrustedSendersAndDomainsFragmentTest {
         domains.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         try (Realm realm = RealmHelper.getRealmInstance()) {
-            SettingsTests.waitUntil(() -> sender(realm).getTrustedDomainsSize() == 1);
+            SignedInUser.waitUntil(() -> sender(realm).getTrustedDomainsSize() == 1);
             assertEquals("shop.example", sender(realm).getTrustedDomains().get(0));
         }
     }

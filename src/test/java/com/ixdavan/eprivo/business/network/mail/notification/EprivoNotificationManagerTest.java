@@ -8,15 +8,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
 import com.ixdavan.eprivo.model.message.enums.IMAPStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +33,6 @@ import io.realm.Realm;
 /** Notifications as the device shows them, alice signed in. */
 @RunWith(DeviceRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(application = EprivoApplication.class)
 public class EprivoNotificationManagerTest {
 
     private static Notification titled(String title) {
@@ -57,11 +55,7 @@ public class EprivoNotificationManagerTest {
         try {
             device.start(0);
             device.open(device.launcher());
-            device.play("click:btn_sign_in");
-            device.play("type:et_eprivo_id=alice@mail.example");
-            device.play("type:et_password=Alice-pass-1");
-            device.play("click:btn_login");
-            device.play("until:MainActivity");
+            SignedInUser.signIn(device, "alice@mail.example", "Alice-pass-1");
             try (Realm realm = RealmHelper.getRealmInstance()) {
                 realm.beginTransaction();
                 EprivoIMAPMessage message = new EprivoIMAPMessage("m1", "Lunch on Friday");

@@ -71,10 +71,10 @@ public class NonEprivoPrivatizationManagerTest {
         GreenMailUtil.sendTextEmail(ALICE, BOB, "Lunch on Friday", "Noon at the usual place?",
                 mServer.greenMail.getSmtp().getServerSetup());
         sync.triggerSync(MessageSyncTrigger.Type.USER);
-        LocalMailServer.await(() -> stored("Lunch on Friday") != null && stored("Lunch on Friday").isNonPrivateInbox());
+        SignedInUser.waitUntil(() -> stored("Lunch on Friday") != null && stored("Lunch on Friday").isNonPrivateInbox());
 
         manager.privatizeImapMessagesInBackground(Collections.singletonList((EprivoMessage) stored("Lunch on Friday")));
-        LocalMailServer.await(() -> { try { return folder("INBOX").length == 0; } catch (Exception e) { return false; } });
+        SignedInUser.waitUntil(() -> { try { return folder("INBOX").length == 0; } catch (Exception e) { return false; } });
         String objectId = stored("Lunch on Friday").getObjectId();
         assertTrue(stored("Lunch on Friday").isPrivatized());
 
@@ -85,9 +85,9 @@ public class NonEprivoPrivatizationManagerTest {
                         done.set(error != null ? error : "done");
                     }
                 });
-        LocalMailServer.await(() -> done.get() != null);
+        SignedInUser.waitUntil(() -> done.get() != null);
         assertEquals("done", String.valueOf(done.get()));
-        LocalMailServer.await(() -> { try { return folder("INBOX").length == 1; } catch (Exception e) { return false; } });
+        SignedInUser.waitUntil(() -> { try { return folder("INBOX").length == 1; } catch (Exception e) { return false; } });
         MimeMessage back = folder("INBOX")[0];
         assertEquals("Lunch on Friday", back.getSubject());
         assertEquals("Noon at the usual place?", GreenMailUtil.getBody(back).trim());

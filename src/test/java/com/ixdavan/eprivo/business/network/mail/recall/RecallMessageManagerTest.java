@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.business.network.aws.service.model.response.GetParamsForReadResponse;
 import com.ixdavan.eprivo.business.network.aws.service.model.response.SenderKeyResponseParameters;
-import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
 import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.mail.PrivateMailTests;
 import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
@@ -70,7 +69,7 @@ public class RecallMessageManagerTest {
      */
     @Test
     public void theKeysGoToTheRecipientUntilTheMessageIsRecalled() throws Exception {
-        PrivateMailTests.signIn(mUser, ALICE, "Alice-pass-1");
+        mUser.signIn(ALICE, "Alice-pass-1");
         SenderKeyResponseParameters toBob = PrivateMailTests.sendKeys(ALICE, BOB, "token-1");
         SenderKeyResponseParameters toCarol = PrivateMailTests.sendKeys(ALICE, "carol@mail.example", "token-2");
         SenderKeyResponseParameters recalled = PrivateMailTests.sendKeys(ALICE, BOB, "token-3");
@@ -81,10 +80,10 @@ public class RecallMessageManagerTest {
         manager.start();
         manager.recallMessages(Collections.<ISMTPMessage>singletonList(message));
         String objectId = message.getObjectId();
-        LocalMailServer.await(() -> SMTPStatus.PENDING_MARK_AS_RECALL.getName().equals(
+        SignedInUser.waitUntil(() -> SMTPStatus.PENDING_MARK_AS_RECALL.getName().equals(
                 RealmHelper.getRealmInstance().where(EprivoSMTPMessage.class).equalTo("objectId", objectId).findFirst().getStatus()));
 
-        PrivateMailTests.signIn(mUser, BOB, "Bob-pass-1");
+        mUser.signIn(BOB, "Bob-pass-1");
         GetParamsForReadResponse bobsKey = PrivateMailTests.readKeys(BOB, ALICE, toBob);
         assertTrue(bobsKey.isAuthorizedToView());
         assertEquals(toBob.getSessionKeyPrime1(), bobsKey.getSessionKeyPrime1());
@@ -109,7 +108,7 @@ public class RecallMessageManagerTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // a second past the last action
 
         fragment.onActionClicked(MessageAction.RECALL, message);
-        LocalMailServer.await(() -> host.getSupportFragmentManager().getFragments().stream()
+        SignedInUser.waitUntil(() -> host.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(shown -> shown instanceof SubscriptionExpirationDialogFragment));
         assertEquals(SMTPStatus.SENT.getName(), message.getStatus());
         host.removeDialog(); // closed here, not while the next test runs

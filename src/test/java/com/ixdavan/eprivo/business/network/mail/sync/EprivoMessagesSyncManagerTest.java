@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.business.database.RealmStore;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
 import com.ixdavan.eprivo.business.network.mail.sync.imap.trigger.MessageSyncTrigger;
 import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
@@ -61,13 +62,13 @@ public class EprivoMessagesSyncManagerTest {
 
         mSync.triggerSync(MessageSyncTrigger.Type.USER);
 
-        LocalMailServer.await(() -> stored("Lunch on Friday") != null && stored("Lunch on Friday").getFragmentAUID() > 0);
+        SignedInUser.waitUntil(() -> stored("Lunch on Friday") != null && stored("Lunch on Friday").getFragmentAUID() > 0);
         EprivoIMAPMessage message = stored("Lunch on Friday");
         assertEquals(BOB, message.getFragmentACarrierId());
         assertEquals("INBOX", message.getFragmentACarrierFolder());
         assertNotNull(message.getReceivedDate());
-        LocalMailServer.await(() -> stored("Lunch on Friday").getSummary() != null && stored("Lunch on Friday").getSummary().contains("Noon"));
-        LocalMailServer.await(() -> stored("Report") != null && stored("Report").isHasAttachments());
+        SignedInUser.waitUntil(() -> stored("Lunch on Friday").getSummary() != null && stored("Lunch on Friday").getSummary().contains("Noon"));
+        SignedInUser.waitUntil(() -> stored("Report") != null && stored("Report").isHasAttachments());
         assertFalse(stored("Lunch on Friday").isHasAttachments());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.icegreen.greenmail.util.GreenMailUtil;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
 import com.ixdavan.eprivo.business.network.mail.send.EprivoMessageGroup;
 import com.ixdavan.eprivo.business.network.mail.send.EprivoMessagePart;
@@ -65,7 +66,7 @@ public class SendEprivoMessagePartTaskTest {
                 done[0] = true;
             }
         });
-        LocalMailServer.await(() -> done[0]);
+        SignedInUser.waitUntil(() -> done[0]);
 
         assertNull(error[0]);
         MimeMessage received = mServer.greenMail.getReceivedMessagesForDomain(CAROL)[0];

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.ActivityCircle;
 import com.ixdavan.eprivo.model.message.enums.SMTPStatus;
@@ -113,7 +114,7 @@ public class MessageListFragmentTest {
         mHost = MailHost.show(fragment);
         mList = fragment.getView().findViewById(R.id.rv_mail_list);
         // the list gets its adapter once its rows are inflated in the background
-        CircleTests.waitUntil(() -> mList.getAdapter() != null);
+        SignedInUser.waitUntil(() -> mList.getAdapter() != null);
         mList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         mList.layout(0, 0, 1000, 2000);
         MailHost.settle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.user.GreenMailUser;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.error.MessageError;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
 import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
@@ -51,7 +52,7 @@ public class FolderSyncStateManagerTest {
                 done[0] = true;
             }
         });
-        LocalMailServer.await(() -> done[0]);
+        SignedInUser.waitUntil(() -> done[0]);
         return error[0];
     }
 
@@ -76,7 +77,7 @@ public class FolderSyncStateManagerTest {
         assertTrue(mManager.getFolderSyncStatePool(BOB).keySet().containsAll(Arrays.asList("INBOX", "Sent")));
         assertTrue(mManager.isSentFolder(BOB, "Sent"));
         assertEquals("Eprivo.Private-Messages", mManager.getDefaultEprivoFolders(BOB).get(0));
-        LocalMailServer.await(() -> onServer(mManager.getDefaultEprivoFolders(BOB)));
+        SignedInUser.waitUntil(() -> onServer(mManager.getDefaultEprivoFolders(BOB)));
     }
 
     /**
