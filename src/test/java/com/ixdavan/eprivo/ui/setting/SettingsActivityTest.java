@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class SettingsActivityTest {
 
     private static final String ACCOUNT = "alice@mail.example";
+
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
 
     /**
      * ButterKnife's click debouncing turns clicks back on through a post to the main looper, which
@@ -147,7 +151,6 @@ public class SettingsActivityTest {
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public void theAccountHoldersNewNameOutlivesALogout() throws Exception {
-        SettingsTests.useBackend();
         SettingsTests.signIn("Alice-pass-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
                 .putExtra(SettingsActivity.EXTRA_SETTING_SELECTED, new ArrayList<>(Collections.singletonList(SettingsActivity.SettingsCode.CARRIER_ACCOUNT_SELECTED.ordinal())))
@@ -160,14 +163,14 @@ public class SettingsActivityTest {
                 synced.set(true);
             }
         });
-        SettingsTests.waitUntil(synced::get);
+        SignedInUser.waitUntil(synced::get);
 
         settings.findViewById(R.id.ic_edit_username).performClick();
         SettingsTests.idle();
         Dialog rename = SettingsTests.latestDialog();
         ((EditText) rename.findViewById(R.id.et_last_name)).setText("Archer-Smith");
         rename.findViewById(R.id.btn_postive_button).performClick();
-        SettingsTests.waitUntil(() -> !rename.isShowing());
+        SignedInUser.waitUntil(() -> !rename.isShowing());
         settings.mSessionManager.logoutUser();
 
         String lastName = SignedInUser.signInAtBackend(ACCOUNT, "Alice-pass-1").getLastName();
