@@ -137,7 +137,9 @@ public class Device {
      */
     public void start(int mailPortOffset) throws IOException {
         AppConstant.BACKEND_ENDPOINT = mBackend.start(0);
-        mOut.println("backend: " + AppConstant.BACKEND_ENDPOINT + " (users and passwords in " + BackendServer.DEFAULT_SEED + ")");
+        mOut.println("backend: " + AppConstant.BACKEND_ENDPOINT + " (users and passwords in " + BackendServer.DEFAULT_SEED + "), OAuth providers' pages at "
+                + mBackend.httpsUrl() + " (its certificate installed on the device)");
+        TrustedCertificates.install(mBackend.certificate());
         mMail = new MailServer(mBackend, mailPortOffset);
         mMail.start(BackendServer.DEFAULT_SEED);
         AppConstant.VIRTUAL_ADDRESS_SMTP = "127.0.0.1:" + mMail.getSmtp().getPort();
@@ -191,6 +193,7 @@ public class Device {
         }
         if (mMail != null) mMail.stop();
         mBackend.stop();
+        TrustedCertificates.uninstall();
         AppConstant.BACKEND_ENDPOINT = "";
         AppConstant.VIRTUAL_ADDRESS_SMTP = "";
     }

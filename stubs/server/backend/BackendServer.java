@@ -1,5 +1,6 @@
 // Local stand-in for the app's backend: one HTTP server on 127.0.0.1 answering the Cognito user
-// pool and identity pool, the Lambda functions, DynamoDB, S3, SNS, the OAuth pages and the web pages.
+// pool and identity pool, the Lambda functions, DynamoDB, S3, SNS, the OAuth pages and the web pages;
+// the same answers over https on a second port, for the OAuth providers' pages, which are https only.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -7,23 +8,42 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.security.auth.x500.X500Principal;
+
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.x509.X509V3CertificateGenerator;
 
 /**
  * Start with {@code new BackendServer().start(0)} (0: any free port), point the app at
@@ -35,10 +55,16 @@ public class BackendServer {
     /** The seed file of users beside this program. */
     public static final Path DEFAULT_SEED = Paths.get("stubs/server/users.json");
 
+    /** The https port's key and self-signed certificate for 127.0.0.1, made once a run. */
+    private static KeyStore sTlsKey;
+    private static final char[] TLS_KEY_PASSWORD = "backend".toCharArray();
+
     private final Path mSeed;
     private HttpServer mHttp;
+    private HttpsServer mHttps;
     private ExecutorService mExecutor;
     private String mUrl;
+    private String mHttpsUrl;
     private String mLastCode;
 
     Users users;
@@ -61,7 +87,7 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         BackendServer server = new BackendServer(args.length > 1 ? Paths.get(args[1]) : DEFAULT_SEED);
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("backend: listening on " + server.url());
+        System.out.println("backend: listening on " + server.url() + " and " + server.httpsUrl());
     }
 
     /** Binds 127.0.0.1:port (0 picks a free port) with fresh state from the seed file; returns {@link #url()}. */
@@ -80,12 +106,58 @@ public class BackendServer {
         mExecutor = Executors.newCachedThreadPool();
         mHttp.setExecutor(mExecutor);
         mHttp.start();
+        mHttps = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mHttps.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        mHttpsUrl = "https://127.0.0.1:" + mHttps.getAddress().getPort();
+        mHttps.createContext("/", this::handle);
+        mHttps.setExecutor(mExecutor);
+        mHttps.start();
         return mUrl;
+    }
+
+    /**
+     * TLS of the first provider with the https port's key: the JDK's, or under Robolectric its
+     * Conscrypt (as on Android), whose EC parameters the JDK's TLS engine fails to set up.
+     */
+    private static SSLContext tls() throws IOException {
+        try {
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(tlsKey(), TLS_KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static synchronized KeyStore tlsKey() throws GeneralSecurityException, IOException {
+        if (sTlsKey == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+            generator.initialize(256);
+            KeyPair pair = generator.generateKeyPair();
+            X509V3CertificateGenerator certificate = new X509V3CertificateGenerator();
+            X500Principal name = new X500Principal("CN=127.0.0.1, O=Backend stand-in");
+            certificate.setSerialNumber(BigInteger.valueOf(System.currentTimeMillis()));
+            certificate.setIssuerDN(name);
+            certificate.setSubjectDN(name);
+            certificate.setNotBefore(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
+            certificate.setNotAfter(new Date(System.currentTimeMillis() + 365 * 24 * 3600 * 1000L));
+            certificate.setPublicKey(pair.getPublic());
+            certificate.setSignatureAlgorithm("SHA256withECDSA");
+            certificate.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setKeyEntry("backend", pair.getPrivate(), TLS_KEY_PASSWORD, new Certificate[]{certificate.generate(pair.getPrivate())});
+            sTlsKey = store;
+        }
+        return sTlsKey;
     }
 
     public synchronized void stop() {
         if (mHttp != null) {
             mHttp.stop(0);
+            mHttps.stop(0);
             mExecutor.shutdownNow();
             s3.delete();
             mHttp = null;
@@ -95,6 +167,20 @@ public class BackendServer {
     /** Base address, e.g. "http://127.0.0.1:8080". */
     public String url() {
         return mUrl;
+    }
+
+    /** Base address of the https port, e.g. "https://127.0.0.1:8443": the OAuth providers' pages. */
+    public String httpsUrl() {
+        return mHttpsUrl;
+    }
+
+    /** The https port's self-signed certificate, which a device installs to trust that port. */
+    public X509Certificate certificate() {
+        try {
+            return (X509Certificate) tlsKey().getCertificate("backend");
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** SNS messages published so far (target ARN and message), oldest first. */

@@ -1,5 +1,5 @@
 // DynamoDB (JSON 1.0) of the backend stand-in: GetItem and Query on the users table, its indexes,
-// and the OAuth settings table, read from the user store.
+// and the OAuth settings table, read from the user store (its provider pages at the https port).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -128,7 +128,7 @@ final class Dynamo {
         } else if (OAUTH_SETTINGS.equals(table)) {
             for (JsonObject settings : mServer.users.oauthSettings) {
                 JsonObject row = new JsonObject();
-                for (String name : settings.keySet()) putS(row, name, str(settings, name).replace("{backend}", mServer.url()));
+                for (String name : settings.keySet()) putS(row, name, str(settings, name).replace("{backend}", mServer.httpsUrl()));
                 rows.add(row);
             }
         } else {

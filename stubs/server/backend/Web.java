@@ -82,7 +82,7 @@ final class Web {
                 mRefreshTokens.put(refresh, new String[]{grant[0], grant[1]});
                 response.addProperty("refresh_token", refresh);
                 JsonObject claims = new JsonObject();
-                claims.addProperty("iss", mServer.url());
+                claims.addProperty("iss", mServer.httpsUrl());
                 claims.addProperty("sub", UUID.nameUUIDFromBytes(grant[0].getBytes(StandardCharsets.UTF_8)).toString());
                 claims.addProperty("aud", grant[1]);
                 claims.addProperty("exp", now + TOKEN_SECONDS);
