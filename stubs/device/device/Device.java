@@ -555,19 +555,19 @@ public class Device {
         throw new IllegalArgumentException(idName(list) + " has no item " + text);
     }
 
-    /** Back goes to the top window: a dialog or popup takes the key, an activity its back press. */
+    /**
+     * The back key goes to the top window: a dialog or popup takes it, else the activity's window,
+     * where an action mode (a list's multi-select bar) or an open drawer takes it before the
+     * activity's back press.
+     */
     private void back() {
         if (mPicker != null) {
             answerPicker(Activity.RESULT_CANCELED, null);
             return;
         }
         View window = windows().get(0);
-        if (window == activity().getWindow().getDecorView()) {
-            activity().onBackPressed();
-        } else {
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        }
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /**
