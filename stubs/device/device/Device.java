@@ -143,6 +143,7 @@ public class Device {
         mMail = new MailServer(mBackend, mailPortOffset);
         mMail.start(BackendServer.DEFAULT_SEED);
         AppConstant.VIRTUAL_ADDRESS_SMTP = "127.0.0.1:" + mMail.getSmtp().getPort();
+        AppConstant.OAUTH_MAIL_SERVER = "127.0.0.1:" + mMail.getImap().getPort() + ":" + mMail.getSmtp().getPort();
         mOut.println(mMail.describe());
 
         // The device's clock shows today, not Robolectric's 1970.
@@ -196,6 +197,7 @@ public class Device {
         TrustedCertificates.uninstall();
         AppConstant.BACKEND_ENDPOINT = "";
         AppConstant.VIRTUAL_ADDRESS_SMTP = "";
+        AppConstant.OAUTH_MAIL_SERVER = "";
     }
 
     /** The activity on top, or null when the app has none open or the home screen is in front. */

@@ -1,8 +1,8 @@
 // The users' mail servers for the start: GreenMail IMAP and SMTP (clear text: GreenMail's SSL does not
 // start in the Robolectric sandbox) on 127.0.0.1, with a mailbox for each address of the backend's seed
 // users (a first message in each inbox, and the Sent, Drafts, Trash and Junk folders of a user's mail
-// server), and SMTP logins that also take the backend's current
-// virtual-address SMTP tokens.
+// server), and logins that also take the backend's current virtual-address SMTP tokens and its OAuth
+// providers' access tokens (SMTP also by XOAUTH2; a provider's account gets its mailbox at its first login).
 package device;
 
 import backend.BackendServer;
@@ -12,7 +12,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.icegreen.greenmail.Managers;
 import com.icegreen.greenmail.imap.AuthorizationException;
+import com.icegreen.greenmail.server.AbstractServer;
+import com.icegreen.greenmail.server.ProtocolHandler;
+import com.icegreen.greenmail.smtp.SmtpConnection;
+import com.icegreen.greenmail.smtp.SmtpHandler;
 import com.icegreen.greenmail.smtp.SmtpManager;
+import com.icegreen.greenmail.smtp.SmtpServer;
+import com.icegreen.greenmail.smtp.SmtpState;
+import com.icegreen.greenmail.smtp.commands.SmtpCommand;
+import com.icegreen.greenmail.smtp.commands.SmtpCommandRegistry;
 import com.icegreen.greenmail.store.FolderException;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.user.UserManager;
@@ -21,8 +29,10 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.IOException;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -66,19 +76,37 @@ public class MailServer extends GreenMail {
                 JsonElement address = user.get(field);
                 if (address != null && !mAccounts.containsKey(address.getAsString().toLowerCase())) {
                     mAccounts.put(address.getAsString().toLowerCase(), user.get("password").getAsString());
-                    GreenMailUser mailbox = setUser(address.getAsString().toLowerCase(), address.getAsString().toLowerCase(), user.get("password").getAsString());
-                    for (String folder : FOLDERS) {
-                        try {
-                            getManagers().getImapHostManager().createMailbox(mailbox, folder);
-                        } catch (AuthorizationException | FolderException e) {
-                            throw new IOException(e);
-                        }
-                    }
-                    GreenMailUtil.sendTextEmail(address.getAsString().toLowerCase(), "postmaster@mail.example",
-                            "Welcome to your mailbox", "This is the first message in your inbox.", getSmtp().getServerSetup());
+                    addMailbox(address.getAsString().toLowerCase(), user.get("password").getAsString());
                 }
             }
         }
+    }
+
+    /** A mailbox with its folders and a first message in its inbox. */
+    private void addMailbox(String address, String password) throws IOException {
+        GreenMailUser mailbox = setUser(address, address, password);
+        for (String folder : FOLDERS) {
+            try {
+                getManagers().getImapHostManager().createMailbox(mailbox, folder);
+            } catch (AuthorizationException | FolderException e) {
+                throw new IOException(e);
+            }
+        }
+        GreenMailUtil.sendTextEmail(address, "postmaster@mail.example",
+                "Welcome to your mailbox", "This is the first message in your inbox.", getSmtp().getServerSetup());
+    }
+
+    /** GreenMail's servers, with an SMTP server that also takes XOAUTH2. */
+    @Override
+    protected Map<String, AbstractServer> createServices(ServerSetup[] config, Managers managers) {
+        Map<String, AbstractServer> services = super.createServices(config, managers);
+        services.put(ServerSetup.PROTOCOL_SMTP, new SmtpServer(services.get(ServerSetup.PROTOCOL_SMTP).getServerSetup(), managers) {
+            @Override
+            protected ProtocolHandler createProtocolHandler(Socket socket) {
+                return new SmtpHandler(new XOAuth2Commands(), managers.getSmtpManager(), socket);
+            }
+        });
+        return services;
     }
 
     /** The addresses with their passwords, one per line, after the servers' addresses. */
@@ -91,8 +119,62 @@ public class MailServer extends GreenMail {
         return text.toString();
     }
 
-    /** GreenMail's managers with a user manager whose logins also take a current SMTP token of the address. */
-    private static class TokenManagers extends Managers {
+    /**
+     * GreenMail's SMTP commands, where EHLO also offers XOAUTH2 and AUTH XOAUTH2 logs in with the
+     * user and access token of its initial response (as the OAuth providers' servers take them).
+     */
+    private static class XOAuth2Commands extends SmtpCommandRegistry {
+        @Override
+        public SmtpCommand getCommand(String name) {
+            SmtpCommand command = super.getCommand(name);
+            if ("EHLO".equalsIgnoreCase(name)) {
+                return new SmtpCommand() {
+                    @Override
+                    public void execute(SmtpConnection connection, SmtpState state, SmtpManager manager, String commandLine) {
+                        connection.setHeloName(commandLine.length() > 5 ? commandLine.substring(5) : null);
+                        state.clearMessage();
+                        connection.send("250-" + connection.getServerGreetingsName());
+                        connection.send("250 AUTH PLAIN LOGIN XOAUTH2");
+                    }
+                };
+            }
+            if (!"AUTH".equalsIgnoreCase(name)) return command;
+            return new SmtpCommand() {
+                @Override
+                public void execute(SmtpConnection connection, SmtpState state, SmtpManager manager, String commandLine) throws IOException {
+                    String[] words = commandLine.split(" ");
+                    if (words.length < 2 || !"XOAUTH2".equalsIgnoreCase(words[1]) || connection.isAuthenticated()) {
+                        command.execute(connection, state, manager, commandLine);
+                        return;
+                    }
+                    if (words.length < 3) {
+                        connection.send("334 ");
+                        words = new String[]{words[0], words[1], connection.readLine()};
+                    }
+                    // user=ADDRESS ^A auth=Bearer TOKEN ^A ^A
+                    String user = null;
+                    String token = null;
+                    for (String field : new String(Base64.getDecoder().decode(words[2].trim()), StandardCharsets.UTF_8).split("\u0001")) {
+                        if (field.startsWith("user=")) user = field.substring(5);
+                        if (field.startsWith("auth=Bearer ")) token = field.substring(12);
+                    }
+                    if (user != null && token != null && manager.getUserManager().test(user, token)) {
+                        connection.setAuthenticated(true);
+                        connection.send("235 2.7.0  Authentication Succeeded");
+                    } else {
+                        connection.send("535 5.7.8  Authentication credentials invalid");
+                    }
+                }
+            };
+        }
+    }
+
+    /**
+     * GreenMail's managers with a user manager whose logins also take a current SMTP token of the
+     * address and a current access token of an OAuth provider's account, whose mailbox is made at
+     * its first login, as the provider has it.
+     */
+    private class TokenManagers extends Managers {
         private final UserManager mUsers;
         private final SmtpManager mSmtp;
 
@@ -100,6 +182,18 @@ public class MailServer extends GreenMail {
             mUsers = new UserManager(getImapHostManager()) {
                 @Override
                 public boolean test(String userId, String password) {
+                    if (backend.acceptsAccessToken(userId, password)) {
+                        synchronized (this) {
+                            if (getUserByEmail(userId.toLowerCase()) == null) {
+                                try {
+                                    addMailbox(userId.toLowerCase(), password);
+                                } catch (IOException e) {
+                                    throw new IllegalStateException(e);
+                                }
+                            }
+                        }
+                        return true;
+                    }
                     return backend.acceptsSmtpToken(userId, password) || super.test(userId, password);
                 }
             };

@@ -193,6 +193,11 @@ public class BackendServer {
         return lambda.acceptsSmtpToken(address, token);
     }
 
+    /** Whether an OAuth provider's access token from /oauth/token is current for the address (for the local mail servers). */
+    public boolean acceptsAccessToken(String address, String token) {
+        return web.acceptsAccessToken(address, token);
+    }
+
     /** The code last sent to a user (an SMS sign-in code, an ID verification code), as the user reads it on a phone. */
     public synchronized String lastCode() {
         return mLastCode;

@@ -120,6 +120,11 @@ final class Web {
         }
     }
 
+    boolean acceptsAccessToken(String address, String accessToken) {
+        String[] token = current(accessToken);
+        return token != null && token[0].equalsIgnoreCase(address);
+    }
+
     private String[] current(String accessToken) {
         String[] token = accessToken == null ? null : mAccessTokens.get(accessToken);
         return token != null && Long.parseLong(token[2]) > System.currentTimeMillis() ? token : null;

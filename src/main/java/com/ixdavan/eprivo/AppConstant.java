@@ -38,6 +38,13 @@ public final class AppConstant {
     public static String VIRTUAL_ADDRESS_SMTP = "";
 
     /**
+     * Host, IMAP port and SMTP port ("127.0.0.1:3143:3025") of a clear-text mail server that the
+     * OAuth providers' accounts (Outlook, Yahoo...) connect to instead of their providers'. Empty:
+     * the providers' own.
+     */
+    public static String OAUTH_MAIL_SERVER = "";
+
+    /**
      * One of the app's web pages (an https address on a ".example" host): under "/web" on the
      * server of BACKEND_ENDPOINT when that is set, otherwise unchanged.
      */

@@ -3,6 +3,7 @@ package com.ixdavan.eprivo.model.carrier;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.network.auth.oauth2.OAuthConfiguration;
 import com.ixdavan.eprivo.utils.RegexUtils;
@@ -265,6 +266,16 @@ public enum CarrierType {
 					// OAuth is enabled from the protocol string alone, compared without regard to
 					// case. hasOauth is not consulted here.
 					mailConfig.setUseOAuth(carrierType.getImapProtocol().equalsIgnoreCase("XOAuth2"));
+					// An OAuth provider's servers are the clear-text ones of OAUTH_MAIL_SERVER when set
+					if (mailConfig.isUseOAuth() && !TextUtils.isEmpty(AppConstant.OAUTH_MAIL_SERVER)) {
+						String[] server = AppConstant.OAUTH_MAIL_SERVER.split(":");
+						mailConfig.setImapHostName(server[0]);
+						mailConfig.setImapPort(Integer.parseInt(server[1]));
+						mailConfig.setImapConnectionType(MailConfig.ConnectionType.CLEAR);
+						mailConfig.setSmtpHostName(server[0]);
+						mailConfig.setSmtpPort(Integer.parseInt(server[2]));
+						mailConfig.setSmtpConnectionType(MailConfig.ConnectionType.CLEAR);
+					}
 					carrierType.setDefaultMailConfig(mailConfig);
 				}
 			} catch (Exception e) {
