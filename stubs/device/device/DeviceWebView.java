@@ -3,8 +3,8 @@
 // text out to report its size, keeps the values of its form fields and sends its form, and runs the
 // simple script calls that pages make to report to their app (a call of one of the page's functions,
 // a call on an object the app added with addJavascriptInterface, an address given to
-// window.location.href, an editable element's content). Other script (loops, conditions, the DOM
-// beyond these) does not run.
+// window.location.href, an editable element's content), and hands a script's result back to the
+// app as JSON. Other script (loops, conditions, the DOM beyond these) does not run.
 package device;
 
 import android.graphics.Bitmap;
@@ -59,6 +59,10 @@ public class DeviceWebView extends ShadowWebView {
     private static final Object UNKNOWN = new Object();
     private static final Pattern FUNCTION = Pattern.compile("function\\s+([\\w$]+)\\s*\\(([^)]*)\\)\\s*\\{|([\\w$.]+)\\s*=\\s*function\\s*\\(([^)]*)\\)\\s*\\{");
     private static final Pattern INPUT_LISTENER = Pattern.compile("\\.addEventListener\\(\\s*['\"]input['\"]\\s*,\\s*([\\w$.]+)\\s*\\)");
+    private static final Pattern RETURN = Pattern.compile("^return\\b([\\s\\S]*)$");
+    /** A function called where it is written: its parameters, its body and the call's arguments. */
+    private static final Pattern CALLED_FUNCTION = Pattern.compile("^\\(\\s*function\\s*\\(([^)]*)\\)\\s*(\\{[\\s\\S]*\\})\\s*\\)\\s*\\(([\\s\\S]*)\\)$");
+    private static final Pattern ELEMENT_BY_TAG = Pattern.compile("^document\\.getElementsByTagName\\(\\s*['\"](\\w+)['\"]\\s*\\)\\[(\\d+)\\]\\.innerHTML$");
 
     @RealObject
     private WebView mView;
@@ -82,7 +86,7 @@ public class DeviceWebView extends ShadowWebView {
     @Override
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         if (url.startsWith("javascript:")) {
-            run(url.substring("javascript:".length()), Collections.emptyMap());
+            run(url.substring("javascript:".length()), Collections.emptyMap(), false);
             return;
         }
         super.loadUrl(url, additionalHttpHeaders);
@@ -107,8 +111,8 @@ public class DeviceWebView extends ShadowWebView {
     @Override
     protected void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
         super.evaluateJavascript(script, resultCallback);
-        run(script, Collections.emptyMap());
-        if (resultCallback != null) onMainThread(() -> resultCallback.onReceiveValue("null"));
+        Object result = run(script, Collections.emptyMap(), false);
+        if (resultCallback != null) onMainThread(() -> resultCallback.onReceiveValue(json(result)));
     }
 
     @Implementation
@@ -312,28 +316,43 @@ public class DeviceWebView extends ShadowWebView {
 
     // ---- the page's script, as far as the device runs it
 
-    private void run(String script, Map<String, Object> scope) {
-        if (mPage == null) return;
+    /**
+     * Runs the statements; the value is what a return statement gives, or for a script (not a
+     * function's body) its last statement's value, as the engine's result of a script. Null
+     * (undefined) where there is none or the device cannot compute it.
+     */
+    private Object run(String script, Map<String, Object> scope, boolean function) {
+        if (mPage == null) return null;
         Map<String, Object> locals = new HashMap<>(scope);
+        Object result = null;
         for (String statement : split(script, ';')) {
+            if (statement.trim().isEmpty()) continue;
             try {
-                statement(statement.trim(), locals);
+                Matcher returned = RETURN.matcher(statement.trim());
+                if (returned.matches()) {
+                    Object value = returned.group(1).trim().isEmpty() ? null : value(returned.group(1), locals);
+                    return value == UNKNOWN ? null : value;
+                }
+                Object value = statement(statement.trim(), locals);
+                if (!function) result = value;
             } catch (RuntimeException e) {
                 if (e.getCause() instanceof ReflectiveOperationException) throw e;
-                // script the device cannot run
+                result = null; // script the device cannot run
             }
         }
+        return result;
     }
 
-    private void statement(String statement, Map<String, Object> locals) {
+    /** Runs the statement; its value, null where it has none or the device cannot compute it. */
+    private Object statement(String statement, Map<String, Object> locals) {
         if (statement.startsWith("var ")) statement = statement.substring(4).trim();
         Matcher assignment = Pattern.compile("^([\\w$.]+)\\s*=(?!=)([\\s\\S]*)$").matcher(statement);
         if (assignment.matches()) {
             String target = assignment.group(1);
             String expression = assignment.group(2).trim();
-            if (expression.startsWith("function")) return;
+            if (expression.startsWith("function")) return null;
             Object value = value(expression, locals);
-            if (value == UNKNOWN) return;
+            if (value == UNKNOWN) return null;
             if (target.equals("window.location.href") || target.equals("location.href") || target.equals("window.location")) {
                 String address = String.valueOf(value);
                 onMainThread(() -> navigate(address, false));
@@ -343,47 +362,52 @@ public class DeviceWebView extends ShadowWebView {
             } else if (!target.contains(".")) {
                 locals.put(target, value);
             }
-            return;
+            return value;
         }
         Matcher call = Pattern.compile("^\\(?([\\w$.]+)\\)?\\s*\\(([\\s\\S]*)\\)$").matcher(statement);
-        if (call.matches()) {
+        if (call.matches() && !call.group(1).equals("function")) {
             List<Object> arguments = new ArrayList<>();
             for (String argument : split(call.group(2), ',')) {
                 if (argument.trim().isEmpty()) continue;
                 Object value = value(argument.trim(), locals);
-                if (value == UNKNOWN) return;
+                if (value == UNKNOWN) return null;
                 arguments.add(value);
             }
-            call(call.group(1), arguments, locals);
+            return call(call.group(1), arguments, locals);
         }
+        Object value = value(statement, locals);
+        return value == UNKNOWN ? null : value;
     }
 
-    private void call(String name, List<Object> arguments, Map<String, Object> locals) {
+    /** Calls a page function or a method of an added object; what it returns. */
+    private Object call(String name, List<Object> arguments, Map<String, Object> locals) {
         String[] function = mFunctions.get(name);
-        if (function != null) {
-            Map<String, Object> scope = new HashMap<>();
-            String[] parameters = function[0].split(",");
-            for (int i = 0; i < parameters.length && i < arguments.size(); i++) scope.put(parameters[i].trim(), arguments.get(i));
-            run(function[1], scope);
-            return;
-        }
+        if (function != null) return call(function[0], function[1], arguments);
         int dot = name.lastIndexOf('.');
-        if (dot < 0) return;
+        if (dot < 0) return null;
         Object target = value(name.substring(0, dot), locals);
-        if (target == UNKNOWN || target == null || target instanceof String || target instanceof Double) return;
+        if (target == UNKNOWN || target == null || target instanceof String || target instanceof Double) return null;
         for (Method method : target.getClass().getMethods()) {
             if (method.getName().equals(name.substring(dot + 1)) && method.isAnnotationPresent(JavascriptInterface.class)
                     && method.getParameterCount() == arguments.size()) {
                 Object[] values = new Object[arguments.size()];
                 for (int i = 0; i < values.length; i++) values[i] = convert(arguments.get(i), method.getParameterTypes()[i]);
                 try {
-                    method.invoke(target, values);
+                    return method.invoke(target, values);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
-                return;
             }
         }
+        return null;
+    }
+
+    /** Runs a function's body with its parameters set to the arguments; what it returns. */
+    private Object call(String parameters, String body, List<Object> arguments) {
+        Map<String, Object> scope = new HashMap<>();
+        String[] names = parameters.split(",");
+        for (int i = 0; i < names.length && i < arguments.size(); i++) scope.put(names[i].trim(), arguments.get(i));
+        return run(body, scope, true);
     }
 
     private Object value(String expression, Map<String, Object> locals) {
@@ -398,6 +422,19 @@ public class DeviceWebView extends ShadowWebView {
             return sum;
         }
         String term = expression.trim();
+        Matcher called = CALLED_FUNCTION.matcher(term);
+        if (called.matches()) {
+            List<Object> arguments = new ArrayList<>();
+            for (String argument : split(called.group(3), ',')) {
+                if (argument.trim().isEmpty()) continue;
+                Object value = value(argument, locals);
+                if (value == UNKNOWN) return UNKNOWN;
+                arguments.add(value);
+            }
+            String body = called.group(2);
+            return call(called.group(1), body.substring(1, body.length() - 1), arguments);
+        }
+        if (term.startsWith("(") && closing(term, 0) == term.length() - 1) return value(term.substring(1, term.length() - 1), locals);
         if (term.length() >= 2 && (term.charAt(0) == '\'' || term.charAt(0) == '"') && term.charAt(term.length() - 1) == term.charAt(0)) {
             return term.substring(1, term.length() - 1).replace("\\n", "\n").replace("\\'", "'").replace("\\\"", "\"").replace("\\\\", "\\");
         }
@@ -418,6 +455,11 @@ public class DeviceWebView extends ShadowWebView {
         if (term.equals("window.innerWidth") || term.endsWith(".scrollWidth")) return (double) size()[0];
         if (term.endsWith(".scrollHeight")) return (double) size()[1];
         if (term.equals("document.documentElement.outerHTML")) return mPage.outerHtml();
+        Matcher element = ELEMENT_BY_TAG.matcher(term);
+        if (element.matches()) {
+            int index = Integer.parseInt(element.group(2));
+            return index < mPage.getElementsByTag(element.group(1)).size() ? mPage.getElementsByTag(element.group(1)).get(index).html() : UNKNOWN;
+        }
         if (term.endsWith(".innerHTML")) {
             Element editable = mPage.selectFirst("[contenteditable=true]");
             return (editable != null ? editable : mPage.body()).html();
@@ -465,8 +507,10 @@ public class DeviceWebView extends ShadowWebView {
         return parts;
     }
 
-    /** Where the brace opened at open closes, quotes skipped; -1 if it does not. */
+    /** Where the brace or bracket opened at open closes, quotes skipped; -1 if it does not. */
     private static int closing(String text, int open) {
+        char opening = text.charAt(open);
+        char closing = opening == '(' ? ')' : opening == '[' ? ']' : '}';
         int depth = 0;
         char quote = 0;
         for (int i = open; i < text.length(); i++) {
@@ -476,13 +520,38 @@ public class DeviceWebView extends ShadowWebView {
                 else if (c == quote) quote = 0;
             } else if (c == '\'' || c == '"') {
                 quote = c;
-            } else if (c == '{') {
+            } else if (c == opening) {
                 depth++;
-            } else if (c == '}' && --depth == 0) {
+            } else if (c == closing && --depth == 0) {
                 return i;
             }
         }
         return -1;
+    }
+
+    /**
+     * A script's result as the engine hands it to the app: JSON, a string escaped as Chromium's
+     * JSON writer does it ('<' as the escape u003C); "null" for undefined or what the device
+     * cannot compute.
+     */
+    private static String json(Object value) {
+        if (value == null || value == UNKNOWN) return "null";
+        if (value instanceof Boolean) return value.toString();
+        if (value instanceof Number) {
+            double number = ((Number) value).doubleValue();
+            return number == Math.rint(number) && !Double.isInfinite(number) ? String.valueOf(Math.round(number)) : String.valueOf(number);
+        }
+        if (!(value instanceof String)) return "{}";
+        StringBuilder json = new StringBuilder("\"");
+        for (char c : ((String) value).toCharArray()) {
+            if (c == '"' || c == '\\') json.append('\\').append(c);
+            else if (c == '\n') json.append("\\n");
+            else if (c == '\r') json.append("\\r");
+            else if (c == '\t') json.append("\\t");
+            else if (c < 0x20 || c == '<' || c == '\u2028' || c == '\u2029') json.append(String.format("\\u%04X", (int) c));
+            else json.append(c);
+        }
+        return json.append('"').toString();
     }
 
     /** The page's work goes to the main thread after the call that started it, as the engine's replies do. */

@@ -421,11 +421,11 @@ public class MessageReferenceView extends LinearLayout implements ComponentCallb
                 try {
                     if (mMessageReferenceWebView != null) {
                         final String js = "(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();";
-                        // The result from evaluateJavascript is a JSON-encoded string literal, not
-                        // raw HTML.
+                        // The result from evaluateJavascript is a JSON-encoded string literal; it
+                        // is decoded to the raw HTML.
                         RxManager.sRunOnUIThread(() -> mMessageReferenceWebView.evaluateJavascript(js, (s) -> {
                             synchronized (lock) {
-                                atomicReference.set(s);
+                                atomicReference.set(EprivoUtils.getGson().fromJson(s, String.class));
                                 lock.notify();
                             }
                         }));

@@ -18,7 +18,22 @@ import com.ixdavan.eprivo.ui.message.MailHost;
 import com.ixdavan.eprivo.ui.message.compose.contact.ContactsCompletionView;
 import com.ixdavan.eprivo.ui.billing.SubscriptionExpirationDialogFragment;
 
+import com.icegreen.greenmail.store.MailFolder;
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
+import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
+import com.ixdavan.eprivo.model.message.enums.IMAPStatus;
+
+import io.realm.Realm;
+
+import java.util.Collections;
+import java.util.List;
+
 import javax.mail.internet.MimeMessage;
+
+import org.jsoup.Jsoup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +95,47 @@ public class MessageComposeActivityTest {
         MimeMessage received = mServer.greenMail.getReceivedMessagesForDomain(BOB)[0];
         assertEquals("Lunch", received.getSubject());
         assertEquals(ALICE, received.getFrom()[0].toString().replaceAll(".*<|>.*", ""));
+    }
+
+    /**
+     * A reply to a received message is sent once, with the message it answers quoted below it.
+     */
+    @Test
+    public void aReplyReachesTheSenderOnceWithTheQuotedMessage() throws Exception {
+        GreenMailUtil.sendTextEmail(ALICE, BOB, "Minutes", "See attached", mServer.greenMail.getSmtp().getServerSetup());
+        mServer.greenMail.waitForIncomingEmail(1);
+        Realm realm = RealmHelper.getRealmInstance();
+        realm.beginTransaction();
+        EprivoContactEntry sender = new EprivoContactEntry();
+        sender.setEprivoID(BOB);
+        sender.setSyncState(EprivoContactEntry.SyncState.SYNCED); // known: the reply needs no lookup
+        realm.copyToRealmOrUpdate(sender);
+        EprivoIMAPMessage received = new EprivoIMAPMessage("r1", "Minutes");
+        received.setFragmentACarrierId(ALICE);
+        received.setFragmentACarrierFolder("INBOX");
+        received.setFragmentAUID(1);
+        received.setStatus(IMAPStatus.NON_PRIVATE_INBOX.getName());
+        received.setSenderEprivoID(BOB);
+        received = realm.copyToRealmOrUpdate(received);
+        realm.commitTransaction();
+        mComposer = Robolectric.buildActivity(MessageComposeActivity.class,
+                MessageComposeActivity.getReplyIntent(RuntimeEnvironment.getApplication(), received)).setup().get();
+        MailHost.settle();
+        shadowOf(mComposer).clickMenuItem(R.id.action_send);
+        LocalMailServer.await(() -> messages(BOB, "INBOX").size() > 0 && messages(ALICE, "Sent").size() > 0);
+        MailHost.settle();
+
+        assertEquals(1, messages(BOB, "INBOX").size());
+        assertEquals(1, messages(ALICE, "Sent").size());
+        String body = GreenMailUtil.getBody(messages(BOB, "INBOX").get(0).getMimeMessage());
+        assertTrue(Jsoup.parse(body).select("blockquote").text().contains("See attached"));
+    }
+
+    /** The messages in that folder of the user's mailbox on the server; none while it has no such folder. */
+    private List<StoredMessage> messages(String address, String folder) {
+        MailFolder found = mServer.greenMail.getManagers().getImapHostManager().getFolder(
+                mServer.greenMail.getManagers().getUserManager().getUser(address), folder);
+        return found == null ? Collections.emptyList() : found.getMessages();
     }
 
     /**
