@@ -71,10 +71,10 @@ public class MailHost extends BaseActivity implements BaseListItemFragment.Messa
     private static void signIn(LocalAWSUser user) {
         EprivoPreferences.getInstance().setLastPrefix(user.getEprivoID());
         EprivoPreferences.getInstance().saveUserDetails(RuntimeEnvironment.getApplication(), user);
-        // the application's user manager read the preferences before this user was saved
-        MessageListFragment reader = new MessageListFragment();
-        EprivoApplication.component().inject(reader);
-        ((BaseListItemFragment) reader).mUserManager.resetUserData();
+        // the app's user manager, built before, reads the user stored, as after a sign-in
+        MainActivity holder = new MainActivity();
+        EprivoApplication.component().inject(holder);
+        holder.mUserManager.resetUserData();
         new RealmStore.RealmInitializer();
         forgetEarlierTests();
     }

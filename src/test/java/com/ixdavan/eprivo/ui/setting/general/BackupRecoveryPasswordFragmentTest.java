@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.user.EprivoAccountManager;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.ui.setting.SettingsAccountListFragment;
 import com.ixdavan.eprivo.ui.setting.SettingsActivity;
 import com.ixdavan.eprivo.ui.setting.SettingsTests;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +30,13 @@ import org.robolectric.util.ReflectionHelpers;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BackupRecoveryPasswordFragmentTest {
 
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
+
     @Before
     public void signIn() throws Exception {
-        SettingsTests.useBackend();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SettingsTests.signIn("Alice-pass-1");
-    }
-
-    @After
-    public void leaveBackend() {
-        AppConstant.BACKEND_ENDPOINT = "";
     }
 
     /**
@@ -60,7 +57,7 @@ public class BackupRecoveryPasswordFragmentTest {
 
         password.setText("Backup.Pass1");
         settings.findViewById(R.id.btn_save).performClick();
-        SettingsTests.waitUntil(() -> SettingsTests.page(settings) instanceof SettingsAccountListFragment);
+        SignedInUser.waitUntil(() -> SettingsTests.page(settings) instanceof SettingsAccountListFragment);
         assertEquals("Backup.Pass1", EprivoAccountManager.getBackupPassword(settings, SettingsTests.ACCOUNT));
         assertTrue(EprivoPreferences.getInstance().getAppSetting().isHasRemoteBackupPassword());
     }

@@ -73,7 +73,7 @@ public class SendEprivoMessagePartTaskTest {
                 done[0] = true;
             }
         });
-        LocalMailServer.await(() -> done[0]);
+        SignedInUser.waitUntil(() -> done[0]);
 
         assertNull(error[0]);
         MimeMessage received = mServer.greenMail.getReceivedMessagesForDomain(CAROL)[0];
@@ -119,7 +119,7 @@ public class SendEprivoMessagePartTaskTest {
                     done[0] = true;
                 }
             });
-            LocalMailServer.await(() -> done[0]);
+            SignedInUser.waitUntil(() -> done[0]);
 
             assertNull(error[0]);
             assertEquals("Hello", mail.getReceivedMessagesForDomain(CAROL)[0].getSubject());
