@@ -91,9 +91,9 @@ public class MessageComposeActivityTest {
     public void aRegularMessageReachesTheRecipientsMailbox() throws Exception {
         compose(BOB, "Lunch", "<b>Noon</b> at the usual place");
         shadowOf(mComposer).clickMenuItem(R.id.action_send);
-        SignedInUser.waitUntil(() -> mServer.greenMail.getReceivedMessagesForDomain(BOB).length > 0);
+        SignedInUser.waitUntil(() -> messages(BOB, "INBOX").size() > 0);
 
-        MimeMessage received = mServer.greenMail.getReceivedMessagesForDomain(BOB)[0];
+        MimeMessage received = messages(BOB, "INBOX").get(0).getMimeMessage();
         assertEquals("Lunch", received.getSubject());
         assertEquals(ALICE, received.getFrom()[0].toString().replaceAll(".*<|>.*", ""));
     }
@@ -123,7 +123,7 @@ public class MessageComposeActivityTest {
                 MessageComposeActivity.getReplyIntent(RuntimeEnvironment.getApplication(), received)).setup().get();
         MailHost.settle();
         shadowOf(mComposer).clickMenuItem(R.id.action_send);
-        LocalMailServer.await(() -> messages(BOB, "INBOX").size() > 0 && messages(ALICE, "Sent").size() > 0);
+        SignedInUser.waitUntil(() -> messages(BOB, "INBOX").size() > 0 && messages(ALICE, "Sent").size() > 0);
         MailHost.settle();
 
         assertEquals(1, messages(BOB, "INBOX").size());
