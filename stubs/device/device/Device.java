@@ -137,7 +137,9 @@ public class Device {
      */
     public void start(int mailPortOffset) throws IOException {
         AppConstant.BACKEND_ENDPOINT = mBackend.start(0);
-        mOut.println("backend: " + AppConstant.BACKEND_ENDPOINT + " (users and passwords in " + BackendServer.DEFAULT_SEED + ")");
+        mOut.println("backend: " + AppConstant.BACKEND_ENDPOINT + " (users and passwords in " + BackendServer.DEFAULT_SEED + "), OAuth providers' pages at "
+                + mBackend.httpsUrl() + " (its certificate installed on the device)");
+        TrustedCertificates.install(mBackend.certificate());
         mMail = new MailServer(mBackend, mailPortOffset);
         mMail.start(BackendServer.DEFAULT_SEED);
         AppConstant.VIRTUAL_ADDRESS_SMTP = "127.0.0.1:" + mMail.getSmtp().getPort();
@@ -191,6 +193,7 @@ public class Device {
         }
         if (mMail != null) mMail.stop();
         mBackend.stop();
+        TrustedCertificates.uninstall();
         AppConstant.BACKEND_ENDPOINT = "";
         AppConstant.VIRTUAL_ADDRESS_SMTP = "";
     }
@@ -552,19 +555,19 @@ public class Device {
         throw new IllegalArgumentException(idName(list) + " has no item " + text);
     }
 
-    /** Back goes to the top window: a dialog or popup takes the key, an activity its back press. */
+    /**
+     * The back key goes to the top window: a dialog or popup takes it, else the activity's window,
+     * where an action mode (a list's multi-select bar) or an open drawer takes it before the
+     * activity's back press.
+     */
     private void back() {
         if (mPicker != null) {
             answerPicker(Activity.RESULT_CANCELED, null);
             return;
         }
         View window = windows().get(0);
-        if (window == activity().getWindow().getDecorView()) {
-            activity().onBackPressed();
-        } else {
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        }
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /**

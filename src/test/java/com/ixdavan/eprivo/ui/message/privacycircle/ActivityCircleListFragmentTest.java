@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
 import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.ActivityCircle;
@@ -108,7 +109,7 @@ public class ActivityCircleListFragmentTest {
 
         // The list links the activities to the circle as it handles the picker's result.
         mFragment.onActivityResult(27592, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        CircleTests.waitUntil(() -> {
+        SignedInUser.waitUntil(() -> {
             mRealm.refresh();
             return trip.getPrivacySphere() != null;
         });
@@ -139,7 +140,7 @@ public class ActivityCircleListFragmentTest {
         assertEquals(OWNER, garden.getOwnerID());
         assertEquals(List.of(OWNER, "bob@example.com"), ActivityCircle.membersToList(garden.getMembers()));
 
-        CircleTests.waitUntil(() -> {
+        SignedInUser.waitUntil(() -> {
             mRealm.refresh();
             return mRealm.where(EprivoSMTPMessage.class).equalTo("activityCircleId", activityId).findFirst() != null;
         });
@@ -173,7 +174,7 @@ public class ActivityCircleListFragmentTest {
         assertEquals(host.getString(R.string.delete), ((TextView) actions.getChildAt(1).findViewById(R.id.tv_action_label)).getText().toString());
         ActivityCircleListFragment shown = (ActivityCircleListFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_detail);
         shown.onActivityCircleAction(ActivityCircleAction.ARCHIVE, trip);
-        CircleTests.waitUntil(() -> {
+        SignedInUser.waitUntil(() -> {
             mRealm.refresh();
             return trip.isArchived();
         });
@@ -191,10 +192,12 @@ public class ActivityCircleListFragmentTest {
         mRealm.beginTransaction();
         PrivacyCircle family = mRealm.copyToRealm(new PrivacyCircle());
         family.setName("Family");
+        family.setColor(0xFF1E88E5);
         trip.setPrivacySphere(family);
         family.getActivityCircles().add(trip);
         mRealm.commitTransaction();
         String familyId = family.getObjectId();
+        RecyclerView list = MailHost.show(ActivityCircleListFragment.newInstance(new ArrayList<>(List.of(OWNER)), null)).findViewById(R.id.rv_mail_list);
 
         SelectPrivacyCircleActivity host = CircleTests.open(SelectPrivacyCircleActivity.class, null);
         CreateCircleDialogFragment dialog = CreateCircleDialogFragment.newInstance(familyId);
@@ -208,6 +211,8 @@ public class ActivityCircleListFragmentTest {
         mRealm.refresh();
         assertEquals("Relatives", trip.getPrivacySphere().getName());
         assertEquals(familyId, trip.getPrivacySphere().getObjectId());
+        MailHost.settle();
+        assertEquals("Relatives", ((TextView) list.findViewHolderForAdapterPosition(position(list, trip)).itemView.findViewById(R.id.tv_sphere_label)).getText().toString());
 
         // As the circle's drawer menu deletes it.
         try (Realm realm = RealmHelper.getRealmInstance()) {
