@@ -471,6 +471,11 @@ public class Device {
         if (task.resumed) task.controller.pause().stop();
         task.resumed = false;
         task.controller.destroy();
+        // the windows the activity left open (a dialog it showed) go with it, as the system closes them
+        List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : new ArrayList<>(all)) {
+            if (activityOf(window.getContext()) == task.activity()) WindowManagerGlobal.getInstance().removeView(window, true);
+        }
     }
 
     // ---- the user's part
