@@ -64,18 +64,7 @@ public class SendEprivoMessagePartTaskTest {
         LocalMailServer.signIn(BOB, task.mUserManager);
         mServer.addAccount(task.mCarrierManager, BOB, "secret");
 
-        Throwable[] error = {null};
-        boolean[] done = {false};
-        task.execute(new CallbackSubscriber<EprivoMessagePart>() {
-            @Override
-            public void onResult(EprivoMessagePart result, Throwable e) {
-                error[0] = e;
-                done[0] = true;
-            }
-        });
-        SignedInUser.waitUntil(() -> done[0]);
-
-        assertNull(error[0]);
+        assertNull(send(task));
         MimeMessage received = mServer.greenMail.getReceivedMessagesForDomain(CAROL)[0];
         assertEquals("Tickets", received.getSubject());
         assertEquals("<tickets-1@example.com>", received.getMessageID());
@@ -110,18 +99,7 @@ public class SendEprivoMessagePartTaskTest {
             SendEprivoMessagePartTask task = new SendEprivoMessagePartTask(message, part);
             task.mCarrierManager.recreateCarriers();
 
-            Throwable[] error = {null};
-            boolean[] done = {false};
-            task.execute(new CallbackSubscriber<EprivoMessagePart>() {
-                @Override
-                public void onResult(EprivoMessagePart result, Throwable e) {
-                    error[0] = e;
-                    done[0] = true;
-                }
-            });
-            SignedInUser.waitUntil(() -> done[0]);
-
-            assertNull(error[0]);
+            assertNull(send(task));
             assertEquals("Hello", mail.getReceivedMessagesForDomain(CAROL)[0].getSubject());
         } finally {
             AppConstant.VIRTUAL_ADDRESS_SMTP = "";
@@ -129,5 +107,20 @@ public class SendEprivoMessagePartTaskTest {
             mail.stop();
             backend.stop();
         }
+    }
+
+    /** Runs the task to its end; the error it ended with, null if none. */
+    private static Throwable send(SendEprivoMessagePartTask task) {
+        Throwable[] error = {null};
+        boolean[] done = {false};
+        task.execute(new CallbackSubscriber<EprivoMessagePart>() {
+            @Override
+            public void onResult(EprivoMessagePart result, Throwable e) {
+                error[0] = e;
+                done[0] = true;
+            }
+        });
+        SignedInUser.waitUntil(() -> done[0]);
+        return error[0];
     }
 }
