@@ -99,6 +99,8 @@ def main():
         # as AndroidX in older formats: their classes get an R, their res/ stays out.
         if os.path.isdir(os.path.join(res_dir, name)) and not packages[-1].startswith("android.support."):
             res_dirs.append(os.path.join(res_dir, name))
+    app_r = os.path.join(gen_dir, *APP_PACKAGE.split("."), "R.java")
+    old_r = open(app_r, encoding="utf-8").read() if os.path.exists(app_r) else None
     shutil.rmtree(gen_dir, ignore_errors=True)
     os.makedirs(gen_dir)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
@@ -118,6 +120,12 @@ def main():
         cmd += ["-A", assets]
     cmd += ["-I", FRAMEWORK, "-J", gen_dir, "-F", os.path.join(target, "resources.ap_")]
     subprocess.run(cmd, check=True)
+    # javac inlines the ids: with new ones, the app's classes are all compiled again (the compiler
+    # plug-in recompiles the whole module when its list of inputs is gone)
+    if old_r is not None and old_r != open(app_r, encoding="utf-8").read():
+        inputs = os.path.join(target, "maven-status", "maven-compiler-plugin", "compile", "default-compile", "inputFiles.lst")
+        if os.path.exists(inputs):
+            os.remove(inputs)
     values = app_r_values()
     for package, r_txts in libraries.items():
         write_library_r(package, r_txts, values)
