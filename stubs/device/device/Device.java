@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -74,6 +75,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -81,10 +83,12 @@ import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.util.ReflectionHelpers;
 
 public class Device {
@@ -112,6 +116,13 @@ public class Device {
     private Object mPermissionRequest;
     private Task mPicker;
     private final Set<Notification> mNotifications = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The app's started services that run, with the id of their last start. */
+    private final Map<Class<? extends Service>, Running> mServices = new LinkedHashMap<>();
+
+    private static class Running {
+        ServiceController<? extends Service> controller;
+        int startId;
+    }
 
     /** An activity on the stack: who started it, with which intent and request code. */
     private static class Task {
@@ -192,6 +203,8 @@ public class Device {
         for (int i = mStack.size() - 1; i >= 0; i--) {
             close(mStack.remove(i));
         }
+        for (Running service : mServices.values()) service.controller.destroy();
+        mServices.clear();
         if (mMail != null) mMail.stop();
         mBackend.stop();
         TrustedCertificates.uninstall();
@@ -320,7 +333,7 @@ public class Device {
             String pushes = mPlayServices.deliver();
             if (pushes != null) mEvents.add(pushes);
             shadowOf(Looper.getMainLooper()).idle();
-            while (transitions()) {
+            while (transitions() | services()) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             if (elapsed >= millis) break;
@@ -364,6 +377,68 @@ public class Device {
             changed = true;
         }
         return changed;
+    }
+
+    /**
+     * The app's services as a phone runs them: one started (or started in the foreground) is
+     * created if it is not running and hears the start; it is destroyed when it is stopped, or
+     * stops itself (by its last start's id, or by none). False if nothing changed.
+     */
+    private boolean services() {
+        boolean changed = false;
+        for (Intent start; (start = shadowOf(mApplication).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = serviceClass(start);
+            if (type == null) continue;
+            Running running = mServices.get(type);
+            if (running == null) {
+                running = new Running();
+                running.controller = Robolectric.buildService(type, start).create();
+                mServices.put(type, running);
+                mEvents.add("service started: " + type.getSimpleName());
+            }
+            running.controller.withIntent(start).startCommand(0, ++running.startId);
+            changed = true;
+        }
+        for (Intent stop; (stop = shadowOf(mApplication).getNextStoppedService()) != null; ) {
+            Class<? extends Service> type = serviceClass(stop);
+            if (type != null && mServices.containsKey(type)) {
+                mServices.remove(type).controller.destroy();
+                mEvents.add("service stopped: " + type.getSimpleName());
+                changed = true;
+            }
+        }
+        for (Class<? extends Service> type : new ArrayList<>(mServices.keySet())) {
+            Running running = mServices.get(type);
+            ShadowService service = shadowOf(running.controller.get());
+            if (!service.isStoppedBySelf()) continue;
+            // stopSelf(id) or stopSelfResult(id) with an earlier start's id leaves it running; stopSelf() stops it.
+            int id = Math.max(service.getStopSelfId(), service.getStopSelfResultId());
+            boolean stops = id <= 0 || id == running.startId;
+            ReflectionHelpers.setField(service, "selfStopped", false);
+            ReflectionHelpers.setField(service, "stopSelfId", 0);
+            ReflectionHelpers.setField(service, "stopSelfResultId", 0);
+            if (stops) {
+                mServices.remove(type).controller.destroy();
+                mEvents.add("service stopped itself: " + type.getSimpleName());
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** The app's service that the intent names or resolves to; null for another app's. */
+    private Class<? extends Service> serviceClass(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = mApplication.getPackageManager().resolveService(intent, 0);
+            if (info != null) component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        if (component == null || !component.getPackageName().equals(mApplication.getPackageName())) return null;
+        try {
+            return Class.forName(component.getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the app's service " + component.getClassName() + " is not in the build", e);
+        }
     }
 
     /** The activities asked for since the last look, the first asked first. */
