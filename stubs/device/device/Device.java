@@ -27,13 +27,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -112,8 +115,9 @@ public class Device {
     private PlayServices mPlayServices;
     /** The home screen is in front: the app's activities are stopped until it comes back. */
     private boolean mBackground;
-    /** The permission request last answered or shown, and the picker waiting for a file. */
+    /** The permission request last answered or shown, the system's dialog asking it, and the picker waiting for a file. */
     private Object mPermissionRequest;
+    private Task mPermissionDialog;
     private Task mPicker;
     private final Set<Notification> mNotifications = Collections.newSetFromMap(new IdentityHashMap<>());
     /** The app's started services that run, with the id of their last start. */
@@ -223,6 +227,7 @@ public class Device {
      * to the user's phone or mailbox), pick:ID=item (a spinner's), back, wait:seconds,
      * until:Activity (waits for that activity on top), menu:ID, scroll:ID, dialog:button-text (or
      * positive, negative, neutral), key:ID=KEY (a key or the keyboard's action), longclick:ID-or-text,
+     * swipe:ID-or-text=left or right (a list row),
      * permission:allow or deny, file:PATH (the picker's answer), home, app, notification:text,
      * share:text=TEXT (or file=PATH, email=ADDRESS), open:PATH, fill:FIELD=text and submit[:BUTTON]
      * (a web page's form); then shows the screen.
@@ -260,6 +265,10 @@ public class Device {
                 break;
             case "longclick":
                 longClick(find(argument, true));
+                break;
+            case "swipe":
+                if (argument.lastIndexOf('=') < 0) throw new IllegalArgumentException("swipe:ID=left or swipe:TEXT=right");
+                swipe(find(argument.substring(0, argument.lastIndexOf('=')), true), argument.substring(argument.lastIndexOf('=') + 1));
                 break;
             case "permission":
                 answerPermission(argument.equals("allow"));
@@ -455,8 +464,9 @@ public class Device {
         Class<? extends Activity> type = activityClass(intent);
         if (type == null) {
             String action = chosen(intent).getAction();
-            if (requestCode >= 0 && (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action) || Intent.ACTION_PICK.equals(action))) {
-                // The system's file picker: it waits for the user's file (or back).
+            if (requestCode >= 0 && (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action) || Intent.ACTION_PICK.equals(action)
+                    || MediaStore.ACTION_PICK_IMAGES.equals(action))) {
+                // The system's file picker (or photo picker): it waits for the user's file (or back).
                 mPicker = new Task();
                 mPicker.caller = caller;
                 mPicker.intent = intent;
@@ -464,7 +474,14 @@ public class Device {
                 return;
             }
             // The system's permission dialog shows as the activity's permission request.
-            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) mEvents.add("opened outside the app: " + intent);
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                mPermissionDialog = new Task();
+                mPermissionDialog.caller = caller;
+                mPermissionDialog.intent = intent;
+                mPermissionDialog.requestCode = requestCode;
+                return;
+            }
+            mEvents.add("opened outside the app: " + intent);
             return;
         }
         mBackground = false;
@@ -609,10 +626,13 @@ public class Device {
         return null;
     }
 
-    /** Clicks the view, or the nearest clickable one holding it (a list row: its item click). */
+    /**
+     * Clicks the view, or the nearest clickable one holding it (a list row: the row's own click
+     * when it takes clicks, else the list's item click).
+     */
     private void click(View view) {
         for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
-            if (target.getParent() instanceof AdapterView) {
+            if (target.getParent() instanceof AdapterView && !target.isClickable() && !target.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) target.getParent();
                 int position = list.getPositionForView(target);
                 list.performItemClick(target, position, list.getItemIdAtPosition(position));
@@ -688,16 +708,57 @@ public class Device {
         throw new IllegalStateException((idName(view) == null ? "the view" : idName(view)) + " takes no long press");
     }
 
-    /** The system's answer to the app's permission request shown: the user allows or denies all it asks. */
+    /**
+     * A finger's swipe to the left or right across the list row that holds the view (the view
+     * itself outside a list), from near one edge of the row to near the other at the view's
+     * height: down, moves and up, dispatched to the row's window as a touch screen delivers them.
+     */
+    private void swipe(View view, String direction) {
+        boolean left = direction.equals("left");
+        if (!left && !direction.equals("right")) throw new IllegalArgumentException("swipe:ID=left or swipe:ID=right");
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView || row.getParent() instanceof AbsListView)) row = (View) row.getParent();
+        if (!(row.getParent() instanceof View)) row = view;
+        int[] rowAt = new int[2];
+        int[] viewAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        view.getLocationInWindow(viewAt);
+        float y = viewAt[1] + view.getHeight() / 2f;
+        float from = rowAt[0] + row.getWidth() * (left ? 0.9f : 0.1f);
+        float to = rowAt[0] + row.getWidth() * (left ? 0.1f : 0.9f);
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        int moves = 10;
+        touch(window, down, down, MotionEvent.ACTION_DOWN, from, y);
+        for (int i = 1; i <= moves; i++) touch(window, down, down + i * 16, MotionEvent.ACTION_MOVE, from + (to - from) * i / moves, y);
+        touch(window, down, down + (moves + 1) * 16, MotionEvent.ACTION_UP, to, y);
+    }
+
+    private static void touch(View window, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * The system's answer to the app's permission request shown: the user allows or denies all it
+     * asks, and the dialog's result goes back through the activity's dispatch (which ends its
+     * pending request), as the system hands it back.
+     */
     private void answerPermission(boolean allow) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
-        if (request == null || request == mPermissionRequest) throw new IllegalStateException("no permission is asked for");
+        if (request == null || request == mPermissionRequest || mPermissionDialog == null) throw new IllegalStateException("no permission is asked for");
         mPermissionRequest = request;
+        Task dialog = mPermissionDialog;
+        mPermissionDialog = null;
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) shadowOf(mApplication).grantPermissions(request.requestedPermissions);
         else shadowOf(mApplication).denyPermissions(request.requestedPermissions);
-        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(dialog.caller).receiveResult(dialog.intent, Activity.RESULT_OK, answer);
     }
 
     /** The picker's answer: a file of this machine, handed on as the device's storage serves it. */
