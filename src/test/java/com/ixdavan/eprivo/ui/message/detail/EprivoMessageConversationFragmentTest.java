@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +18,7 @@ import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
+import com.ixdavan.eprivo.model.message.ParsedEprivoMessage;
 import com.ixdavan.eprivo.ui.message.MailHost;
 import com.ixdavan.eprivo.ui.message.compose.MessageComposeActivity;
 import com.ixdavan.eprivo.ui.message.detail.content.MessageContentContainerView;
@@ -29,7 +33,9 @@ import com.ixdavan.eprivo.model.message.enums.IMAPStatus;
 import io.realm.Realm;
 import io.realm.RealmList;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.mail.Flags;
@@ -100,6 +106,25 @@ public class EprivoMessageConversationFragmentTest {
         MailHost.settle();
 
         assertEquals(MessageComposeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Printing a message hands it, once its page is laid out, to the device's print service as a job named by its subject. */
+    @Test
+    public void printStartsAJobForTheMessage() {
+        MailHost.signIn();
+        MailHost.storeSent("m1", "Hello", 1);
+        EprivoMessageConversationFragment fragment = EprivoMessageConversationFragment.newInstance("All Sent", "m1");
+        MailHost host = MailHost.show(fragment);
+        ParsedEprivoMessage parsed = ParsedEprivoMessage.from(null, ("From: bob@mail.example\r\nTo: alice@mail.example\r\nSubject: Hello\r\n"
+                + "Content-Type: text/html; charset=UTF-8\r\n\r\n<p>See you at noon</p>\r\n").getBytes(StandardCharsets.UTF_8),
+                ParsedEprivoMessage.ParseMode.WITH_HTML, ParsedEprivoMessage.AttachmentMode.NO_SAVE);
+
+        fragment.createWebPrintJob(parsed);
+        MailHost.settle();
+
+        List<PrintJob> jobs = ((PrintManager) host.getSystemService(Context.PRINT_SERVICE)).getPrintJobs();
+        assertEquals(1, jobs.size());
+        assertEquals("Hello", jobs.get(0).getInfo().getLabel());
     }
 
     /**
