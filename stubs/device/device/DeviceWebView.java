@@ -1,6 +1,7 @@
 // The device's web view engine in place of Robolectric's, which loads nothing: it fetches a page (or
-// takes the HTML given), tells the view's client that the page started and finished, lays the page's
-// text out to report its size, keeps the values of its form fields and sends its form, and runs the
+// takes the HTML given), tells the view's client (the one set when it reports) that the page started
+// and finished, lays the page's text out to report its size and to take its height where the view's
+// height is not given, keeps the values of its form fields and sends its form, and runs the
 // simple script calls that pages make to report to their app (a call of one of the page's functions,
 // a call on an object the app added with addJavascriptInterface, an address given to
 // window.location.href, an editable element's content), and hands a script's result back to the
@@ -136,6 +137,28 @@ public class DeviceWebView extends ShadowWebView {
     interface ViewFrame {
         @Direct
         boolean setFrame(int left, int top, int right, int bottom);
+
+        void setMeasuredDimension(int measuredWidth, int measuredHeight);
+    }
+
+    /**
+     * The view's size as the engine measures it: the size given, else the page's (its width the
+     * width given or the screen's, its height that of its content at that width, no more than a
+     * limit given).
+     */
+    @Implementation
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        float density = mView.getResources().getDisplayMetrics().density;
+        int width = widthMode != View.MeasureSpec.UNSPECIFIED ? View.MeasureSpec.getSize(widthMeasureSpec)
+                : mView.getResources().getDisplayMetrics().widthPixels;
+        int contentHeight = Math.round(contentHeight(Math.round(width / density)) * density);
+        int height = contentHeight;
+        if (heightMode == View.MeasureSpec.EXACTLY || heightMode == View.MeasureSpec.AT_MOST && contentHeight > View.MeasureSpec.getSize(heightMeasureSpec)) {
+            height = View.MeasureSpec.getSize(heightMeasureSpec);
+        }
+        reflector(ViewFrame.class, mView).setMeasuredDimension(width, height < contentHeight ? height | View.MEASURED_STATE_TOO_SMALL : height);
     }
 
     /** The page drawn as the device can: its text (and form fields) at the default font, in black on the view. */
@@ -252,8 +275,9 @@ public class DeviceWebView extends ShadowWebView {
             show(url, body.toString(StandardCharsets.UTF_8));
         } catch (IOException e) {
             mUrl = url;
-            WebViewClient client = getWebViewClient();
             onMainThread(() -> {
+                // The client set when the error is reported hears of it, as the engine's events reach the view's client.
+                WebViewClient client = getWebViewClient();
                 if (client != null) client.onReceivedError(mView, WebViewClient.ERROR_HOST_LOOKUP, String.valueOf(e), url);
             });
             show(url, "<html><body><h1>Web page not available</h1><p>" + url + "</p><p>" + e + "</p></body></html>");
@@ -291,8 +315,10 @@ public class DeviceWebView extends ShadowWebView {
                 mFunctions.put(name, new String[]{parameters, scripts.substring(open + 1, close)});
             }
         }
-        WebViewClient client = getWebViewClient();
+        mView.requestLayout();
         onMainThread(() -> {
+            // The client set when the events are reported hears them (one set after loadUrl too), as on a device.
+            WebViewClient client = getWebViewClient();
             if (client != null) client.onPageStarted(mView, url, (Bitmap) null);
             if (getWebChromeClient() != null) getWebChromeClient().onProgressChanged(mView, 100);
             if (client != null) client.onPageFinished(mView, url);
@@ -323,12 +349,18 @@ public class DeviceWebView extends ShadowWebView {
     private int[] size() {
         float density = mView.getResources().getDisplayMetrics().density;
         int width = Math.round((mView.getWidth() > 0 ? mView.getWidth() : mView.getResources().getDisplayMetrics().widthPixels) / density);
+        return new int[]{width, contentHeight(width)};
+    }
+
+    /** The height in CSS pixels of the page's text laid out at the default font in that width; 0 before a page is shown. */
+    private int contentHeight(int width) {
+        if (mPage == null) return 0;
         TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         paint.setTextSize(FONT_SIZE);
-        String text = mPage == null ? "" : mPage.body().wholeText().trim();
+        String text = mPage.body().wholeText().trim();
         StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(width - 2 * BODY_MARGIN, 1))
                 .setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
-        return new int[]{width, layout.getHeight() + 2 * BODY_MARGIN};
+        return layout.getHeight() + 2 * BODY_MARGIN;
     }
 
     // ---- the page's script, as far as the device runs it

@@ -52,6 +52,8 @@ public class PlansListActivityTest {
         PlansListActivity plans = Robolectric.buildActivity(PlansListActivity.class, intent).setup().get();
         RecyclerView list = plans.findViewById(R.id.rv_sku_list);
         SignedInUser.waitUntil(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
+        // the plan's description takes its text's height
+        assertTrue(list.getChildAt(0).findViewById(R.id.wv_description).getHeight() > 0);
 
         list.getChildAt(0).performClick();
         // the store's answer comes back through the billing library's thread
