@@ -211,7 +211,7 @@ public class Device {
      * until:Activity (waits for that activity on top), menu:ID, scroll:ID, dialog:button-text (or
      * positive, negative, neutral), key:ID=KEY (a key or the keyboard's action), longclick:ID-or-text,
      * permission:allow or deny, file:PATH (the picker's answer), home, app, notification:text,
-     * share:text=TEXT (or file=PATH, email=ADDRESS), open:PATH, fill:FIELD=text and submit[:BUTTON]
+     * mail:PATH (another sender's message file), share:text=TEXT (or file=PATH, email=ADDRESS), open:PATH, fill:FIELD=text and submit[:BUTTON]
      * (a web page's form); then shows the screen.
      */
     public void play(String step) {
@@ -220,7 +220,7 @@ public class Device {
         String argument = colon < 0 ? "" : step.substring(colon + 1);
         int equals = argument.indexOf('=');
         int settle = SETTLE_MILLIS;
-        if (activity() == null && !Arrays.asList("wait", "until", "app", "notification", "share", "open").contains(verb)) {
+        if (activity() == null && !Arrays.asList("wait", "until", "app", "notification", "share", "open", "mail").contains(verb)) {
             throw new IllegalStateException(mBackground ? "the app is in the background (app: brings it back)" : "the app is closed");
         }
         switch (verb) {
@@ -256,6 +256,13 @@ public class Device {
                 break;
             case "home":
                 home();
+                break;
+            case "mail":
+                try {
+                    mEvents.add(mMail.deliver(new File(argument).toPath()));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
                 break;
             case "app":
                 if (mStack.isEmpty()) {
@@ -825,6 +832,7 @@ public class Device {
             mOut.println("toast: " + (text != null ? "\"" + text + "\"" : ""));
             if (text == null && toast.getView() != null) describe(toast.getView());
         }
+        for (String job : DevicePrintManager.started()) mOut.println("opened outside the app: the print service's dialog, print job \"" + job + "\"");
         mOut.println("screen: " + screenshot(windows, step));
     }
 

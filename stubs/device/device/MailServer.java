@@ -35,6 +35,14 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
+
+import javax.mail.Address;
+import javax.mail.MessagingException;
+import javax.mail.SendFailedException;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.MimeMessage;
 
 public class MailServer extends GreenMail {
 
@@ -117,6 +125,35 @@ public class MailServer extends GreenMail {
             text.append("\n  ").append(account.getKey()).append(" / ").append(account.getValue());
         }
         return text.toString();
+    }
+
+    /**
+     * Delivers a message file (RFC 822: its own From, To, Cc and Bcc) through this server's SMTP, as
+     * the sender's mail server hands it over: no login, the envelope sender its From, the envelope
+     * recipients its To, Cc and Bcc, the message as it is written (without its Bcc). What happened,
+     * for the start's output.
+     */
+    public String deliver(java.nio.file.Path file) throws IOException {
+        Properties properties = new Properties();
+        properties.setProperty("mail.smtp.sendpartial", "true");
+        Session session = Session.getInstance(properties);
+        try (java.io.InputStream in = Files.newInputStream(file)) {
+            MimeMessage message = new MimeMessage(session, in);
+            Address[] recipients = message.getAllRecipients();
+            if (recipients == null) throw new IllegalArgumentException(file + " has no To, Cc or Bcc");
+            String refused = "";
+            try (Transport transport = session.getTransport("smtp")) {
+                transport.connect("127.0.0.1", getSmtp().getPort(), null, null);
+                transport.sendMessage(message, recipients);
+            } catch (SendFailedException e) {
+                if (e.getValidSentAddresses() == null || e.getValidSentAddresses().length == 0) throw e;
+                refused = ", refused for " + java.util.Arrays.toString(e.getInvalidAddresses());
+            }
+            return "mail: \"" + message.getSubject() + "\" from " + java.util.Arrays.toString(message.getFrom())
+                    + " delivered to " + java.util.Arrays.toString(recipients) + refused;
+        } catch (MessagingException e) {
+            throw new IOException("the mail server did not take " + file + ": " + e, e);
+        }
     }
 
     /**
