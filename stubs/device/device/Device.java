@@ -832,7 +832,7 @@ public class Device {
             mOut.println("toast: " + (text != null ? "\"" + text + "\"" : ""));
             if (text == null && toast.getView() != null) describe(toast.getView());
         }
-        for (String job : DevicePrintManager.started()) mOut.println("opened outside the app: the print service's dialog, print job \"" + job + "\"");
+        for (String job : DevicePrintManager.started(mApplication)) mOut.println("opened outside the app: the print service's dialog, print job \"" + job + "\"");
         mOut.println("screen: " + screenshot(windows, step));
     }
 

@@ -2,9 +2,11 @@
 // job and lists the jobs in an empty list that cannot be added to): printing starts the app's job
 // with its name (the print service's dialog takes it from there; the start prints that it opened,
 // as it prints other pages outside the app), and the app's jobs are handed back in a new list each
-// time they are asked for, as a phone's print service hands them back.
+// time they are asked for, as a phone's print service hands them back. The jobs are the
+// application's (a test's new application has none).
 package device;
 
+import android.content.Context;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
@@ -14,24 +16,29 @@ import android.print.PrintManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @Implements(PrintManager.class)
 public class DevicePrintManager {
 
-    /** The app's print jobs, the first started first. */
-    private static final List<PrintJobInfo> sJobs = new ArrayList<>();
-    /** The names of the jobs started since the start last asked. */
-    private static final List<String> sStarted = new ArrayList<>();
+    /** Each application's print jobs. */
+    private static final Map<Context, Jobs> sJobs = new WeakHashMap<>();
 
     @RealObject
     private PrintManager mManager;
+
+    /** An application's print jobs, the first started first, and the names of those started since the start last asked. */
+    private static class Jobs {
+        final List<PrintJobInfo> all = new ArrayList<>();
+        final List<String> started = new ArrayList<>();
+    }
 
     /** Starts a print job of the document: the print service's dialog opens for it. */
     @Implementation
@@ -42,8 +49,8 @@ public class DevicePrintManager {
         info.setAttributes(attributes);
         info.setState(PrintJobInfo.STATE_CREATED);
         synchronized (sJobs) {
-            sJobs.add(info);
-            sStarted.add(printJobName);
+            jobs().all.add(info);
+            jobs().started.add(printJobName);
         }
         return job(info);
     }
@@ -53,7 +60,7 @@ public class DevicePrintManager {
     protected List<PrintJob> getPrintJobs() {
         List<PrintJob> jobs = new ArrayList<>();
         synchronized (sJobs) {
-            for (PrintJobInfo info : sJobs) jobs.add(job(info));
+            for (PrintJobInfo info : jobs().all) jobs.add(job(info));
         }
         return jobs;
     }
@@ -62,11 +69,16 @@ public class DevicePrintManager {
     @Implementation
     protected PrintJobInfo getPrintJobInfo(PrintJobId printJobId) {
         synchronized (sJobs) {
-            for (PrintJobInfo info : sJobs) {
+            for (PrintJobInfo info : jobs().all) {
                 if (info.getId().equals(printJobId)) return new PrintJobInfo(info);
             }
         }
         return null;
+    }
+
+    private Jobs jobs() {
+        Context context = ReflectionHelpers.getField(mManager, "mContext");
+        return sJobs.computeIfAbsent(context.getApplicationContext(), application -> new Jobs());
     }
 
     private PrintJob job(PrintJobInfo info) {
@@ -74,20 +86,13 @@ public class DevicePrintManager {
                 ClassParameter.from(PrintManager.class, mManager));
     }
 
-    /** The names of the print jobs started since the last call. */
-    static List<String> started() {
+    /** The names of the application's print jobs started since the last call. */
+    static List<String> started(Context application) {
         synchronized (sJobs) {
-            List<String> started = new ArrayList<>(sStarted);
-            sStarted.clear();
+            Jobs jobs = sJobs.get(application);
+            List<String> started = jobs == null ? new ArrayList<>() : new ArrayList<>(jobs.started);
+            if (jobs != null) jobs.started.clear();
             return started;
-        }
-    }
-
-    @Resetter
-    public static void reset() {
-        synchronized (sJobs) {
-            sJobs.clear();
-            sStarted.clear();
         }
     }
 }
