@@ -3,6 +3,8 @@
 // users (a first message in each inbox, and the Sent, Drafts, Trash and Junk folders of a user's mail
 // server), and logins that also take the backend's current virtual-address SMTP tokens and its OAuth
 // providers' access tokens (SMTP also by XOAUTH2; a provider's account gets its mailbox at its first login).
+// Mail for an address at the virtual addresses' domain goes to the backend's delivery service, which
+// takes it for an activated address only; the RCPT of any other is refused as unknown (550).
 package device;
 
 import backend.BackendServer;
@@ -12,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.icegreen.greenmail.Managers;
 import com.icegreen.greenmail.imap.AuthorizationException;
+import com.icegreen.greenmail.mail.MailAddress;
+import com.icegreen.greenmail.mail.MovingMessage;
 import com.icegreen.greenmail.server.AbstractServer;
 import com.icegreen.greenmail.server.ProtocolHandler;
 import com.icegreen.greenmail.smtp.SmtpConnection;
@@ -23,11 +27,13 @@ import com.icegreen.greenmail.smtp.commands.SmtpCommand;
 import com.icegreen.greenmail.smtp.commands.SmtpCommandRegistry;
 import com.icegreen.greenmail.store.FolderException;
 import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.user.UserException;
 import com.icegreen.greenmail.user.UserManager;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +41,8 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.mail.MessagingException;
 
 public class MailServer extends GreenMail {
 
@@ -196,8 +204,31 @@ public class MailServer extends GreenMail {
                     }
                     return backend.acceptsSmtpToken(userId, password) || super.test(userId, password);
                 }
+
+                @Override
+                public void deliver(MovingMessage message, MailAddress recipient) throws MessagingException, UserException {
+                    if (!BackendServer.isVirtualAddress(recipient.getEmail())) {
+                        super.deliver(message, recipient);
+                        return;
+                    }
+                    try {
+                        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+                        message.getMessage().writeTo(raw);
+                        backend.deliverToVirtualAddress(recipient.getEmail(), raw.toByteArray());
+                    } catch (IOException e) {
+                        throw new MessagingException("Delivery to " + recipient.getEmail() + " failed", e);
+                    }
+                }
             };
-            mSmtp = new SmtpManager(getImapHostManager(), mUsers);
+            mSmtp = new SmtpManager(getImapHostManager(), mUsers) {
+                @Override
+                public String checkRecipient(SmtpState state, MailAddress recipient) {
+                    if (BackendServer.isVirtualAddress(recipient.getEmail()) && !backend.acceptsVirtualAddress(recipient.getEmail())) {
+                        return "550 5.1.1 <" + recipient.getEmail() + ">: Recipient address rejected: User unknown in virtual mailbox table";
+                    }
+                    return super.checkRecipient(state, recipient);
+                }
+            };
         }
 
         @Override

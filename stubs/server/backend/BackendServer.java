@@ -75,6 +75,7 @@ public class BackendServer {
     Sns sns;
     S3 s3;
     Web web;
+    Delivery delivery;
 
     public BackendServer() {
         this(DEFAULT_SEED);
@@ -102,6 +103,7 @@ public class BackendServer {
         sns = new Sns();
         s3 = new S3(this, Files.createTempDirectory("backend-s3"));
         web = new Web(this);
+        delivery = new Delivery(this);
         mHttp.createContext("/", this::handle);
         mExecutor = Executors.newCachedThreadPool();
         mHttp.setExecutor(mExecutor);
@@ -191,6 +193,21 @@ public class BackendServer {
     /** Whether a token from GetSmtpCredentialsAction is current for the address (for the local SMTP server). */
     public boolean acceptsSmtpToken(String address, String token) {
         return lambda.acceptsSmtpToken(address, token);
+    }
+
+    /** An address at the virtual addresses' domain, which the delivery service takes mail for. */
+    public static boolean isVirtualAddress(String address) {
+        return Users.isVirtualAddress(address);
+    }
+
+    /** Whether the virtual address is activated (the local SMTP server refuses mail for any other). */
+    public boolean acceptsVirtualAddress(String address) {
+        return delivery.accepts(address);
+    }
+
+    /** Hands a message the local SMTP server took for an activated virtual address to the delivery service. */
+    public void deliverToVirtualAddress(String address, byte[] message) throws IOException {
+        delivery.deliver(address, message);
     }
 
     /** Whether an OAuth provider's access token from /oauth/token is current for the address (for the local mail servers). */

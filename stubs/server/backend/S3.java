@@ -209,6 +209,11 @@ final class S3 {
         return item;
     }
 
+    /** Stores an object as a put does (the delivery service's messages). */
+    synchronized void put(String bucket, String key, byte[] content, Map<String, String> metadata) throws IOException {
+        store(bucket, key, content, "binary/octet-stream", metadata);
+    }
+
     private Item item(String bucket, String key) {
         TreeMap<String, Item> objects = mBuckets.get(bucket);
         return objects == null ? null : objects.get(key);
