@@ -75,7 +75,7 @@ def main():
     with open(os.path.join(target, "aars.txt")) as fh:
         aars = [p for p in fh.read().strip().split(os.pathsep) if p]
     os.makedirs(classes, exist_ok=True)
-    packages, res_dirs, support, libraries = [], [], [], {}
+    packages, res_dirs, libraries = [], [], {}
     for aar in sorted(aars):
         name = os.path.basename(aar)[:-4]
         out = os.path.join(aar_dir, name)
@@ -97,22 +97,8 @@ def main():
             libraries.setdefault(packages[-1], []).append(os.path.join(out, "R.txt"))
         # The pre-AndroidX support libraries (under debugdrawer and ucrop) declare the same attributes
         # as AndroidX in older formats: their classes get an R, their res/ stays out.
-        if os.path.isdir(os.path.join(res_dir, name)):
-            (support if packages[-1].startswith("android.support.") else res_dirs).append(os.path.join(res_dir, name))
-    # ...except their files (drawables, layouts) that nothing else has: their classes read those too
-    extra = os.path.join(res_dir, "support-only")
-    shutil.rmtree(extra, ignore_errors=True)
-    names = {(folder.split("-")[0], f.split(".")[0]) for d in res_dirs + [os.path.join(base, "src", "main", "res")]
-             for root, _, files in os.walk(d) for folder in [os.path.basename(root)] for f in files}
-    for d in support:
-        for root, _, files in os.walk(d):
-            folder = os.path.basename(root)
-            for f in files:
-                if not folder.startswith("values") and (folder.split("-")[0], f.split(".")[0]) not in names:
-                    os.makedirs(os.path.join(extra, folder), exist_ok=True)
-                    shutil.copy(os.path.join(root, f), os.path.join(extra, folder))
-    if os.path.isdir(extra):
-        res_dirs.append(extra)
+        if os.path.isdir(os.path.join(res_dir, name)) and not packages[-1].startswith("android.support."):
+            res_dirs.append(os.path.join(res_dir, name))
     app_r = os.path.join(gen_dir, *APP_PACKAGE.split("."), "R.java")
     old_r = open(app_r, encoding="utf-8").read() if os.path.exists(app_r) else None
     shutil.rmtree(gen_dir, ignore_errors=True)
