@@ -5,9 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.ixdavan.eprivo.EprivoApplication;
+
 /**
  * Toasts by level: debug, info, warning and error. The show methods may be called from any thread:
- * the toast is shown from the main thread.
+ * the toast is shown from the main thread. Debug and info toasts show only in developer mode.
  */
 public final class EToast {
 
@@ -26,7 +28,9 @@ public final class EToast {
     }
 
     public static void showD(Context context, String message, int duration) {
-        show(context, message, duration);
+        if (EprivoApplication.isDevModeEnabled()) {
+            show(context, message, duration);
+        }
     }
 
     public static void showI(Context context, String message) {
@@ -34,7 +38,9 @@ public final class EToast {
     }
 
     public static void showI(Context context, String message, int duration) {
-        show(context, message, duration);
+        if (EprivoApplication.isDevModeEnabled()) {
+            show(context, message, duration);
+        }
     }
 
     public static void showW(Context context, String message) {

@@ -50,10 +50,9 @@ public class VerifyAccountActivityTest {
         VerifyAccountActivity verify = open(VerifyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), VerifyAccountActivity.class));
         assertTrue(verify.mUserManager.getUserData().isEprivoIdNeedsVerification());
 
-        // sign-in may have shown a toast of its own: wait for the one that the sending shows
-        int toasts = ShadowToast.shownToastCount();
         verify.findViewById(R.id.btn_send_code).performClick();
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        String sent = verify.getString(R.string.resend_verification_code_success, verify.getString(R.string.email), "erin@mail.example");
+        waitUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
         EditText code = verify.findViewById(R.id.et_code);
         code.setText("000000".equals(mUser.backend.lastCode()) ? "111111" : "000000");
         verify.findViewById(R.id.btn_verify).performClick();
