@@ -49,8 +49,8 @@ public class EprivoMessagesSyncManagerTest {
 
     /**
      * The user's sync (the list's refresh): the headers of the mail in the account's inbox, then a
-     * summary of its body, are fetched into the store, where the list reads them; a message with an
-     * attachment is stored as one.
+     * summary of its body, are fetched into the store, where the list reads them, each linked to its
+     * sender's contact; a message with an attachment is stored as one.
      */
     @Test
     public void aSyncFetchesTheInboxsHeadersIntoTheStore() {
@@ -67,6 +67,7 @@ public class EprivoMessagesSyncManagerTest {
         assertEquals(BOB, message.getFragmentACarrierId());
         assertEquals("INBOX", message.getFragmentACarrierFolder());
         assertNotNull(message.getReceivedDate());
+        assertEquals("carol@example.com", message.getSender().getEprivoID());
         SignedInUser.waitUntil(() -> stored("Lunch on Friday").getSummary() != null && stored("Lunch on Friday").getSummary().contains("Noon"));
         SignedInUser.waitUntil(() -> stored("Report") != null && stored("Report").isHasAttachments());
         assertFalse(stored("Lunch on Friday").isHasAttachments());

@@ -330,7 +330,7 @@ public class FetchHeaderTask extends RealmTask<FetchHeaderTask.IntermediaryResul
                             } else {
                                 eprivoMessage = mEprivoMessageStoreManager.insertOrUpdateWithMessages(realm, mCarrierId, mFolderName, header, sentFolder, message.uid(), message.flags());
 
-                                mEprivoMessageStoreManager.updateMessageWithSender(realm, mCarrierId, eprivoMessage);
+                                mEprivoMessageStoreManager.updateMessageWithSender(realm, eprivoMessage.getCarrierRole(mCarrierId), eprivoMessage);
 
                                 if(eprivoMessage.isNonPrivateMessage() && !sentFolder){
                                     if (!TextUtils.isEmpty(eprivoMessage.getThreadId())) {
