@@ -330,7 +330,7 @@ public class SyncSettingsTask extends RealmTask<String> {
                 if (systemItem == null) {
                     systemItem = new EprivoIMAPMessage("default_id_system_001", "S_001");//initial state
                     systemItem.setMessageIdToken(EprivoMessageUtils.generateMessageIdentifierToken());
-                    realm.copyToRealmOrUpdate(systemItem);
+                    systemItem = realm.copyToRealmOrUpdate(systemItem);
                 }
 
                 systemItem.setFragmentACarrierId(mCarrierId);
