@@ -5366,10 +5366,10 @@ public class EprivoMessageStoreManager extends RealmManager
                     sb.append(String.format("<div><b>From:</b> %s </div>", convoMail));
                     if (parsedMessage != null) {
                         if (!CollectionUtils.isEmpty(parsedMessage.getHeader().to()))
-                            sb.append(String.format("<div><b>To:</b> %s </div>", escapeHtml(MailCoreUtils.addressesToString(parsedMessage.getHeader().to()))));
+                            sb.append(String.format("<div><b>To:</b> %s </div>", MailCoreUtils.addressesToString(parsedMessage.getHeader().to())));
 
                         if (!CollectionUtils.isEmpty(parsedMessage.getHeader().cc()))
-                            sb.append(String.format("<div><b>Cc:</b> %s </div>", escapeHtml(MailCoreUtils.addressesToString(parsedMessage.getHeader().cc()))));
+                            sb.append(String.format("<div><b>Cc:</b> %s </div>", MailCoreUtils.addressesToString(parsedMessage.getHeader().cc())));
                     }
                     sb.append("</div>");
                 }

@@ -718,9 +718,8 @@ public class MailCoreUtils {
         String addStr = "";
 
 
-        // String.valueOf turns a null display name or mailbox into the text "null", which is then
-        // shown.
-        String displayName = TextUtils.htmlEncode(String.valueOf(address.displayName()));
+        // String.valueOf turns a null mailbox into the text "null", which is then shown.
+        String displayName = TextUtils.htmlEncode(java.util.Objects.toString(address.displayName(), ""));
         String mailbox = TextUtils.htmlEncode(String.valueOf(address.mailbox()));
 
         addStr += displayName + " &#60;<a href=\"mailto:" + mailbox + "\">" + mailbox + "</a>&#62;";
