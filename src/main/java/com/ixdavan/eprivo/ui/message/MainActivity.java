@@ -1581,8 +1581,10 @@ public class MainActivity extends AccountSetupBaseActivity
                 Timber.d("Open message in AC mode: ");
                 onActivityCircleSelected(selectedMessage.getPrivacyCircleId(), selectedMessage.getActivityCircleId());
                 // The first automatic opening in activities mode is tracked once and explained
-                // with a one-time dialog.
-                if (!EprivoPreferences.getInstance().getAppSetting().isPCFirstActivityMessageOpenedInEmailmodeShown()) {
+                // with a one-time dialog, once the activity is shown (an e-mail conversation in
+                // its place is closed and the message selected again later).
+                if (!EprivoPreferences.getInstance().getAppSetting().isPCFirstActivityMessageOpenedInEmailmodeShown()
+                        && mDisplayedFragment instanceof ActivityMessagesConversationFragment) {
                     AppSetting appSetting = EprivoPreferences.getInstance().getAppSetting();
                     appSetting.setPCFirstActivityMessageOpenedInEmailmodeShown(true);
                     EprivoPreferences.getInstance().saveAppSetting(appSetting);
