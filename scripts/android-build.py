@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Android build steps that Maven has no plug-in for (run by the pom in generate-sources).
 
-1. Unpacks every AAR listed in target/aars.txt: its classes.jar and libs/*.jar go into
-   target/classes, so they are on the compile and test class path.
+1. Unpacks every AAR listed in target/aars.txt (those built on the pre-AndroidX support library
+   rewritten to AndroidX first, by Jetifier, as the Android build does): its classes.jar and
+   libs/*.jar go into target/classes, so they are on the compile and test class path.
 2. Copies each AAR's res/ into target/aar-res/, with the few rewrites that aapt v1 needs.
 3. Runs Debian's aapt over the app's manifest and res/ plus the AARs' res/ and assets/: it writes the app's
    R.java into target/generated-sources/r and the resources apk (target/resources.ap_) that
@@ -10,6 +11,7 @@
 4. Writes each AAR package's R.java beside it, with the names of the AAR's R.txt and the app's
    values (as the Android build does; aapt's --extra-packages would copy every name into each).
 """
+import io
 import os
 import re
 import shutil
@@ -71,11 +73,39 @@ def copy_res(src, dst):
                 fh.write(text)
 
 
+def jetify(aars):
+    """The libraries (not the support library's or AndroidX's own) whose classes use the pre-AndroidX support
+    library are rewritten to AndroidX by Jetifier, once, into target/jetified."""
+    done = os.path.join(target, "jetified")
+    todo, result = [], []
+    for aar in aars:
+        with zipfile.ZipFile(aar) as z:
+            manifest = z.read("AndroidManifest.xml").decode("utf-8")
+            classes = b""
+            if "classes.jar" in z.namelist():
+                with zipfile.ZipFile(io.BytesIO(z.read("classes.jar"))) as jar:
+                    classes = b"".join(jar.read(n) for n in jar.namelist() if n.endswith(".class"))
+        package = re.search(r'package="([^"]+)"', manifest).group(1)
+        if b"android/support/" in classes and not package.startswith(("android.support.", "android.arch.", "androidx.")):
+            jetified = os.path.join(done, os.path.basename(aar))
+            if not os.path.exists(jetified):
+                todo += [aar, jetified]
+            aar = jetified
+        result.append(aar)
+    if todo:
+        os.makedirs(done, exist_ok=True)
+        jars = os.path.join(target, "jetifier")
+        classpath = os.pathsep.join(os.path.join(jars, j) for j in sorted(os.listdir(jars)))
+        subprocess.run(["java", "-cp", classpath, os.path.join(base, "scripts", "Jetify.java")] + todo, check=True)
+    return result
+
+
 def main():
     with open(os.path.join(target, "aars.txt")) as fh:
         aars = [p for p in fh.read().strip().split(os.pathsep) if p]
     os.makedirs(classes, exist_ok=True)
     packages, res_dirs, libraries = [], [], {}
+    aars = jetify(aars)
     for aar in sorted(aars):
         name = os.path.basename(aar)[:-4]
         out = os.path.join(aar_dir, name)
