@@ -35,9 +35,12 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -49,8 +52,6 @@ import javax.mail.SendFailedException;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.MimeMessage;
-
-import javax.mail.MessagingException;
 
 public class MailServer extends GreenMail {
 
@@ -83,7 +84,7 @@ public class MailServer extends GreenMail {
      * Starts the servers with a mailbox for each address of the seed users, their seed password as its
      * password, a first message in each inbox and the usual folders beside it.
      */
-    public void start(java.nio.file.Path seed) throws IOException {
+    public void start(Path seed) throws IOException {
         start();
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement element : root.getAsJsonArray("users")) {
@@ -141,11 +142,11 @@ public class MailServer extends GreenMail {
      * recipients its To, Cc and Bcc, the message as it is written (without its Bcc). What happened,
      * for the start's output.
      */
-    public String deliver(java.nio.file.Path file) throws IOException {
+    public String deliver(Path file) throws IOException {
         Properties properties = new Properties();
         properties.setProperty("mail.smtp.sendpartial", "true");
         Session session = Session.getInstance(properties);
-        try (java.io.InputStream in = Files.newInputStream(file)) {
+        try (InputStream in = Files.newInputStream(file)) {
             MimeMessage message = new MimeMessage(session, in);
             Address[] recipients = message.getAllRecipients();
             if (recipients == null) throw new IllegalArgumentException(file + " has no To, Cc or Bcc");
@@ -155,10 +156,10 @@ public class MailServer extends GreenMail {
                 transport.sendMessage(message, recipients);
             } catch (SendFailedException e) {
                 if (e.getValidSentAddresses() == null || e.getValidSentAddresses().length == 0) throw e;
-                refused = ", refused for " + java.util.Arrays.toString(e.getInvalidAddresses());
+                refused = ", refused for " + Arrays.toString(e.getInvalidAddresses());
             }
-            return "mail: \"" + message.getSubject() + "\" from " + java.util.Arrays.toString(message.getFrom())
-                    + " delivered to " + java.util.Arrays.toString(recipients) + refused;
+            return "mail: \"" + message.getSubject() + "\" from " + Arrays.toString(message.getFrom())
+                    + " delivered to " + Arrays.toString(recipients) + refused;
         } catch (MessagingException e) {
             throw new IOException("the mail server did not take " + file + ": " + e, e);
         }
