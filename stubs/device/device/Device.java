@@ -172,6 +172,7 @@ public class Device {
         mPlayServices = PlayServices.start(mApplication, mBackend);
         Browser.install(mApplication);
         Storage.install();
+        AddressBook.install();
     }
 
     /**

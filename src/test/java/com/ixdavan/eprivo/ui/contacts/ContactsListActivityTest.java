@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Email;
-import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +22,6 @@ import com.ixdavan.eprivo.ui.setting.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -39,19 +34,10 @@ import java.util.List;
 import device.Device;
 import device.DeviceRunner;
 
-/** The contacts screen as ./run plays it, alice signed in on a device whose address book holds two people. */
+/** The contacts screen as ./run plays it, alice signed in with the device's address book (stubs/device/contacts.tsv). */
 @RunWith(DeviceRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ContactsListActivityTest {
-
-    private static void addDeviceContact(OtherContactsListFragmentTest.DeviceContacts contacts, long id, String name, String address) {
-        ContentValues values = new ContentValues();
-        values.put(Data.CONTACT_ID, id);
-        values.put(Data.DISPLAY_NAME, name);
-        values.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
-        values.put(Data.DATA1, address);
-        contacts.insert(Data.CONTENT_URI, values);
-    }
 
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
@@ -82,10 +68,6 @@ public class ContactsListActivityTest {
         try {
             device.start(0);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-            OtherContactsListFragmentTest.DeviceContacts contacts =
-                    Robolectric.setupContentProvider(OtherContactsListFragmentTest.DeviceContacts.class, ContactsContract.AUTHORITY);
-            addDeviceContact(contacts, 1, "Bob Baker", "bob@mail.example");
-            addDeviceContact(contacts, 2, "Zed Young", "zed@mail.example");
             device.open(device.launcher());
             SignedInUser.signIn(device, "alice@mail.example", "Alice-pass-1");
             device.open(new Intent(device.activity(), SettingsActivity.class));
@@ -109,7 +91,7 @@ public class ContactsListActivityTest {
             ContactsCompletionView to = device.activity().findViewById(R.id.contact_completion_view_to);
             List<String> addresses = new ArrayList<>();
             for (Object contact : to.getObjects()) addresses.add(((Contact) contact).getEmail());
-            assertTrue(addresses.toString(), addresses.contains("bob@mail.example") && addresses.contains("zed@mail.example"));
+            assertTrue(addresses.toString(), addresses.contains("bob@mail.example") && addresses.contains("zed@example.org"));
         } finally {
             device.stop();
         }
