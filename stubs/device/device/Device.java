@@ -113,6 +113,7 @@ public class Device {
     private int mToasts;
     private int mStep;
     private PlayServices mPlayServices;
+    private final DeviceLock mLock = new DeviceLock();
     /** The home screen is in front: the app's activities are stopped until it comes back. */
     private boolean mBackground;
     /** The permission request last answered or shown, the system's dialog asking it, and the picker waiting for a file. */
@@ -172,6 +173,7 @@ public class Device {
         mPlayServices = PlayServices.start(mApplication, mBackend);
         Browser.install(mApplication);
         Storage.install();
+        mOut.println(DeviceLock.install(mApplication));
     }
 
     /**
@@ -228,7 +230,8 @@ public class Device {
      * until:Activity (waits for that activity on top), menu:ID, scroll:ID, dialog:button-text (or
      * positive, negative, neutral), key:ID=KEY (a key or the keyboard's action), longclick:ID-or-text,
      * swipe:ID-or-text=left or right (a list row),
-     * permission:allow or deny, file:PATH (the picker's answer), home, app, notification:text,
+     * permission:allow or deny, file:PATH (the picker's answer), finger:match, nomatch or cancel
+     * (the fingerprint prompt's answer), pin:PIN or cancel (the confirm-credential screen's), home, app, notification:text,
      * mail:PATH (another sender's message file), share:text=TEXT (or file=PATH, email=ADDRESS), open:PATH, fill:FIELD=text and submit[:BUTTON]
      * (a web page's form); then shows the screen.
      */
@@ -275,6 +278,12 @@ public class Device {
                 break;
             case "file":
                 pickFile(argument);
+                break;
+            case "finger":
+                mLock.finger(argument);
+                break;
+            case "pin":
+                mLock.pin(argument);
                 break;
             case "home":
                 home();
@@ -480,6 +489,7 @@ public class Device {
                 mPicker.requestCode = requestCode;
                 return;
             }
+            if (mLock.confirm(caller, intent, requestCode)) return;
             // The system's permission dialog shows as the activity's permission request.
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 mPermissionDialog = new Task();
@@ -674,6 +684,7 @@ public class Device {
             answerPicker(Activity.RESULT_CANCELED, null);
             return;
         }
+        if (mLock.back()) return;
         View window = windows().get(0);
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -968,6 +979,7 @@ public class Device {
             mOut.println("toast: " + (text != null ? "\"" + text + "\"" : ""));
             if (text == null && toast.getView() != null) describe(toast.getView());
         }
+        if (mLock.shown() != null) mOut.println(mLock.shown());
         for (String job : DevicePrintManager.started(mApplication)) mOut.println("opened outside the app: the print service's dialog, print job \"" + job + "\"");
         mOut.println("screen: " + screenshot(windows, step));
     }
