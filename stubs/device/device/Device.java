@@ -72,6 +72,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class Device {
     private PlayServices mPlayServices;
     /** The home screen is in front: the app's activities are stopped until it comes back. */
     private boolean mBackground;
-    /** The permission request last answered or shown, the system's dialog asking it, and the picker waiting for a file. */
+    /** The permission request last answered or shown, the system's dialog asking it, and the picker (or camera) waiting for a file. */
     private Object mPermissionRequest;
     private Task mPermissionDialog;
     private Task mPicker;
@@ -228,7 +229,7 @@ public class Device {
      * until:Activity (waits for that activity on top), menu:ID, scroll:ID, dialog:button-text (or
      * positive, negative, neutral), key:ID=KEY (a key or the keyboard's action), longclick:ID-or-text,
      * swipe:ID-or-text=left or right (a list row),
-     * permission:allow or deny, file:PATH (the picker's answer), home, app, notification:text,
+     * permission:allow or deny, file:PATH (the picker's or camera's answer), home, app, notification:text,
      * mail:PATH (another sender's message file), share:text=TEXT (or file=PATH, email=ADDRESS), open:PATH, fill:FIELD=text and submit[:BUTTON]
      * (a web page's form); then shows the screen.
      */
@@ -472,8 +473,8 @@ public class Device {
         if (type == null) {
             String action = chosen(intent).getAction();
             if (requestCode >= 0 && (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action) || Intent.ACTION_PICK.equals(action)
-                    || MediaStore.ACTION_PICK_IMAGES.equals(action))) {
-                // The system's file picker (or photo picker): it waits for the user's file (or back).
+                    || MediaStore.ACTION_PICK_IMAGES.equals(action) || MediaStore.ACTION_IMAGE_CAPTURE.equals(action))) {
+                // The system's file picker (or photo picker, or the camera): it waits for the user's file (or back).
                 mPicker = new Task();
                 mPicker.caller = caller;
                 mPicker.intent = intent;
@@ -768,9 +769,22 @@ public class Device {
         shadowOf(dialog.caller).receiveResult(dialog.intent, Activity.RESULT_OK, answer);
     }
 
-    /** The picker's answer: a file of this machine, handed on as the device's storage serves it. */
+    /**
+     * The picker's answer: a file of this machine, handed on as the device's storage serves it; the
+     * camera's: that picture file written to the output the app gave, through the content resolver
+     * as a camera app writes it.
+     */
     private void pickFile(String path) {
         if (mPicker == null) throw new IllegalStateException("no picker is open");
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(mPicker.intent.getAction())) {
+            try (OutputStream photo = mApplication.getContentResolver().openOutputStream(mPicker.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                photo.write(Files.readAllBytes(new File(path).toPath()));
+            } catch (IOException e) {
+                throw new IllegalStateException("the camera cannot take " + path, e);
+            }
+            answerPicker(Activity.RESULT_OK, null);
+            return;
+        }
         answerPicker(Activity.RESULT_OK, new Intent().setData(Storage.uri(path)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
@@ -950,7 +964,9 @@ public class Device {
             mOut.println("permission request: " + String.join(", ", shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                     + " (permission:allow or permission:deny)");
         }
-        if (mPicker != null) {
+        if (mPicker != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(mPicker.intent.getAction())) {
+            mOut.println("camera: to " + mPicker.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) + " (file:PATH takes a picture file of this machine, back cancels)");
+        } else if (mPicker != null) {
             mOut.println("picker: " + chosen(mPicker.intent).getAction() + (chosen(mPicker.intent).getType() == null ? "" : " " + chosen(mPicker.intent).getType())
                     + " (file:PATH picks a file of this machine, back cancels)");
         }
