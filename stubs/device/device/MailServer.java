@@ -1,8 +1,9 @@
 // The users' mail servers for the start: GreenMail IMAP and SMTP (clear text: GreenMail's SSL does not
 // start in the Robolectric sandbox) on 127.0.0.1, with a mailbox for each address of the backend's seed
 // users (a first message in each inbox, and the Sent, Drafts, Trash and Junk folders of a user's mail
-// server), and logins that also take the backend's current virtual-address SMTP tokens and its OAuth
-// providers' access tokens (SMTP also by XOAUTH2; a provider's account gets its mailbox at its first login).
+// server, which LIST gives with their special-use attributes, RFC 6154, as common servers do), and
+// logins that also take the backend's current virtual-address SMTP tokens and its OAuth providers'
+// access tokens (SMTP also by XOAUTH2; a provider's account gets its mailbox at its first login).
 // Mail for an address at the virtual addresses' domain goes to the backend's delivery service, which
 // takes it for an activated address only; the RCPT of any other is refused as unknown (550).
 package device;
@@ -14,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.icegreen.greenmail.Managers;
 import com.icegreen.greenmail.imap.AuthorizationException;
+import com.icegreen.greenmail.imap.ImapHandler;
+import com.icegreen.greenmail.imap.ImapServer;
 import com.icegreen.greenmail.mail.MailAddress;
 import com.icegreen.greenmail.mail.MovingMessage;
 import com.icegreen.greenmail.server.AbstractServer;
@@ -34,9 +37,14 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,6 +53,8 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.mail.Address;
 import javax.mail.MessagingException;
@@ -58,8 +68,11 @@ public class MailServer extends GreenMail {
     /** GreenMail's usual test ports: SMTP 3025, IMAP 3143. */
     public static final int PORT_OFFSET = 3000;
 
-    /** The folders beside INBOX of each mailbox, as a user's mail server has them. */
+    /** The folders beside INBOX of each mailbox, as a user's mail server has them; each name is its special use too. */
     private static final String[] FOLDERS = {"Sent", "Drafts", "Trash", "Junk"};
+
+    /** GreenMail's LIST line of one of those folders, which gives no attribute. */
+    private static final Pattern LIST = Pattern.compile("\\* LIST \\(\\) \"\\.\" \"(" + String.join("|", FOLDERS) + ")\"\r\n");
 
     private final Map<String, String> mAccounts = new LinkedHashMap<>();
 
@@ -113,10 +126,20 @@ public class MailServer extends GreenMail {
                 "Welcome to your mailbox", "This is the first message in your inbox.", getSmtp().getServerSetup());
     }
 
-    /** GreenMail's servers, with an SMTP server that also takes XOAUTH2. */
+    /**
+     * GreenMail's servers, with an SMTP server that also takes XOAUTH2 and an IMAP server whose LIST
+     * gives each of {@link #FOLDERS} its special-use attribute (GreenMail's gives none and has no hook
+     * for them: its ImapServer is final, so the connection's output adds them).
+     */
     @Override
     protected Map<String, AbstractServer> createServices(ServerSetup[] config, Managers managers) {
         Map<String, AbstractServer> services = super.createServices(config, managers);
+        services.put(ServerSetup.PROTOCOL_IMAP, new AbstractServer(services.get(ServerSetup.PROTOCOL_IMAP).getServerSetup(), managers) {
+            @Override
+            protected ProtocolHandler createProtocolHandler(Socket socket) {
+                return new ImapHandler(managers.getUserManager(), managers.getImapHostManager(), new SpecialUseSocket(socket));
+            }
+        });
         services.put(ServerSetup.PROTOCOL_SMTP, new SmtpServer(services.get(ServerSetup.PROTOCOL_SMTP).getServerSetup(), managers) {
             @Override
             protected ProtocolHandler createProtocolHandler(Socket socket) {
@@ -124,6 +147,24 @@ public class MailServer extends GreenMail {
             }
         });
         return services;
+    }
+
+    /**
+     * This IMAP server as GreenMail's getter's type: an ImapServer (not started) on its setup and
+     * listening socket, for its address and port.
+     */
+    @Override
+    public ImapServer getImap() {
+        AbstractServer imap = services.get(ServerSetup.PROTOCOL_IMAP);
+        ImapServer server = new ImapServer(imap.getServerSetup(), managers);
+        try {
+            Field socket = AbstractServer.class.getDeclaredField("serverSocket");
+            socket.setAccessible(true);
+            socket.set(server, socket.get(imap));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return server;
     }
 
     /** The addresses with their passwords, one per line, after the servers' addresses. */
@@ -162,6 +203,70 @@ public class MailServer extends GreenMail {
                     + " delivered to " + Arrays.toString(recipients) + refused;
         } catch (MessagingException e) {
             throw new IOException("the mail server did not take " + file + ": " + e, e);
+        }
+    }
+
+    /** A client's IMAP connection, whose LIST lines of {@link #FOLDERS} get the folder's special use (e.g. \Junk). */
+    private static class SpecialUseSocket extends Socket {
+        private final Socket mSocket;
+
+        SpecialUseSocket(Socket socket) {
+            mSocket = socket;
+        }
+
+        @Override
+        public OutputStream getOutputStream() throws IOException {
+            return new FilterOutputStream(mSocket.getOutputStream()) {
+                private final ByteArrayOutputStream mLine = new ByteArrayOutputStream();
+
+                @Override
+                public void write(int b) throws IOException {
+                    mLine.write(b);
+                    if (b == '\n') writeLine();
+                }
+
+                @Override
+                public void flush() throws IOException {
+                    writeLine();
+                    out.flush();
+                }
+
+                private void writeLine() throws IOException {
+                    Matcher list = LIST.matcher(mLine.toString(StandardCharsets.ISO_8859_1));
+                    out.write(list.matches() ? list.replaceFirst("* LIST (\\\\$1) \".\" \"$1\"\r\n").getBytes(StandardCharsets.ISO_8859_1) : mLine.toByteArray());
+                    mLine.reset();
+                }
+            };
+        }
+
+        @Override
+        public InputStream getInputStream() throws IOException {
+            return mSocket.getInputStream();
+        }
+
+        @Override
+        public InetAddress getInetAddress() {
+            return mSocket.getInetAddress();
+        }
+
+        @Override
+        public int getPort() {
+            return mSocket.getPort();
+        }
+
+        @Override
+        public int getSoTimeout() throws SocketException {
+            return mSocket.getSoTimeout();
+        }
+
+        @Override
+        public boolean isClosed() {
+            return mSocket.isClosed();
+        }
+
+        @Override
+        public void close() throws IOException {
+            mSocket.close();
         }
     }
 
