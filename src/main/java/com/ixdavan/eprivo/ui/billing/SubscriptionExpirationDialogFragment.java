@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
+import com.ixdavan.eprivo.business.RxManager;
 import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
 import com.ixdavan.eprivo.business.network.aws.service.model.response.SyncUserResponse;
 import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
@@ -226,7 +227,8 @@ public class SubscriptionExpirationDialogFragment extends BaseDialogFragment {
         if (getBaseActivity() instanceof BaseSubscriptionActivity) {
             mSubscriptionMinPrice.setText("");
             ((BaseSubscriptionActivity) getBaseActivity()).fetchSkuDetails(BillingClient.SkuType.SUBS, (billingResult, list) -> {
-                // The callback can arrive after the dialog is detached; it is ignored then, and
+                // The callback comes on the billing library's thread, so the price is set on the
+                // main thread. It can arrive after the dialog is detached; it is ignored then, and
                 // also when the list is null or empty.
                 if (!isAdded() || CollectionUtils.isEmpty(list)) {
                     return;
@@ -242,7 +244,8 @@ public class SubscriptionExpirationDialogFragment extends BaseDialogFragment {
                 }
 
                 if (minOption!= null) {
-                    mSubscriptionMinPrice.setText("Starting at " + minOption.getPrice() + "/year");
+                    String price = "Starting at " + minOption.getPrice() + "/year";
+                    RxManager.sRunOnUIThread(() -> mSubscriptionMinPrice.setText(price));
                 }
             });
 
@@ -256,7 +259,7 @@ public class SubscriptionExpirationDialogFragment extends BaseDialogFragment {
                 // view stays empty.
                 for (SkuDetails skuDetails : list) {
                     if (skuDetails.getSku().equals("com.ixdavan.eprivo.consumable.perpetual.celebritygold")) {
-                        mLifetimePrice.setText(skuDetails.getPrice() + " (one-time purchase)");
+                        RxManager.sRunOnUIThread(() -> mLifetimePrice.setText(skuDetails.getPrice() + " (one-time purchase)"));
                     }
                 }
             });

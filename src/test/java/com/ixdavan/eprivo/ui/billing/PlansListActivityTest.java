@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The application starts after the backend is set, so the app's AWS clients are pointed at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +86,20 @@ public class PlansListActivityTest {
         }
 
         View shown = dialog.getDialog().getWindow().getDecorView();
-        SignedInUser.waitUntil(() -> shown.findViewById(R.id.btn_refresh).isEnabled());
+        SignedInUser.waitUntil(() -> shown.findViewById(R.id.btn_refresh).isEnabled() && settings.getBillingProcessor().getBillingClient().isReady());
+        // refreshed, the dialog asks the store for its prices again: the answer comes on the
+        // billing library's thread, the shown row takes it on the main one
+        AtomicReference<Boolean> priceOnMain = new AtomicReference<>();
+        ((TextView) shown.findViewById(R.id.tv_subscription_min_price)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                if (s.length() > 0) priceOnMain.compareAndSet(null, Looper.myLooper() == Looper.getMainLooper());
+            }
+        });
+        shown.findViewById(R.id.btn_refresh).performClick();
+        SignedInUser.waitUntil(() -> priceOnMain.get() != null);
+        assertTrue("price set off the main thread", priceOnMain.get());
         AppConstant.BACKEND_ENDPOINT = "";
         assertEquals(settings.getString(R.string.trial_expired_message),
                 ((TextView) shown.findViewById(R.id.tv_info_text)).getText().toString());
