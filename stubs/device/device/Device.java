@@ -243,7 +243,7 @@ public class Device {
         }
         switch (verb) {
             case "click":
-                click(find(argument, true));
+                if (!clickOnPage(argument)) click(find(argument, true));
                 break;
             case "type":
                 if (equals < 0) throw new IllegalArgumentException("type:ID=text");
@@ -604,6 +604,12 @@ public class Device {
 
     /** A shown view by its id name (or, with byText, by its text), in the top window first. */
     private View find(String name, boolean byText) {
+        View view = shown(name, byText);
+        if (view == null) throw new IllegalArgumentException("nothing shown is named " + name);
+        return view;
+    }
+
+    private View shown(String name, boolean byText) {
         for (View window : windows()) {
             View view = find(window, name, false);
             if (view != null) return view;
@@ -614,7 +620,27 @@ public class Device {
                 if (view != null) return view;
             }
         }
-        throw new IllegalArgumentException("nothing shown is named " + name);
+        return null;
+    }
+
+    /** Where no view is named so, a click on the element of a shown web page with that id or text (top window first). */
+    private boolean clickOnPage(String name) {
+        if (shown(name, true) != null) return false;
+        for (View window : windows()) {
+            for (WebView page : webViews(window, new ArrayList<>())) {
+                if (DeviceWebView.of(page).click(name)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> found) {
+        if (!view.isShown()) return found;
+        if (view instanceof WebView) found.add((WebView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) webViews(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
     }
 
     private View find(View view, String name, boolean byText) {

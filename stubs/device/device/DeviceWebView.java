@@ -1,11 +1,13 @@
-// The device's web view engine in place of Robolectric's, which loads nothing: it fetches a page (or
-// takes the HTML given), tells the view's client (the one set when it reports) that the page started
-// and finished, lays the page's text out to report its size and to take its height where the view's
-// height is not given, keeps the values of its form fields and sends its form, and runs the
-// simple script calls that pages make to report to their app (a call of one of the page's functions,
-// a call on an object the app added with addJavascriptInterface, an address given to
-// window.location.href, an editable element's content), and hands a script's result back to the
-// app as JSON. Other script (loops, conditions, the DOM beyond these) does not run.
+// The device's web view engine in place of Robolectric's, which loads nothing: a page (fetched, or the
+// HTML given) runs in HtmlUnit's browser engine, with its DOM and its own script (listeners, loops,
+// conditions), which sees the objects added with addJavascriptInterface (their @JavascriptInterface
+// methods, called on a thread of their own as the WebView's bridge thread calls them). The view's
+// client (the one set when the page reports) hears that the page started, became visible and
+// finished, and is asked first about the page's navigations (a link, a script's address, a
+// redirect); javascript: addresses and evaluateJavascript run in the shown page (a result handed back
+// as JSON). The page's text is laid out to draw it, to take the view's height where it is not given
+// and as the height its script reads. Pictures, style sheets and scripts that a page names are not
+// fetched.
 package device;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -19,6 +21,7 @@ import android.os.Looper;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -32,21 +35,47 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
+import org.htmlunit.BrowserVersion;
+import org.htmlunit.HttpMethod;
+import org.htmlunit.Page;
+import org.htmlunit.ScriptException;
+import org.htmlunit.SilentCssErrorHandler;
+import org.htmlunit.StringWebResponse;
+import org.htmlunit.WebClient;
+import org.htmlunit.WebConnection;
+import org.htmlunit.WebRequest;
+import org.htmlunit.WebResponse;
+import org.htmlunit.WebResponseData;
+import org.htmlunit.WebWindow;
+import org.htmlunit.corejs.javascript.BaseFunction;
+import org.htmlunit.corejs.javascript.Context;
+import org.htmlunit.corejs.javascript.NativeJSON;
+import org.htmlunit.corejs.javascript.ScriptRuntime;
+import org.htmlunit.corejs.javascript.Scriptable;
+import org.htmlunit.corejs.javascript.ScriptableObject;
+import org.htmlunit.corejs.javascript.Undefined;
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.DomNode;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlTextArea;
+import org.htmlunit.html.serializer.HtmlSerializerNormalizedText;
+import org.htmlunit.javascript.JavaScriptEngine;
+import org.htmlunit.javascript.SilentJavaScriptErrorListener;
+import org.htmlunit.util.NameValuePair;
+import org.htmlunit.util.UrlUtils;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -61,21 +90,17 @@ public class DeviceWebView extends ShadowWebView {
     /** A page's default font size and the margin of its body, in CSS pixels. */
     private static final int FONT_SIZE = 16;
     private static final int BODY_MARGIN = 8;
-    /** A value the device cannot compute: a statement that needs it does not run. */
-    private static final Object UNKNOWN = new Object();
-    private static final Pattern FUNCTION = Pattern.compile("function\\s+([\\w$]+)\\s*\\(([^)]*)\\)\\s*\\{|([\\w$.]+)\\s*=\\s*function\\s*\\(([^)]*)\\)\\s*\\{");
-    private static final Pattern INPUT_LISTENER = Pattern.compile("\\.addEventListener\\(\\s*['\"]input['\"]\\s*,\\s*([\\w$.]+)\\s*\\)");
-    private static final Pattern RETURN = Pattern.compile("^return\\b([\\s\\S]*)$");
-    /** A function called where it is written: its parameters, its body and the call's arguments. */
-    private static final Pattern CALLED_FUNCTION = Pattern.compile("^\\(\\s*function\\s*\\(([^)]*)\\)\\s*(\\{[\\s\\S]*\\})\\s*\\)\\s*\\(([\\s\\S]*)\\)$");
-    private static final Pattern ELEMENT_BY_TAG = Pattern.compile("^document\\.getElementsByTagName\\(\\s*['\"](\\w+)['\"]\\s*\\)\\[(\\d+)\\]\\.innerHTML$");
 
     @RealObject
     private WebView mView;
     private String mUrl;
-    private Document mPage;
-    /** The page's functions: name, parameters and body. */
-    private final Map<String, String[]> mFunctions = new HashMap<>();
+    /** Whether a page is shown (a page that could not be had shows nothing). */
+    private boolean mShown;
+    /** The pages loaded so far: the events of a page that another replaced are not told. */
+    private int mLoads;
+    private WebClient mEngine;
+    /** The objects added with addJavascriptInterface, by their name in the page. */
+    private final Map<String, Object> mInterfaces = new LinkedHashMap<>();
 
     /** The device's engine of the web view. */
     public static DeviceWebView of(WebView view) {
@@ -92,7 +117,7 @@ public class DeviceWebView extends ShadowWebView {
     @Override
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         if (url.startsWith("javascript:")) {
-            run(url.substring("javascript:".length()), Collections.emptyMap(), false);
+            run(url.substring("javascript:".length()));
             return;
         }
         super.loadUrl(url, additionalHttpHeaders);
@@ -117,8 +142,22 @@ public class DeviceWebView extends ShadowWebView {
     @Override
     protected void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
         super.evaluateJavascript(script, resultCallback);
-        Object result = run(script, Collections.emptyMap(), false);
-        if (resultCallback != null) onMainThread(() -> resultCallback.onReceiveValue(json(result)));
+        String result = run(script);
+        if (resultCallback != null) onMainThread(() -> resultCallback.onReceiveValue(result));
+    }
+
+    @Implementation
+    @Override
+    protected void addJavascriptInterface(Object object, String name) {
+        super.addJavascriptInterface(object, name);
+        mInterfaces.put(name, object);
+    }
+
+    @Implementation
+    @Override
+    protected void removeJavascriptInterface(String name) {
+        super.removeJavascriptInterface(name);
+        mInterfaces.remove(name);
     }
 
     @Implementation
@@ -182,56 +221,85 @@ public class DeviceWebView extends ShadowWebView {
 
     /** The page's text as it reads on the screen, its form fields after it; null before a page is shown. */
     public String text() {
-        if (mPage == null) return null;
-        StringBuilder text = new StringBuilder(mPage.body().text());
-        for (Element field : mPage.select("input:not([type=hidden]), textarea")) {
-            String value = field.is("textarea") ? field.text() : field.attr("value");
-            if ("password".equals(field.attr("type"))) value = String.join("", Collections.nCopies(value.length(), "*"));
-            text.append("\n    field ").append(field.hasAttr("name") ? field.attr("name") : field.id()).append(": [").append(value).append("]");
+        if (!mShown) return null;
+        StringBuilder text = new StringBuilder(bodyText());
+        for (DomNode node : page().querySelectorAll("input:not([type=hidden]), textarea")) {
+            DomElement field = (DomElement) node;
+            String value = field instanceof HtmlTextArea ? ((HtmlTextArea) field).getText() : ((HtmlInput) field).getValue();
+            if ("password".equals(field.getAttribute("type"))) value = String.join("", Collections.nCopies(value.length(), "*"));
+            text.append("\n    field ").append(field.hasAttribute("name") ? field.getAttribute("name") : field.getId()).append(": [").append(value).append("]");
         }
         return text.toString();
     }
 
     /** Types the text into the field of the page's form named so (or with that id). */
     public void fill(String name, String value) {
-        Element field = mPage == null ? null : mPage.selectFirst("input[name=" + name + "], textarea[name=" + name + "], #" + name);
-        if (field == null) throw new IllegalArgumentException("the page has no field " + name);
-        if (field.is("textarea")) field.text(value);
-        else field.attr("value", value);
+        DomElement field = field(name);
+        if (field instanceof HtmlTextArea) ((HtmlTextArea) field).setText(value);
+        else if (field instanceof HtmlInput) ((HtmlInput) field).setValue(value);
+        else throw new IllegalArgumentException("the page has no field " + name);
     }
 
     /** Sends the page's form (the one holding the named button, else the first), as its submit button does. */
     public void submit(String button) {
-        Element form = mPage == null ? null : mPage.selectFirst("form");
-        if (button != null && !button.isEmpty() && mPage != null) {
-            Element pressed = mPage.selectFirst("#" + button + ", [name=" + button + "]");
-            form = pressed == null ? null : pressed.closest("form");
-        }
+        DomElement pressed = button == null || button.isEmpty() ? null : field(button);
+        HtmlForm form = pressed instanceof HtmlElement ? ((HtmlElement) pressed).getEnclosingForm()
+                : mShown && !page().getForms().isEmpty() ? page().getForms().get(0) : null;
         if (form == null) throw new IllegalStateException("the page has no form" + (button == null || button.isEmpty() ? "" : " with " + button));
-        StringBuilder query = new StringBuilder();
-        for (Element field : form.select("input[name], textarea[name], select[name]")) {
-            String value = field.is("textarea") ? field.text() : field.is("select") ? field.select("option[selected]").val() : field.attr("value");
-            if (query.length() > 0) query.append('&');
-            query.append(URLEncoder.encode(field.attr("name"), StandardCharsets.UTF_8)).append('=').append(URLEncoder.encode(value, StandardCharsets.UTF_8));
-        }
-        String action = form.hasAttr("action") ? resolve(form.attr("action")) : mUrl;
-        if ("post".equalsIgnoreCase(form.attr("method"))) {
-            request(action, query.toString());
-        } else {
-            navigate(action.replaceAll("\\?.*", "") + "?" + query, false);
+        if (pressed == null) pressed = form.querySelector("button:not([type=button]):not([type=reset]), input[type=submit]");
+        try {
+            if (pressed != null) pressed.click();
+            else form.submit(null);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
     /**
-     * Types the text into the page's editable element, then tells the page's listener of its input
-     * events, as typing on the keyboard does.
+     * Types the text into the page's editable element, in place of what it held, then tells the
+     * page of the input, as typing on the keyboard does.
      */
     public void type(String text) {
-        Element editable = mPage == null ? null : mPage.selectFirst("[contenteditable=true]");
+        DomElement editable = mShown ? page().querySelector("[contenteditable=true]") : null;
         if (editable == null) throw new IllegalArgumentException("the page has nothing to type into");
-        editable.text(text);
-        Matcher listener = INPUT_LISTENER.matcher(scripts());
-        if (listener.find()) call(listener.group(1), new ArrayList<>(), Collections.emptyMap());
+        viewport();
+        editable.setTextContent(text);
+        ((HtmlElement) editable).fireEvent("input");
+    }
+
+    /**
+     * A finger's click on the page's element with that id, else on the innermost one that reads that
+     * text; false when the page has none.
+     */
+    public boolean click(String name) {
+        if (!mShown) return false;
+        DomElement element = page().getElementById(name);
+        if (element == null) element = withText(page().getBody(), name.trim());
+        if (!(element instanceof HtmlElement)) return false;
+        viewport();
+        try {
+            element.click();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    private static DomElement withText(DomElement element, String text) {
+        if (element == null || !element.isDisplayed()) return null;
+        for (DomElement child : element.getChildElements()) {
+            DomElement found = withText(child, text);
+            if (found != null) return found;
+        }
+        return TEXT.asText(element).trim().equalsIgnoreCase(text) ? element : null;
+    }
+
+    private DomElement field(String name) {
+        if (!mShown) return null;
+        for (DomElement named : page().getElementsByName(name)) {
+            if (named instanceof HtmlInput || named instanceof HtmlTextArea || named instanceof HtmlElement && "button".equals(named.getTagName())) return named;
+        }
+        return page().getElementById(name);
     }
 
     // ---- loading
@@ -296,45 +364,37 @@ public class DeviceWebView extends ShadowWebView {
         }
     }
 
-    /** The page is shown: the client hears of its start, the page's own listeners run, then its finish. */
+    /** The page is shown (its script runs as it loads): the client hears of its start, that it shows, then its finish. */
     private void show(String url, String html) {
         mUrl = url;
-        mPage = html == null ? null : Jsoup.parse(html, url.startsWith("http") ? url : "");
+        mShown = html != null;
         mView.setWillNotDraw(false);
         mView.invalidate();
-        mFunctions.clear();
-        if (mPage != null) {
-            String scripts = scripts();
-            Matcher function = FUNCTION.matcher(scripts);
-            while (function.find()) {
-                int open = function.end() - 1;
-                int close = closing(scripts, open);
-                if (close < 0) break;
-                String name = function.group(1) != null ? function.group(1) : function.group(3);
-                String parameters = function.group(1) != null ? function.group(2) : function.group(4);
-                mFunctions.put(name, new String[]{parameters, scripts.substring(open + 1, close)});
-            }
+        viewport();
+        try {
+            engine().loadWebResponseInto(new StringWebResponse(html == null ? "" : html, address(url)), engine().getCurrentWindow());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         mView.requestLayout();
+        int load = ++mLoads;
         onMainThread(() -> {
             // The client set when the events are reported hears them (one set after loadUrl too), as on a device.
             WebViewClient client = getWebViewClient();
+            if (load != mLoads) return;
             if (client != null) client.onPageStarted(mView, url, (Bitmap) null);
+            if (client != null) client.onPageCommitVisible(mView, url);
             if (getWebChromeClient() != null) getWebChromeClient().onProgressChanged(mView, 100);
             if (client != null) client.onPageFinished(mView, url);
         });
     }
 
-    private String scripts() {
-        StringBuilder scripts = new StringBuilder();
-        if (mPage != null) {
-            for (Element script : mPage.select("script")) scripts.append(script.data()).append(";\n");
+    private static URL address(String url) {
+        try {
+            return UrlUtils.toUrlUnsafe(url);
+        } catch (MalformedURLException e) {
+            return UrlUtils.URL_ABOUT_BLANK;
         }
-        return scripts.toString();
-    }
-
-    private String resolve(String address) {
-        return mUrl != null && mUrl.startsWith("http") ? absolute(mUrl, address) : address;
     }
 
     private static String absolute(String base, String address) {
@@ -345,262 +405,190 @@ public class DeviceWebView extends ShadowWebView {
         }
     }
 
-    /** The page's size in CSS pixels: the view's width, and the height of its text laid out at the default font. */
-    private int[] size() {
+    // ---- the engine
+
+    /** The text of the page's body as it reads, without its form fields (listed after it). */
+    private static final HtmlSerializerNormalizedText TEXT = new HtmlSerializerNormalizedText() {
+        @Override
+        protected void appendInput(HtmlSerializerTextBuilder builder, HtmlInput input) {
+        }
+
+        @Override
+        protected void appendTextArea(HtmlSerializerTextBuilder builder, HtmlTextArea area) {
+        }
+    };
+
+    private HtmlPage page() {
+        return (HtmlPage) engine().getCurrentWindow().getEnclosedPage();
+    }
+
+    private String bodyText() {
+        return mShown && page().getBody() != null ? TEXT.asText(page().getBody()) : "";
+    }
+
+    /**
+     * The view's engine: a browser whose navigations go to the view (its client asked first) and
+     * that fetches nothing a page names; each page's window gets the added objects, and the height
+     * of its text as the device lays it out.
+     */
+    private WebClient engine() {
+        if (mEngine != null) return mEngine;
+        mEngine = new WebClient(BrowserVersion.CHROME) {
+            @Override
+            public void download(WebWindow window, String target, WebRequest request, boolean checkHash, String attachment, String description) {
+                String url = request.getUrl().toString();
+                if (checkHash && mUrl != null && url.startsWith(mUrl.replaceAll("#.*", "") + "#")) return;
+                if (request.getHttpMethod() == HttpMethod.POST) {
+                    StringBuilder form = new StringBuilder();
+                    for (NameValuePair field : request.getRequestParameters()) {
+                        if (form.length() > 0) form.append('&');
+                        form.append(URLEncoder.encode(field.getName(), StandardCharsets.UTF_8)).append('=').append(URLEncoder.encode(field.getValue(), StandardCharsets.UTF_8));
+                    }
+                    onMainThread(() -> request(url, form.toString()));
+                } else {
+                    onMainThread(() -> navigate(url, false));
+                }
+            }
+        };
+        mEngine.getOptions().setThrowExceptionOnScriptError(false);
+        mEngine.getOptions().setThrowExceptionOnFailingStatusCode(false);
+        mEngine.setCssErrorHandler(new SilentCssErrorHandler());
+        mEngine.setIncorrectnessListener((message, origin) -> { });
+        mEngine.setJavaScriptErrorListener(new SilentJavaScriptErrorListener() {
+            @Override
+            public void scriptException(HtmlPage page, ScriptException e) {
+                Log.e("chromium", "[CONSOLE] Uncaught " + e.getMessage() + ", source: " + page.getUrl());
+            }
+        });
+        mEngine.setWebConnection(new WebConnection() {
+            @Override
+            public WebResponse getResponse(WebRequest request) {
+                return new WebResponse(new WebResponseData(new byte[0], 404, "Not Found", Collections.emptyList()), request, 0);
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        mEngine.setJavaScriptEngine(new JavaScriptEngine(mEngine) {
+            @Override
+            public void initialize(WebWindow window, Page page) {
+                super.initialize(window, page);
+                ScriptableObject scope = window.getScriptableObject();
+                for (Map.Entry<String, Object> added : mInterfaces.entrySet()) {
+                    ScriptableObject.putProperty(scope, added.getKey(), new Bridge(scope, added.getValue()));
+                }
+                // the engine lays out no page: the height its script reads is the device's
+                height(scope, "HTMLBodyElement").defineProperty("scrollHeight", () -> (double) contentHeight(window.getInnerWidth()), null, ScriptableObject.READONLY);
+                height(scope, "HTMLHtmlElement").defineProperty("scrollHeight",
+                        () -> (double) Math.max(window.getInnerHeight(), contentHeight(window.getInnerWidth())), null, ScriptableObject.READONLY);
+            }
+        });
+        return mEngine;
+    }
+
+    private static ScriptableObject height(Scriptable scope, String element) {
+        return (ScriptableObject) ScriptableObject.getProperty((Scriptable) ScriptableObject.getProperty(scope, element), "prototype");
+    }
+
+    /** The page's window takes the view's size in CSS pixels (the screen's width before the view has one). */
+    private void viewport() {
         float density = mView.getResources().getDisplayMetrics().density;
-        int width = Math.round((mView.getWidth() > 0 ? mView.getWidth() : mView.getResources().getDisplayMetrics().widthPixels) / density);
-        return new int[]{width, contentHeight(width)};
+        WebWindow window = engine().getCurrentWindow();
+        window.setInnerWidth(Math.round((mView.getWidth() > 0 ? mView.getWidth() : mView.getResources().getDisplayMetrics().widthPixels) / density));
+        window.setInnerHeight(Math.round(mView.getHeight() / density));
     }
 
     /** The height in CSS pixels of the page's text laid out at the default font in that width; 0 before a page is shown. */
     private int contentHeight(int width) {
-        if (mPage == null) return 0;
+        if (!mShown) return 0;
         TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         paint.setTextSize(FONT_SIZE);
-        String text = mPage.body().wholeText().trim();
+        String text = bodyText().trim();
         StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(width - 2 * BODY_MARGIN, 1))
                 .setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
         return layout.getHeight() + 2 * BODY_MARGIN;
     }
 
-    // ---- the page's script, as far as the device runs it
+    /**
+     * Runs the script in the shown page; its value as the engine hands it to the app: JSON, '<' in a
+     * string as the escape u003C (as Chromium's JSON writer does), "null" for undefined.
+     */
+    private String run(String script) {
+        viewport();
+        HtmlPage page = page();
+        Object value = page.executeJavaScript(script).getJavaScriptResult();
+        Object json = ((JavaScriptEngine) engine().getJavaScriptEngine()).getContextFactory()
+                .call(context -> NativeJSON.stringify(context, page.getEnclosingWindow().getScriptableObject(), value, null, null));
+        return json instanceof String ? ((String) json).replace("<", "\\u003C") : "null";
+    }
 
     /**
-     * Runs the statements; the value is what a return statement gives, or for a script (not a
-     * function's body) its last statement's value, as the engine's result of a script. Null
-     * (undefined) where there is none or the device cannot compute it.
+     * An object added with addJavascriptInterface as the page's script sees it: its
+     * {@link JavascriptInterface} methods, each call made on a thread of its own while the script
+     * waits, arguments and results as the WebView converts them (strings and primitives).
      */
-    private Object run(String script, Map<String, Object> scope, boolean function) {
-        if (mPage == null) return null;
-        Map<String, Object> locals = new HashMap<>(scope);
-        Object result = null;
-        for (String statement : split(script, ';')) {
-            if (statement.trim().isEmpty()) continue;
+    private static class Bridge extends ScriptableObject {
+        private final Object mObject;
+
+        Bridge(Scriptable scope, Object object) {
+            mObject = object;
+            setParentScope(scope);
+            setPrototype(getObjectPrototype(scope));
+        }
+
+        @Override
+        public String getClassName() {
+            return "Object";
+        }
+
+        @Override
+        public Object get(String name, Scriptable start) {
+            for (Method method : mObject.getClass().getMethods()) {
+                if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)) {
+                    return new BaseFunction(getParentScope(), getFunctionPrototype(getParentScope())) {
+                        @Override
+                        public Object call(Context context, Scriptable scope, Scriptable thisObject, Object[] arguments) {
+                            return invoke(name, arguments);
+                        }
+                    };
+                }
+            }
+            return super.get(name, start);
+        }
+
+        private Object invoke(String name, Object[] arguments) {
+            Method method = null;
+            for (Method candidate : mObject.getClass().getMethods()) {
+                if (candidate.getName().equals(name) && candidate.isAnnotationPresent(JavascriptInterface.class)
+                        && candidate.getParameterCount() == arguments.length) method = candidate;
+            }
+            if (method == null) throw ScriptRuntime.constructError("Error", "Method not found");
+            Object[] values = new Object[arguments.length];
+            for (int i = 0; i < values.length; i++) values[i] = convert(arguments[i], method.getParameterTypes()[i]);
+            Method called = method;
+            FutureTask<Object> call = new FutureTask<>(() -> called.invoke(mObject, values));
+            new Thread(call, "JavaBridge").start();
+            Object result;
             try {
-                Matcher returned = RETURN.matcher(statement.trim());
-                if (returned.matches()) {
-                    Object value = returned.group(1).trim().isEmpty() ? null : value(returned.group(1), locals);
-                    return value == UNKNOWN ? null : value;
-                }
-                Object value = statement(statement.trim(), locals);
-                if (!function) result = value;
-            } catch (RuntimeException e) {
-                if (e.getCause() instanceof ReflectiveOperationException) throw e;
-                result = null; // script the device cannot run
+                result = call.get();
+            } catch (InterruptedException | ExecutionException e) {
+                Log.e("chromium", "a call of " + name + " from the page failed", e.getCause() != null ? e.getCause().getCause() : e);
+                throw ScriptRuntime.constructError("Error", "Java exception was raised during method invocation");
             }
+            if (result == null) return called.getReturnType() == void.class ? Undefined.instance : null;
+            if (result instanceof Number) return ((Number) result).doubleValue();
+            return result instanceof Boolean ? result : String.valueOf(result);
         }
-        return result;
-    }
 
-    /** Runs the statement; its value, null where it has none or the device cannot compute it. */
-    private Object statement(String statement, Map<String, Object> locals) {
-        if (statement.startsWith("var ")) statement = statement.substring(4).trim();
-        Matcher assignment = Pattern.compile("^([\\w$.]+)\\s*=(?!=)([\\s\\S]*)$").matcher(statement);
-        if (assignment.matches()) {
-            String target = assignment.group(1);
-            String expression = assignment.group(2).trim();
-            if (expression.startsWith("function")) return null;
-            Object value = value(expression, locals);
-            if (value == UNKNOWN) return null;
-            if (target.equals("window.location.href") || target.equals("location.href") || target.equals("window.location")) {
-                String address = String.valueOf(value);
-                onMainThread(() -> navigate(address, false));
-            } else if (target.endsWith(".innerHTML")) {
-                Element editable = mPage.selectFirst("[contenteditable=true]");
-                (editable != null ? editable : mPage.body()).html(String.valueOf(value));
-            } else if (!target.contains(".")) {
-                locals.put(target, value);
-            }
-            return value;
+        private static Object convert(Object value, Class<?> type) {
+            if (type == int.class || type == Integer.class) return (int) Context.toNumber(value);
+            if (type == long.class || type == Long.class) return (long) Context.toNumber(value);
+            if (type == float.class || type == Float.class) return (float) Context.toNumber(value);
+            if (type == double.class || type == Double.class) return Context.toNumber(value);
+            if (type == boolean.class || type == Boolean.class) return Context.toBoolean(value);
+            return value == null || value instanceof Undefined ? null : Context.toString(value);
         }
-        Matcher call = Pattern.compile("^\\(?([\\w$.]+)\\)?\\s*\\(([\\s\\S]*)\\)$").matcher(statement);
-        if (call.matches() && !call.group(1).equals("function")) {
-            List<Object> arguments = new ArrayList<>();
-            for (String argument : split(call.group(2), ',')) {
-                if (argument.trim().isEmpty()) continue;
-                Object value = value(argument.trim(), locals);
-                if (value == UNKNOWN) return null;
-                arguments.add(value);
-            }
-            return call(call.group(1), arguments, locals);
-        }
-        Object value = value(statement, locals);
-        return value == UNKNOWN ? null : value;
-    }
-
-    /** Calls a page function or a method of an added object; what it returns. */
-    private Object call(String name, List<Object> arguments, Map<String, Object> locals) {
-        String[] function = mFunctions.get(name);
-        if (function != null) return call(function[0], function[1], arguments);
-        int dot = name.lastIndexOf('.');
-        if (dot < 0) return null;
-        Object target = value(name.substring(0, dot), locals);
-        if (target == UNKNOWN || target == null || target instanceof String || target instanceof Double) return null;
-        for (Method method : target.getClass().getMethods()) {
-            if (method.getName().equals(name.substring(dot + 1)) && method.isAnnotationPresent(JavascriptInterface.class)
-                    && method.getParameterCount() == arguments.size()) {
-                Object[] values = new Object[arguments.size()];
-                for (int i = 0; i < values.length; i++) values[i] = convert(arguments.get(i), method.getParameterTypes()[i]);
-                try {
-                    return method.invoke(target, values);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Runs a function's body with its parameters set to the arguments; what it returns. */
-    private Object call(String parameters, String body, List<Object> arguments) {
-        Map<String, Object> scope = new HashMap<>();
-        String[] names = parameters.split(",");
-        for (int i = 0; i < names.length && i < arguments.size(); i++) scope.put(names[i].trim(), arguments.get(i));
-        return run(body, scope, true);
-    }
-
-    private Object value(String expression, Map<String, Object> locals) {
-        List<String> terms = split(expression, '+');
-        if (terms.size() > 1) {
-            Object sum = null;
-            for (String term : terms) {
-                Object value = value(term.trim(), locals);
-                if (value == UNKNOWN) return UNKNOWN;
-                sum = sum == null ? value : sum instanceof Double && value instanceof Double ? (Double) sum + (Double) value : String.valueOf(sum) + value;
-            }
-            return sum;
-        }
-        String term = expression.trim();
-        Matcher called = CALLED_FUNCTION.matcher(term);
-        if (called.matches()) {
-            List<Object> arguments = new ArrayList<>();
-            for (String argument : split(called.group(3), ',')) {
-                if (argument.trim().isEmpty()) continue;
-                Object value = value(argument, locals);
-                if (value == UNKNOWN) return UNKNOWN;
-                arguments.add(value);
-            }
-            String body = called.group(2);
-            return call(called.group(1), body.substring(1, body.length() - 1), arguments);
-        }
-        if (term.startsWith("(") && closing(term, 0) == term.length() - 1) return value(term.substring(1, term.length() - 1), locals);
-        if (term.length() >= 2 && (term.charAt(0) == '\'' || term.charAt(0) == '"') && term.charAt(term.length() - 1) == term.charAt(0)) {
-            return term.substring(1, term.length() - 1).replace("\\n", "\n").replace("\\'", "'").replace("\\\"", "\"").replace("\\\\", "\\");
-        }
-        if (term.matches("-?\\d+(\\.\\d+)?")) return Double.parseDouble(term);
-        Matcher call = Pattern.compile("^([\\w$.]+)\\(([\\s\\S]*)\\)$").matcher(term);
-        if (call.matches() && (call.group(1).equals("encodeURIComponent") || call.group(1).equals("Math.max"))) {
-            List<Object> arguments = new ArrayList<>();
-            for (String argument : split(call.group(2), ',')) {
-                Object value = value(argument, locals);
-                if (value == UNKNOWN) return UNKNOWN;
-                arguments.add(value);
-            }
-            if (call.group(1).equals("encodeURIComponent")) return Uri.encode(String.valueOf(arguments.get(0)));
-            double max = Double.NEGATIVE_INFINITY;
-            for (Object argument : arguments) max = Math.max(max, argument instanceof Double ? (Double) argument : Double.NaN);
-            return max;
-        }
-        if (term.equals("window.innerWidth") || term.endsWith(".scrollWidth")) return (double) size()[0];
-        if (term.endsWith(".scrollHeight")) return (double) size()[1];
-        if (term.equals("document.documentElement.outerHTML")) return mPage.outerHtml();
-        Matcher element = ELEMENT_BY_TAG.matcher(term);
-        if (element.matches()) {
-            int index = Integer.parseInt(element.group(2));
-            return index < mPage.getElementsByTag(element.group(1)).size() ? mPage.getElementsByTag(element.group(1)).get(index).html() : UNKNOWN;
-        }
-        if (term.endsWith(".innerHTML")) {
-            Element editable = mPage.selectFirst("[contenteditable=true]");
-            return (editable != null ? editable : mPage.body()).html();
-        }
-        if (term.matches("[\\w$]+")) {
-            if (locals.containsKey(term)) return locals.get(term);
-            Object javascriptInterface = getJavascriptInterface(term);
-            if (javascriptInterface != null) return javascriptInterface;
-        }
-        return UNKNOWN;
-    }
-
-    private static Object convert(Object value, Class<?> type) {
-        if (type == int.class || type == Integer.class) return value instanceof Double ? (int) Math.round((Double) value) : Integer.parseInt(String.valueOf(value));
-        if (type == long.class || type == Long.class) return value instanceof Double ? Math.round((Double) value) : Long.parseLong(String.valueOf(value));
-        if (type == float.class || type == Float.class) return value instanceof Double ? ((Double) value).floatValue() : Float.parseFloat(String.valueOf(value));
-        if (type == double.class || type == Double.class) return value instanceof Double ? value : Double.parseDouble(String.valueOf(value));
-        if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(String.valueOf(value));
-        return value instanceof Double && ((Double) value) == Math.rint((Double) value) ? String.valueOf(Math.round((Double) value)) : String.valueOf(value);
-    }
-
-    /** The text's parts between the separators that stand outside quotes, brackets and braces. */
-    private static List<String> split(String text, char separator) {
-        List<String> parts = new ArrayList<>();
-        int depth = 0;
-        char quote = 0;
-        int start = 0;
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (quote != 0) {
-                if (c == '\\') i++;
-                else if (c == quote) quote = 0;
-            } else if (c == '\'' || c == '"') {
-                quote = c;
-            } else if (c == '(' || c == '[' || c == '{') {
-                depth++;
-            } else if (c == ')' || c == ']' || c == '}') {
-                depth--;
-            } else if (c == separator && depth == 0) {
-                parts.add(text.substring(start, i));
-                start = i + 1;
-            }
-        }
-        parts.add(text.substring(start));
-        return parts;
-    }
-
-    /** Where the brace or bracket opened at open closes, quotes skipped; -1 if it does not. */
-    private static int closing(String text, int open) {
-        char opening = text.charAt(open);
-        char closing = opening == '(' ? ')' : opening == '[' ? ']' : '}';
-        int depth = 0;
-        char quote = 0;
-        for (int i = open; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (quote != 0) {
-                if (c == '\\') i++;
-                else if (c == quote) quote = 0;
-            } else if (c == '\'' || c == '"') {
-                quote = c;
-            } else if (c == opening) {
-                depth++;
-            } else if (c == closing && --depth == 0) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /**
-     * A script's result as the engine hands it to the app: JSON, a string escaped as Chromium's
-     * JSON writer does it ('<' as the escape u003C); "null" for undefined or what the device
-     * cannot compute.
-     */
-    private static String json(Object value) {
-        if (value == null || value == UNKNOWN) return "null";
-        if (value instanceof Boolean) return value.toString();
-        if (value instanceof Number) {
-            double number = ((Number) value).doubleValue();
-            return number == Math.rint(number) && !Double.isInfinite(number) ? String.valueOf(Math.round(number)) : String.valueOf(number);
-        }
-        if (!(value instanceof String)) return "{}";
-        StringBuilder json = new StringBuilder("\"");
-        for (char c : ((String) value).toCharArray()) {
-            if (c == '"' || c == '\\') json.append('\\').append(c);
-            else if (c == '\n') json.append("\\n");
-            else if (c == '\r') json.append("\\r");
-            else if (c == '\t') json.append("\\t");
-            else if (c < 0x20 || c == '<' || c == '\u2028' || c == '\u2029') json.append(String.format("\\u%04X", (int) c));
-            else json.append(c);
-        }
-        return json.append('"').toString();
     }
 
     /** The page's work goes to the main thread after the call that started it, as the engine's replies do. */

@@ -158,7 +158,7 @@ final class Web {
         if (page.startsWith("/faq/extend-for-free")) {
             return page("Extend for free", "<p id='referrals'>Referrals so far: " + xml(request.query.getOrDefault("refcount", "0"))
                     + "</p><p id='refcode'>Your referral code: " + xml(request.query.getOrDefault("refcode", "")) + "</p>"
-                    + "<a id='share_referral' href='#' onclick='window.RewardsWebViewActivity.onShareClicked(); return false;'>Share</a>");
+                    + "<button id='share_referral' type='button'>Share</button>");
         }
         return page(page, "<p id='content'>" + xml(page) + "</p>");
     }

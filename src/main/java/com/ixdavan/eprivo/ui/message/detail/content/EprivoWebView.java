@@ -457,7 +457,7 @@ public class EprivoWebView extends WebView {
         Timber.d("onLinkClicked() called with: link = [" + link + "]");
 
         if (!EprivoMailToHelper.isMailTo(link)) {
-            onLinkClicked(link, true);
+            RxManager.sRunOnUIThread(() -> onLinkClicked(link, true));
         }
 
     }
