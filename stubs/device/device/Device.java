@@ -230,7 +230,7 @@ public class Device {
      * swipe:ID-or-text=left or right (a list row),
      * permission:allow or deny, file:PATH (the picker's answer), home, app, notification:text,
      * mail:PATH (another sender's message file), share:text=TEXT (or file=PATH, email=ADDRESS), open:PATH, fill:FIELD=text and submit[:BUTTON]
-     * (a web page's form); then shows the screen.
+     * (a web page's form), audio:play (the play button of a web page's audio); then shows the screen.
      */
     public void play(String step) {
         int colon = step.indexOf(':');
@@ -334,6 +334,9 @@ public class Device {
                 break;
             case "dialog":
                 dialogButton(argument);
+                break;
+            case "audio":
+                DeviceMediaPlayer.playPageAudio(windows());
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
@@ -969,6 +972,7 @@ public class Device {
             if (text == null && toast.getView() != null) describe(toast.getView());
         }
         for (String job : DevicePrintManager.started(mApplication)) mOut.println("opened outside the app: the print service's dialog, print job \"" + job + "\"");
+        for (String sound : new String[] {DeviceMediaPlayer.pageAudio(windows), DeviceMediaRecorder.shown(), DeviceMediaPlayer.shown()}) if (sound != null) mOut.println(sound);
         mOut.println("screen: " + screenshot(windows, step));
     }
 
