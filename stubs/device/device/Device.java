@@ -60,6 +60,7 @@ import backend.BackendServer;
 
 import com.android.vending.billing.InAppBillingService;
 import com.amazonaws.internal.keyvaluestore.AWSKeyValueStore;
+import com.google.android.material.tabs.TabLayout;
 import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.business.database.RealmStore;
@@ -224,7 +225,7 @@ public class Device {
 
     /**
      * Plays one step: click:ID-or-text, type:ID=text ({code} in it: the code the backend last sent
-     * to the user's phone or mailbox), pick:ID=item (a spinner's), back, wait:seconds,
+     * to the user's phone or mailbox), pick:ID=item (a spinner's, or a tab bar's tab), back, wait:seconds,
      * until:Activity (waits for that activity on top), menu:ID, scroll:ID, dialog:button-text (or
      * positive, negative, neutral), key:ID=KEY (a key or the keyboard's action), longclick:ID-or-text,
      * swipe:ID-or-text=left or right (a list row),
@@ -311,7 +312,9 @@ public class Device {
                 break;
             case "pick":
                 if (equals < 0) throw new IllegalArgumentException("pick:ID=item");
-                pick((AdapterView<?>) find(argument.substring(0, equals), false), argument.substring(equals + 1));
+                View picked = find(argument.substring(0, equals), false);
+                if (picked instanceof TabLayout) pickTab((TabLayout) picked, argument.substring(equals + 1));
+                else pick((AdapterView<?>) picked, argument.substring(equals + 1));
                 break;
             case "back":
                 back();
@@ -665,6 +668,17 @@ public class Device {
             }
         }
         throw new IllegalArgumentException(idName(list) + " has no item " + text);
+    }
+
+    /** A tab tapped by its text, else by its place (1: the first), e.g. an icon's tab. */
+    private void pickTab(TabLayout tabs, String text) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (text.equalsIgnoreCase(String.valueOf(tabs.getTabAt(i).getText())) || text.equals(String.valueOf(i + 1))) {
+                tabs.getTabAt(i).view.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException(idName(tabs) + " has no tab " + text);
     }
 
     /**
