@@ -60,6 +60,7 @@ import backend.BackendServer;
 
 import com.android.vending.billing.InAppBillingService;
 import com.amazonaws.internal.keyvaluestore.AWSKeyValueStore;
+import com.google.android.material.tabs.TabLayout;
 import com.ixdavan.eprivo.AppConstant;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.business.database.RealmStore;
@@ -228,14 +229,14 @@ public class Device {
 
     /**
      * Plays one step: click:ID-or-text, type:ID=text ({code} in it: the code the backend last sent
-     * to the user's phone or mailbox), pick:ID=item (a spinner's), back, wait:seconds,
+     * to the user's phone or mailbox), pick:ID=item (a spinner's, or a tab bar's tab), back, wait:seconds,
      * until:Activity (waits for that activity on top), menu:ID, scroll:ID, dialog:button-text (or
      * positive, negative, neutral), key:ID=KEY (a key or the keyboard's action), longclick:ID-or-text,
      * swipe:ID-or-text=left or right (a list row),
      * permission:allow or deny, file:PATH (the picker's or camera's answer), finger:match, nomatch or cancel
      * (the fingerprint prompt's answer), pin:PIN or cancel (the confirm-credential screen's), home, app, notification:text,
      * mail:PATH (another sender's message file), share:text=TEXT (or file=PATH, email=ADDRESS), open:PATH, fill:FIELD=text and submit[:BUTTON]
-     * (a web page's form); then shows the screen.
+     * (a web page's form), audio:play (the play button of a web page's audio); then shows the screen.
      */
     public void play(String step) {
         int colon = step.indexOf(':');
@@ -322,7 +323,9 @@ public class Device {
                 break;
             case "pick":
                 if (equals < 0) throw new IllegalArgumentException("pick:ID=item");
-                pick((AdapterView<?>) find(argument.substring(0, equals), false), argument.substring(equals + 1));
+                View picked = find(argument.substring(0, equals), false);
+                if (picked instanceof TabLayout) pickTab((TabLayout) picked, argument.substring(equals + 1));
+                else pick((AdapterView<?>) picked, argument.substring(equals + 1));
                 break;
             case "back":
                 back();
@@ -345,6 +348,9 @@ public class Device {
                 break;
             case "dialog":
                 dialogButton(argument);
+                break;
+            case "audio":
+                DeviceMediaPlayer.playPageAudio(windows());
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
@@ -702,6 +708,17 @@ public class Device {
         throw new IllegalArgumentException(idName(list) + " has no item " + text);
     }
 
+    /** A tab tapped by its text, else by its place (1: the first), e.g. an icon's tab. */
+    private void pickTab(TabLayout tabs, String text) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (text.equalsIgnoreCase(String.valueOf(tabs.getTabAt(i).getText())) || text.equals(String.valueOf(i + 1))) {
+                tabs.getTabAt(i).view.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException(idName(tabs) + " has no tab " + text);
+    }
+
     /**
      * The back key goes to the top window: a dialog or popup takes it, else the activity's window,
      * where an action mode (a list's multi-select bar) or an open drawer takes it before the
@@ -1024,6 +1041,7 @@ public class Device {
         }
         if (mLock.shown() != null) mOut.println(mLock.shown());
         for (String job : DevicePrintManager.started(mApplication)) mOut.println("opened outside the app: the print service's dialog, print job \"" + job + "\"");
+        for (String sound : new String[] {DeviceMediaPlayer.pageAudio(windows), DeviceMediaRecorder.shown(), DeviceMediaPlayer.shown()}) if (sound != null) mOut.println(sound);
         mOut.println("screen: " + screenshot(windows, step));
     }
 
