@@ -62,7 +62,8 @@ public class EprivoMessagesSyncManagerTest {
 
         mSync.triggerSync(MessageSyncTrigger.Type.USER);
 
-        SignedInUser.waitUntil(() -> stored("Lunch on Friday") != null && stored("Lunch on Friday").getFragmentAUID() > 0);
+        // the store's readers see a write before its commit: the header's transaction is over once the sender is linked
+        SignedInUser.waitUntil(() -> stored("Lunch on Friday") != null && stored("Lunch on Friday").getSender() != null);
         EprivoIMAPMessage message = stored("Lunch on Friday");
         assertEquals(BOB, message.getFragmentACarrierId());
         assertEquals("INBOX", message.getFragmentACarrierFolder());
