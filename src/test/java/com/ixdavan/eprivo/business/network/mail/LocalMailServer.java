@@ -46,6 +46,11 @@ public class LocalMailServer {
 
     /** Saves the account as manual setup does (clear connections, no SSL) and gives it its sessions. */
     public Carrier addAccount(CarrierManager carrierManager, String address, String password) {
+        return addAccount(greenMail, carrierManager, address, password);
+    }
+
+    /** The same on another GreenMail (the start's mail server). */
+    public static Carrier addAccount(GreenMail greenMail, CarrierManager carrierManager, String address, String password) {
         Carrier carrier = new Carrier(address, password);
         carrier.setCarrierType(CarrierType.OTHER);
         carrier.resetMailConfig();

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -26,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import device.AddressBook;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,44 +58,6 @@ public class EprivoContactManagerTest {
         return entry;
     }
 
-    /** The device's contacts provider: ContactsContract's data rows, one table. */
-    public static class DeviceContacts extends ContentProvider {
-        private SQLiteDatabase mDb;
-
-        @Override
-        public boolean onCreate() {
-            mDb = SQLiteDatabase.create(null);
-            mDb.execSQL("CREATE TABLE data (contact_id INTEGER, display_name TEXT, photo_uri TEXT, mimetype TEXT, data1 TEXT)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return mDb.query("data", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            mDb.insert("data", null, values);
-            return uri;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static void row(ContentProvider contacts, long id, String name, String kind, String value) {
         ContentValues row = new ContentValues();
         row.put(Data.CONTACT_ID, id);
@@ -109,7 +69,7 @@ public class EprivoContactManagerTest {
 
     @Test
     public void theDeviceContactsWithAnAddressAreImported() {
-        DeviceContacts contacts = Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        AddressBook contacts = Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         row(contacts, 1, "Ann Lee", Email.CONTENT_ITEM_TYPE, "Ann.Lee@mail.example");
         row(contacts, 1, "Ann Lee", Phone.CONTENT_ITEM_TYPE, "+15550100007");
         row(contacts, 2, "Bo Chan", Email.CONTENT_ITEM_TYPE, "bo@mail.example");

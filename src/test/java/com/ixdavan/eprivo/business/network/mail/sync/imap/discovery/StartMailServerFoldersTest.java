@@ -6,8 +6,6 @@ import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
 import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
 import com.ixdavan.eprivo.model.carrier.Carrier;
-import com.ixdavan.eprivo.model.carrier.CarrierType;
-import com.ixdavan.eprivo.model.carrier.MailConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,21 +32,7 @@ public class StartMailServerFoldersTest {
         try {
             FolderSyncStateManager manager = new FolderSyncStateManager();
             LocalMailServer.signIn(ALICE, manager.mUserManager);
-            Carrier carrier = new Carrier(ALICE, "Alice-pass-1");
-            carrier.setCarrierType(CarrierType.OTHER);
-            carrier.resetMailConfig();
-            MailConfig config = carrier.getMailConfig();
-            config.setImapHostName("127.0.0.1");
-            config.setImapPort(mail.getImap().getPort());
-            config.setImapConnectionType(MailConfig.ConnectionType.CLEAR);
-            config.setSmtpHostName("127.0.0.1");
-            config.setUseSSL(false);
-            config.setInboxFolder("INBOX");
-            config.setSentFolder("Sent");
-            carrier.setSmtpPassword("Alice-pass-1");
-            manager.mCarrierManager.saveCarrier(carrier);
-            manager.mCarrierManager.saveCarrierCredentials(carrier);
-            manager.mCarrierManager.recreateCarriers();
+            LocalMailServer.addAccount(mail, manager.mCarrierManager, ALICE, "Alice-pass-1");
 
             boolean[] done = {false};
             manager.getSyncAllFoldersTask(manager.mCarrierManager.getCarrier(ALICE)).execute(new CallbackSubscriber<Carrier>() {
