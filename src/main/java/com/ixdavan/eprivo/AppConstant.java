@@ -367,7 +367,7 @@ public final class AppConstant {
 
     // Local Storage
     public static final String EPRIVO_MESSAGE_ID_DOMAIN_RECALLED = "-R@";
-    public static final String EPRIVO_MESSAGE_ID_DOMAIN_PRIVATIZED = "-Cmailvendor.example";
+    public static final String EPRIVO_MESSAGE_ID_DOMAIN_PRIVATIZED = "-C@mailvendor.example";
     public static final String EPRIVO_MESSAGE_ID_DOMAIN_EXPIRED = "-E@";
     public static final String EPRIVO_MESSAGE_ID_SUFFIX_EXPIRED = "-E";
     public static final String EPRIVO_MESSAGE_ID_SUFFIX_PRIVATIZED = "-C";
