@@ -53,9 +53,9 @@ public class EprivoRealmMigration implements RealmMigration {
         // Read before any step runs, so the check below sees the version the realm was stored
         // with, not one the blocks have advanced.
         AppSetting appSetting = EprivoPreferences.getInstance().getAppSetting();
-        // Only an exact starting version of 14 sets the flag. Realms starting below 14 also pass
-        // through the 14 block, but this check does not set the flag for them.
-        if (oldVersion == 14) {
+        // Any starting version of 14 or below sets the flag, since such realms pass through the
+        // 14 block and come from that release or older.
+        if (oldVersion <= 14) {
             // It means we are migrating directly from 1.2.24 or below to current version
             // So we will need to force migration of content for IMAPMessages
             appSetting.setMigrationRequiredFrom1_2_24(true);
