@@ -71,13 +71,16 @@ public class VoiceMessageRecorder {
     }
 
     /**
-     * Always replaces the player without releasing the previous one, and records path for the
+     * Always replaces the player, releasing the previous one first, and records path for the
      * current object even when it is empty or recording is in progress; in those cases the player
      * is left unprepared.
      */
     public void initPlaying(String path) {
         Timber.d("initPlaying() called with: path = [" + path + "]");
         setAudioDestination(path);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         try {
             if (!TextUtils.isEmpty(path) && !isRecording()) {
@@ -144,12 +147,17 @@ public class VoiceMessageRecorder {
                     }
                 });
 
-        // A failed prepare is only logged, so the start() below then throws and the UI ticker
-        // stays subscribed.
+        // A failed prepare is logged, the recorder is released, the UI ticker is stopped and the
+        // failure is passed on to the caller.
         try {
             mRecorder.prepare();
         } catch (Exception e) {
             Timber.e(e, "startRecording: ");
+            mRecorder.release();
+            mRecorder = null;
+            mRecordUIUpdater.unsubscribe();
+            mRecordUIUpdater = null;
+            throw new IllegalStateException(e);
         }
 
         mRecorder.start();
