@@ -31,7 +31,7 @@ public class BootUpReceiver extends BroadcastReceiver {
             if (jobScheduler.getPendingJob(SessionManager.JOB_ID) == null) {
                 long period = EprivoPreferences.getInstance().getAppSetting().getCheckNewMesssagePeriod();
                 int result = jobScheduler.schedule(new JobInfo.Builder(SessionManager.JOB_ID, new ComponentName(context, EprivoMessageSyncJobService.class))
-                        .setPeriodic(JobInfo.getMinPeriodMillis(), TimeUnit.MINUTES.toMillis(period))
+                        .setPeriodic(TimeUnit.MINUTES.toMillis(period))
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                         .setPersisted(true)
                         .build());

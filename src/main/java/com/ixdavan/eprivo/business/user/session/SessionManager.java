@@ -416,8 +416,8 @@ public class SessionManager extends RealmManager {
     }
 
     private JobInfo getJobInfo(int jobId, long duration, ComponentName serviceName) {
-        // The repeat interval is always the platform minimum. The setting's minutes become the
-        // flex window, so the log shows the minimum rather than the argument.
+        // The setting's minutes are the repeat interval; the platform raises a shorter one to its
+        // minimum. The log shows that minimum rather than the argument.
         long minDuration = JobInfo.getMinPeriodMillis();
 
         Timber.d("getJobInfo() called with: \n" +
@@ -425,7 +425,7 @@ public class SessionManager extends RealmManager {
                 "    duration = [" + (minDuration) + "ms]\n" +
                 "    name = [" + serviceName + "]");
         return new JobInfo.Builder(jobId, serviceName)
-                .setPeriodic(minDuration, TimeUnit.MINUTES.toMillis(duration))
+                .setPeriodic(TimeUnit.MINUTES.toMillis(duration))
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                 .setPersisted(true)
                 .build();
