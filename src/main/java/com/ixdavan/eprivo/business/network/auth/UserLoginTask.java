@@ -315,9 +315,12 @@ public class UserLoginTask {
             switch (mAuthMode) {
                 case COGNITO_AND_ASYNC_USER_VERIFICATION:
                     RemoteServicesManager.getInstance().verifyUserState(mLoginMethod, mPassword);
-                    // This path calls onAWSSuccess on the delegate without a null check or a
-                    // cancel check.
-                    RxManager.sRunOnUIThread(() -> getEprivoAuthenticationHandler().onAWSSuccess(mUserManager.getUserData()));
+                    // This path calls onAWSSuccess on the delegate only when one is set and the
+                    // task is not cancelled.
+                    RxManager.sRunOnUIThread(() -> {
+                        if (!isCancelled && getEprivoAuthenticationHandler() != null)
+                            getEprivoAuthenticationHandler().onAWSSuccess(mUserManager.getUserData());
+                    });
                     break;
                 case USER_VERIFICATION_ONLY:
                 case COGNITO_AND_USER_VERIFICATION:
