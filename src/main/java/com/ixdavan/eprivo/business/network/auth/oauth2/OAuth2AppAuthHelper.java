@@ -149,8 +149,8 @@ public class OAuth2AppAuthHelper {
     }
 
     /**
-     * Does nothing if the warm-up has not yet created mAuthService. Both pending intents use
-     * request code 0, and the cancel intent is told apart by the EXATRA_AUTH_FAILED extra.
+     * Does nothing if the warm-up has not yet created mAuthService. The pending intents use
+     * distinct request codes, and the cancel intent is told apart by the EXATRA_AUTH_FAILED extra.
      */
     public void authorize(Class<? extends FragmentActivity> redirectActivityClazz, AuthStateListener authStateListener) {
         mAuthStateListener = authStateListener;
@@ -163,7 +163,7 @@ public class OAuth2AppAuthHelper {
         canceledIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         if (mAuthService != null) {
-            mAuthService.performAuthorizationRequest(mAuthRequest, PendingIntent.getActivity(mActivity, 0, completedIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE), PendingIntent.getActivity(mActivity, 0, canceledIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE), mAuthIntent);
+            mAuthService.performAuthorizationRequest(mAuthRequest, PendingIntent.getActivity(mActivity, 0, completedIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE), PendingIntent.getActivity(mActivity, 1, canceledIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE), mAuthIntent);
         }
     }
 
