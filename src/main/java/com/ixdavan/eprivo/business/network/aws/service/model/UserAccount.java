@@ -62,8 +62,7 @@ public class UserAccount {
     }
 
     /**
-     * Equality uses the ID alone, yet hashCode is not overridden, so equal accounts may land in
-     * different hash buckets.
+     * Equality uses the ID alone, and hashCode is derived from the ID as well.
      */
     @Override
     public boolean equals(Object obj) {
@@ -79,6 +78,11 @@ public class UserAccount {
             e.printStackTrace();
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return eprivoID != null ? eprivoID.hashCode() : 0;
     }
 
     @Override
