@@ -38,6 +38,7 @@ public class PushSmsRequestAsyncTask extends AsyncTask<Void, Void, Void> {
 
 
         // Runs on a background thread because pushSMSReqSync blocks until the remote call returns.
+        if (mUserManager.getUserData().getEndpointARNs() == null) return null;
         for (String endpointArn : mUserManager.getUserData().getEndpointARNs()) {
 
             // Empty endpoints are skipped, and a failed push is only logged, so later endpoints

@@ -236,12 +236,15 @@ public class LocalAWSUser extends AWSUser implements Serializable {
     }
 
     /**
-     * Matches "android" or "ios" anywhere in the lowercased ARN. Throws NullPointerException when
-     * endpointARNs was never set.
+     * Matches "android" or "ios" anywhere in the lowercased ARN. Gives false when endpointARNs was
+     * never set.
      */
     public boolean hasSMSCapableDeviceRegistered() {
 
         boolean mobileDevice = false;
+        if (getEndpointARNs() == null) {
+            return false;
+        }
 
         for (String s : getEndpointARNs()) {
             if (!TextUtils.isEmpty(s)

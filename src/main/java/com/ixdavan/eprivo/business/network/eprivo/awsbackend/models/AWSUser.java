@@ -147,6 +147,9 @@ public class AWSUser extends com.ixdavan.eprivo.business.network.eprivo.awsbacke
    */
   public boolean hasSMSCapableDeviceRegistered() {
     boolean isSMSCapableDeviceRegistered = false;
+    if (getEndpointARNs() == null) {
+      return false;
+    }
 
     for (String endpointARN : getEndpointARNs()) {
       if (!TextUtils.isEmpty(endpointARN)) {
