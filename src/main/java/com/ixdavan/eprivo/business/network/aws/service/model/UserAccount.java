@@ -216,22 +216,22 @@ public class UserAccount {
         this.middleName = middleName;
         // Null, empty and "-" are not added to fullName.
         if (getMiddleName() != null && !getMiddleName().isEmpty() && !getMiddleName().equals("-")) {
-            // Throws if fullName is still null, as it is on an instance where setFirstName was
-            // never called.
-            if (!fullName.isEmpty())
+            // A null fullName, as on an instance where setFirstName was never called, counts as
+            // empty.
+            if (!TextUtils.isEmpty(fullName))
                 fullName = fullName + " " + getMiddleName();
             else
-                fullName = getFirstName() + " " + getMiddleName();
+                fullName = (getFirstName() != null ? getFirstName() : "") + " " + getMiddleName();
         }
     }
 
     public void setLastName(String lastName) {
         this.lastName = lastName;
         if (lastName != null && !lastName.isEmpty() && !lastName.equals("-")) {
-            if (!fullName.isEmpty())
+            if (!TextUtils.isEmpty(fullName))
                 fullName = fullName + " " + getLastName();
             else {
-                fullName = getFirstName();
+                fullName = getFirstName() != null ? getFirstName() : "";
                 if (getMiddleName() != null && !getMiddleName().isEmpty() && !getMiddleName().equals("-"))
                     fullName = fullName + " " + getMiddleName();
                 fullName = fullName + " " + getLastName();
@@ -242,10 +242,10 @@ public class UserAccount {
     public void setSuffix(String suffix) {
         this.suffix = suffix;
         if (suffix != null && !suffix.isEmpty() && !suffix.equals("-")) {
-            if (!fullName.isEmpty())
+            if (!TextUtils.isEmpty(fullName))
                 fullName = fullName + " " + getSuffix();
             else {
-                fullName = getFirstName();
+                fullName = getFirstName() != null ? getFirstName() : "";
                 if (getMiddleName() != null && !getMiddleName().isEmpty() && !getMiddleName().equals("-"))
                     fullName = fullName + " " + getMiddleName();
                 if (getLastName() != null && !getLastName().isEmpty() && !getLastName().equals("-"))

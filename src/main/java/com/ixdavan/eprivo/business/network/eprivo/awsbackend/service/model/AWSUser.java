@@ -260,12 +260,12 @@ public class AWSUser {
 
         // The middle name is not empty and it is not a dash
         if (middleName != null && !middleName.isEmpty() && !middleName.equals("-")) {
-            if (!this.fullName.isEmpty()) {
+            if (!TextUtils.isEmpty(this.fullName)) {
                 this.fullName = this.fullName + " " + middleName;
             } else {
                 // With an empty full name the first name is used, so first "Ann" and middle "B"
                 // give "Ann B".
-                this.fullName = firstName + " " + middleName;
+                this.fullName = (firstName != null ? firstName : "") + " " + middleName;
             }
         }
     }
@@ -279,10 +279,10 @@ public class AWSUser {
 
         // The last name is not empty and it is not a dash
         if (lastName != null && !lastName.isEmpty() && !lastName.equals("-")) {
-            if (!this.fullName.isEmpty()) {
+            if (!TextUtils.isEmpty(this.fullName)) {
                 this.fullName = this.fullName + " " + lastName;
             } else {
-                this.fullName = firstName;
+                this.fullName = firstName != null ? firstName : "";
                 if (this.middleName != null && !this.middleName.isEmpty() && !this.middleName.equals("-")) {
                     this.fullName = this.fullName + " " + this.middleName;
                 }
@@ -302,10 +302,10 @@ public class AWSUser {
 
         // The suffix is not empty and it is not a dash
         if (suffix != null && !suffix.isEmpty() && !suffix.equals("-")) {
-            if (!this.fullName.isEmpty()) {
+            if (!TextUtils.isEmpty(this.fullName)) {
                 this.fullName = this.fullName + " " + suffix;
             } else {
-                this.fullName = firstName;
+                this.fullName = firstName != null ? firstName : "";
                 if (this.middleName != null && !this.middleName.isEmpty() && !this.middleName.equals("-")) {
                     this.fullName = this.fullName + " " + this.middleName;
                 }
