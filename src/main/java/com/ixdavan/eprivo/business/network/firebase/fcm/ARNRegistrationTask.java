@@ -60,8 +60,8 @@ public class ARNRegistrationTask extends Task<Boolean> {
         // Devices without telephony are rejected with an error rather than completed.
         if (pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
 
-            // When an endpoint is already registered, no token is fetched and the task completes
-            // at once.
+            // When an endpoint is already registered, the current token is fetched and sent again
+            // so the stored endpoint follows token refreshes.
             if (!mUserManager.getUserData().endpointIsRegistered()) {
                 try {
                     FirebaseMessaging.getInstance().getToken()
@@ -91,8 +91,16 @@ public class ARNRegistrationTask extends Task<Boolean> {
                 Intent registrationComplete = new Intent(REGISTRATION_COMPLETE);
                 mContext.sendBroadcast(registrationComplete);
             } else {
-                Timber.i("No registration is needed");
-                onCompleted();
+                Timber.i("Endpoint already registered, sending current token");
+                FirebaseMessaging.getInstance().getToken()
+                        .addOnCompleteListener(task -> {
+                            if (task.isSuccessful()) {
+                                sendRegistrationToServer(task.getResult());
+                            } else {
+                                Log.w(TAG, "Fetching FCM registration token failed", task.getException());
+                            }
+                            onCompleted();
+                        });
             }
 
         } else {
