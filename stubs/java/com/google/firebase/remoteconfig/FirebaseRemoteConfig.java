@@ -45,6 +45,11 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(false);
     }
 
+    /** @return whether fetched values were activated: never, as no fetch brings any. */
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
+    }
+
     public synchronized String getString(String key) {
         String value = mDefaults.get(key);
         return value != null ? value : "";

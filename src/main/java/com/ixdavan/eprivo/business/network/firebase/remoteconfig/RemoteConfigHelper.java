@@ -110,8 +110,8 @@ public class RemoteConfigHelper {
                         // Only a successful fetch triggers a reload; on failure the previously
                         // cached values stay in place.
                         if (task.isSuccessful()) {
-                            remoteConfig.fetchAndActivate();
-                            reloadSettings();
+                            remoteConfig.activate()
+                                    .addOnCompleteListener(activateTask -> reloadSettings());
                         }
                     });
         });
