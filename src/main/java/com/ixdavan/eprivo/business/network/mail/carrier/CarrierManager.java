@@ -38,6 +38,7 @@ import com.zalvafen.IMAPSession;
 import com.zalvafen.MailException;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +60,7 @@ import timber.log.Timber;
 
 /**
  * Holds carriers, IMAP sessions and SMTP sessions per carrier account, keyed by the account
- * string. The state is kept in plain HashMaps with no locking, while token tasks and their
+ * string. The state is kept in synchronized HashMaps, while token tasks and their
  * callbacks run on io and main threads.
  */
 public class CarrierManager {
@@ -103,10 +104,10 @@ public class CarrierManager {
    */
   public CarrierManager(Context pContext) {
     mContext = pContext;
-    mCarrierMap = new HashMap<>();
-    mImapSessionMap = new HashMap<>();
-    mSmtpSessionMap = new HashMap<>();
-    mImapIdleSession = new HashMap<>();
+    mCarrierMap = Collections.synchronizedMap(new HashMap<>());
+    mImapSessionMap = Collections.synchronizedMap(new HashMap<>());
+    mSmtpSessionMap = Collections.synchronizedMap(new HashMap<>());
+    mImapIdleSession = Collections.synchronizedMap(new HashMap<>());
     mAuthorizationService = new AuthorizationService(mContext);
     recreateCarriers();
     MailCoreLogHelper.setCarrierManager(this);
@@ -513,7 +514,7 @@ public class CarrierManager {
   /**
    * Simpler AppAuth-only refresh used by runWithFreshToken(). A successful refresh also sets the
    * network flag to true, since the token endpoint was reached. An exception inside doExecute is
-   * only printed, and the task then never signals completion or error.
+   * printed and reported as an error.
    */
   private Task<Carrier> getRefreshTokenTask(Carrier carrier) {
     Task<Carrier> task = new Task<Carrier>("Refresh Token " + carrier.toString(), carrier, Schedulers.io(), AndroidSchedulers.mainThread()) {
@@ -552,6 +553,7 @@ public class CarrierManager {
           }
         } catch (Exception e) {
           e.printStackTrace();
+          this.onError(e);
         }
       }
     };
@@ -851,8 +853,7 @@ public class CarrierManager {
 
   /**
    * Completes at once when the session already knows its namespace. Otherwise it emits a progress
-   * message and starts a fetch. A null session leads to a null dereference at
-   * fetchNamespaceOperation().
+   * message and starts a fetch. Without a session it completes at once.
    */
   public Task<String> fetchNamespace(final String carrierID) {
     return new Task<String>("Fetch namespace for carrier" + carrierID, AndroidSchedulers.mainThread(), AndroidSchedulers.mainThread()) {
@@ -861,7 +862,7 @@ public class CarrierManager {
         Carrier carrier = getCarrier(carrierID);
         IMAPSession session = getImapSession(carrier);
         IMAPNamespace namespace = session != null ? session.defaultNamespace() : null;
-        if (namespace == null) {
+        if (namespace == null && session != null) {
           onNext("Fetching namespace for carrier " + RegexUtils.emailToHiddenForm(carrierID));
           IMAPFetchNamespaceOperation op = session.fetchNamespaceOperation();
           MailCoreLogHelper.logOperationStart(op, carrierID, "");
