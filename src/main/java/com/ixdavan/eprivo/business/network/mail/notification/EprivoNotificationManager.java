@@ -153,7 +153,7 @@ public class EprivoNotificationManager extends RealmManager {
 				.setAutoCancel(true)
 				.setGroupSummary(true);
 
-		mNotificationManager.notify(TAG, BASE_PRIVATE_NOTIFICATION_ID, mBuilder.build());
+		mNotificationManager.notify(CHANNEL_ATTACHMENT, BASE_PRIVATE_NOTIFICATION_ID, mBuilder.build());
 	}
 
 	public void onNewRegularMessagesArrived(List<String> messages) {
@@ -165,6 +165,7 @@ public class EprivoNotificationManager extends RealmManager {
 				// Create intent
 				Intent intent = generateIntent();
 				intent.putStringArrayListExtra("message.object_ids", new ArrayList<>(messages));
+				Intent groupIntent = intent;
 
 				long notificationTime = getTheNewestShownNotificationTS(KEY_REGULAR_GROUP);
 				// Add messages
@@ -207,7 +208,7 @@ public class EprivoNotificationManager extends RealmManager {
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, CHANNEL_REGULAR_MESSAGES)
 						.setSmallIcon(R.drawable.ic_stat_eprivoappicon)
 						.setContentTitle(contentTitle)
-						.setContentIntent(PendingIntent.getActivity(mContext, GROUP_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+						.setContentIntent(PendingIntent.getActivity(mContext, GROUP_NOTIFICATION_ID, groupIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
 						.setDefaults(Notification.DEFAULT_VIBRATE)
 						.setCategory(NotificationCompat.CATEGORY_EMAIL)
 						.setNumber(messages.size())
