@@ -65,13 +65,13 @@ public class PrivacyReport {
 
         String warningsString = "";
         for(Warning warning: warnings){
-            // Warning text and detected blocks are inserted without escaping, so any markup in
-            // them is rendered as HTML.
-            warningsString += "<br><b><u>" + warning.toString() + "<b></u><br>";
+            // Warning text and detected blocks are escaped, so any markup in them is shown as
+            // text.
+            warningsString += "<br><b><u>" + escapeHtml(warning.toString()) + "<b></u><br>";
 
             String detectedBlocksString = "<ul>";
             for (Warning.SuspiciousElement detectedBlock:warning.getSuspiciousElements()){
-                detectedBlocksString += "<li><small>" + detectedBlock.toBlock + "</small></li>";
+                detectedBlocksString += "<li><small>" + escapeHtml(detectedBlock.toBlock) + "</small></li>";
             }
             detectedBlocksString += "</ul><br><br>";
             warningsString += detectedBlocksString;
@@ -186,5 +186,10 @@ public class PrivacyReport {
             }
         }
         return flags;
+    }
+
+    private static String escapeHtml(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 }
