@@ -57,6 +57,8 @@ public class UploadAnonymizedHtmlTask extends RealmTask<String> {
     private String mObjectId;
     private String mFolder;
     private String mCarrierId;
+    private volatile IMAPAppendMessageOperation mAppendOperation;
+    private volatile byte[] mAppendedData;
 
     public UploadAnonymizedHtmlTask(ParsedEprivoMessage parsedEprivoMessage, String anonymizedHtml, IIMAPMessage eprivoMessage) {
         super("UploadAnonymizedHtmlTask", eprivoMessage.getObjectId(), Schedulers.computation(), Schedulers.computation());
@@ -124,10 +126,9 @@ public class UploadAnonymizedHtmlTask extends RealmTask<String> {
                     MailCoreLogHelper.logOperationSucceeded(operation, mCarrier.getUserName(), "");
                     // The old message is deleted only after the append succeeds, so a failed
                     // upload leaves the original in place.
+                    mAppendOperation = operation;
+                    mAppendedData = data;
                     doDeleteOperation();
-                    // The database update runs on the IO scheduler and does not wait for the
-                    // delete to finish.
-                    new RxManager().doInBackground(subscriber -> UploadAnonymizedHtmlTask.this.updateData(operation, data), Schedulers.io());
                 }
 
                 @Override
@@ -152,6 +153,8 @@ public class UploadAnonymizedHtmlTask extends RealmTask<String> {
             @Override
             public void onCompleted() {
                 Timber.d("Delete onCompleted() called");
+                // The database update runs on the IO scheduler once the delete has finished.
+                new RxManager().doInBackground(subscriber -> UploadAnonymizedHtmlTask.this.updateData(mAppendOperation, mAppendedData), Schedulers.io());
             }
 
             @Override
