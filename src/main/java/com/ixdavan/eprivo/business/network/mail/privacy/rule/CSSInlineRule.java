@@ -49,9 +49,9 @@ public class CSSInlineRule extends PrivacyRule {
                             bgValue = linkInfo.getUrl();
                             bgValue = StringUtils.cleanupWhitespaces(bgValue);
                             if (bgValue.startsWith("url('")) {
-                                // For "url('a.png')" the substring runs from index 4 to length
-                                // minus 2, giving "'a.png" with the leading quote kept.
-                                bgValue = bgValue.substring(4, bgValue.length() - 2);
+                                // For "url('a.png')" the substring runs from index 5 to length
+                                // minus 2, giving "a.png" without the quotes.
+                                bgValue = bgValue.substring(5, bgValue.length() - 2);
                                 boolean isImage = RuleUtils.isImageWithNoParamsURL(bgValue);
                                 // Values not in url('...') form, or not plain images after
                                 // anonymizing, become empty strings.
@@ -66,6 +66,7 @@ public class CSSInlineRule extends PrivacyRule {
                         // was left unchanged.
                         String newStyleValue = RuleUtils.parsedInlineStyleToString(styleAttributes);
                         element.attr("style", newStyleValue);
+                        styleValue = newStyleValue;
                     }
                 }
             }
@@ -88,7 +89,7 @@ public class CSSInlineRule extends PrivacyRule {
                         if (bgValue.startsWith("url('")) {
                             // Detection cuts the value the same way as anonymizing, but checks it
                             // before anonymizing the URL.
-                            bgValue = bgValue.substring(4, bgValue.length() - 2);
+                            bgValue = bgValue.substring(5, bgValue.length() - 2);
                         }
                         if (!TextUtils.isEmpty(bgValue) && !RuleUtils.isImageWithNoParamsURL(bgValue)) {
                             issueCount++;
