@@ -263,11 +263,17 @@ public class PreparePrivatizeDataOperation extends RealmManager {
 
             FileUtils.deleteTempFile(mContext, inputPath);
             // The input temp file is deleted only on the success path. An exception thrown earlier
-            // skips this delete and makes privatize() return false without setting mError.
+            // skips this delete and makes privatize() return false with mError set.
+            if (!response.getSuccess() && mError == null) {
+                mError = "Could not privatize message";
+            }
             return response.getSuccess();
         } catch (Exception e) {
             e.printStackTrace();
             // Failure
+            if (mError == null) {
+                mError = "Could not privatize message";
+            }
             return false;
         }
     }
@@ -400,7 +406,8 @@ public class PreparePrivatizeDataOperation extends RealmManager {
         // When all metadata is privatized, or the message is non-Eprivo, the original headers are
         // replaced by masked ones. Otherwise the original headers are kept as they are and only
         // the From, Message-ID and Eprivo headers below are overwritten.
-        if (isNonEprivo() || mReadResponse.getPolicySettings().getPrivatizeAllMetadata()) {
+        if (isNonEprivo() || (mReadResponse.getPolicySettings() != null
+                && mReadResponse.getPolicySettings().getPrivatizeAllMetadata())) {
             // 2: From & to headers
             builder.header().removeExtraHeader("Content-Type");
             builder.header().removeExtraHeader("Content-Length");
