@@ -246,6 +246,7 @@ public class RecallMessageManager extends AbstractMessageManager {
                 Timber.d("    Fetching the attachment...");
 
                 SequenceTask task = new SequenceTask<>("RecallMessagesTask", Schedulers.io(), Schedulers.io());
+                final boolean[] s3RemoveFailed = {false};
 
                 NonEprivoLinkParameters parameters = NonEprivoLinkParameters.fromJSON(smtpMessage.getNonEprivoLinkParams());
 
@@ -262,6 +263,7 @@ public class RecallMessageManager extends AbstractMessageManager {
                                 s3helper.remove(parameters.getS3Bucket(), parameters.getS3ObjectFullPath());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                s3RemoveFailed[0] = true;
                             }
 
                             onCompleted();
@@ -291,7 +293,12 @@ public class RecallMessageManager extends AbstractMessageManager {
 
                                         // Handle Non-Eprivo post recall (when sending Non-Eprivo link) -> Delete the S3 object created when sending the message
                                         S3Helper s3helper = new S3Helper();
-                                        s3helper.remove(parameters.getS3Bucket(), parameters.getS3ObjectFullPath());
+                                        try {
+                                            s3helper.remove(parameters.getS3Bucket(), parameters.getS3ObjectFullPath());
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            s3RemoveFailed[0] = true;
+                                        }
                                     }
                                 }
                             } catch (Exception e) {
@@ -318,6 +325,11 @@ public class RecallMessageManager extends AbstractMessageManager {
                     // the cached content is dropped so it is not shown again.
                     @Override
                     public void onCompleted() {
+                        if (s3RemoveFailed[0]) {
+                            Timber.e("Recall not completed: shared link object was not removed");
+                            stop();
+                            return;
+                        }
                         // Schedule start again to keep removing recalled messages
                         try (Realm realm = getRealmInstance()) {
                             EprivoSMTPMessage smtpMessage = mEprivoMessageStoreManager.getSMTPMessage(realm, messageObjectId);
