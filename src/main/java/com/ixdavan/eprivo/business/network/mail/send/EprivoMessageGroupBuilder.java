@@ -571,6 +571,7 @@ public class EprivoMessageGroupBuilder extends RealmManager {
                         );
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new EprivoNativeException(EprivoNativeFunctionErrorCode.SENDER_FAILED_TO_CREATE_FRAGMENTS, e.getMessage());
                     }
 
                     // A failed privatize call is logged and the build goes on. The wrap step later
