@@ -534,8 +534,8 @@ public class OutboxManager extends RealmManager implements MessageProgressManage
                 }
 
                 // Clear the temporary file path, we are finished here.
-                smtpMessage.setOriginalEmailFilePath("");
                 FileUtils.deleteFile(smtpMessage.getOriginalEmailFilePath());
+                smtpMessage.setOriginalEmailFilePath("");
 
                 if (ts) commitTransaction(realm);
                 if (LOG) {
@@ -652,6 +652,10 @@ public class OutboxManager extends RealmManager implements MessageProgressManage
             public void onError(Throwable throwable) {
                 try (Realm realm1 = getRealmInstance()) {
                     EprivoSMTPMessage smtpMessage = mEprivoMessageStoreManager.getSMTPMessage(realm1, mNextMessageToSendMessageIdToken);
+                    if (smtpMessage == null) {
+                        sendNextMessage();
+                        return;
+                    }
                     int exCode = sendRawDataTask.getExceptionCode();
                     // Only send and append failure codes record notes and queue undo operations.
                     // Every error, of whatever kind, marks the message failed and continues.
@@ -874,7 +878,7 @@ public class OutboxManager extends RealmManager implements MessageProgressManage
             senderAddress.setDisplayName(userAccount.getFullName());
         }
 
-        String senderShortDescription = userAccount.getFullName() + " (" + sendFrom + ")";
+        String senderShortDescription = userAccount != null ? userAccount.getFullName() + " (" + sendFrom + ")" : sendFrom;
         String emailBody = MessageBuildUtils.getCollaborationInvitationBody(mContext, senderShortDescription, activityName);
         subject = senderShortDescription + " has invited you to collaborate privately on " +
                 (TextUtils.isEmpty(activityName) ? "an" : "\"" + activityName + "\"") + " activity, using the EPRIVO Private Collaboration app. ";
@@ -897,7 +901,7 @@ public class OutboxManager extends RealmManager implements MessageProgressManage
             senderAddress.setDisplayName(userAccount.getFullName());
         }
 
-        String senderShortDescription = userAccount.getFullName() + " (" + currentEprivoId + ")";
+        String senderShortDescription = userAccount != null ? userAccount.getFullName() + " (" + currentEprivoId + ")" : currentEprivoId;
         String emailBody = MessageBuildUtils.getCollaborationShareFilesBody(mContext,
                 senderShortDescription, activityName, sharedFilesParams, removedFilesList);
         subject = senderShortDescription + " has shared the following files in " +
