@@ -223,11 +223,11 @@ public class SyncSettingsTask extends RealmTask<String> {
 
                 }
 
-                // Assembly errors only show a toast and never reach this task's onError, so the
-                // task does not complete on that path.
+                // Assembly errors show a toast and are passed on to this task's onError.
                 @Override public void onError(Throwable e) {
                     e.printStackTrace();
                     EToast.showE(mContext, "Unable to parse settings.");
+                    SyncSettingsTask.this.onError(e);
                 }
 
                 @Override public void onNext(String result) {
