@@ -3810,11 +3810,11 @@ public class EprivoMessageStoreManager extends RealmManager
             if (!TextUtils.isEmpty(messagePath)) {
                 payload = FileUtils.getRawFileData(messagePath);
             } else {
-                payloadUid = message.getFragmentUid(message.getFragmentCarrierId(fragmentCarrier));
+                payloadUid = message.getFragmentUid(fragmentCarrier);
                 // A pending download is looked up only with a known folder and a positive UID,
                 // because a UID of 0 marks a fragment that has no server copy.
                 if ((!TextUtils.isEmpty(folder) && payloadUid > 0)) {
-                    PendingDownload pendingDownload = getPendingDownload(realm, fragmentCarrier, folder, payloadUid);
+                    PendingDownload pendingDownload = getPendingDownload(realm, message.getFragmentCarrierId(fragmentCarrier), folder, payloadUid);
                     if (pendingDownload != null) {
                         payload = pendingDownload.getData();
                     }
