@@ -157,9 +157,10 @@ public class EprivoMessagesSyncManager extends AbstractSyncManager
 
         mOutboxManager.setEprivoMessagesSyncManager(this);
 
-        // The map is only rebuilt when its size differs from the account count. A swapped account
-        // with the same total keeps the old managers.
-        if (mCarrierSyncManagerMap.size() != mUserManager.getUserData().getAllAccounts().size()) {
+        // The map is only rebuilt when its size differs from the account count, or when it holds
+        // an account that is no longer present.
+        if (mCarrierSyncManagerMap.size() != mUserManager.getUserData().getAllAccounts().size()
+                || !mUserManager.getUserData().getAllAccounts().containsAll(mCarrierSyncManagerMap.keySet())) {
             mCarrierSyncManagerMap.clear();
             for (String carrier : mUserManager.getUserData().getAllAccounts()) {
                 Carrier cr = mCarrierManager.getCarrier(carrier);
