@@ -319,9 +319,10 @@ public class FolderSyncStateManager extends AbstractMessageManager {
                     carrier.getMailConfig().getEprivoMasterFolder(),
                     carrier.getMailConfig().getPrivateArchiveSubfolder());
 
-            // With a single sent folder, the archive goes just before it. On an empty list it is
-            // placed at index 0.
-            folderList.add(folderList.size() > 0 ? folderList.size() - 1 : 0, privateArchiveFolder); // Add before the last folder
+            // The archive is moved to sit after the inbox folders and before the sent folders.
+            int sentCount = getSentFolders(carrierId).size();
+            folderList.remove(privateArchiveFolder);
+            folderList.add(Math.max(0, folderList.size() - sentCount), privateArchiveFolder); // Add before the sent folders
         }
 
         // Add the remaining folders of the sync state pool to folder list
@@ -1054,8 +1055,8 @@ public class FolderSyncStateManager extends AbstractMessageManager {
 
     public void resetAll(String id) {
         Timber.d("resetAll() called with: id = [" + RegexUtils.emailToHiddenForm(id) + "]");
-        // Only the persisted pool is deleted. The in-memory cache for this id stays until stop()
-        // clears it.
+        // The persisted pool and the in-memory cache for this id are both deleted.
+        mSyncStateCarrierMap.remove(id);
         EprivoPreferences.getInstance().deleteMessageSyncStatePool(id);
     }
 
