@@ -36,9 +36,9 @@ public class FolderTree {
         try {
             if (obj instanceof FolderTree) {
                 FolderTree tree = (FolderTree) obj;
-                // Only the root paths are compared. The root path is always the empty string set
-                // in the constructor.
-                result = tree.getRoot().getPath().equals(getRoot().getPath());
+                // The flattened node lists are compared, so both trees must hold the same folder
+                // paths in the same order.
+                result = tree.toList().equals(toList());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
