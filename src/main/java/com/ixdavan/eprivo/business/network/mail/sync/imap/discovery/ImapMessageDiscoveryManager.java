@@ -45,8 +45,8 @@ public class ImapMessageDiscoveryManager extends AbstractMessageDiscoveryManager
         // added to a sequence while it is being cancelled.
         synchronized (this) {
             if (mFolderDiscoveryTaskSequenceTask != null) mFolderDiscoveryTaskSequenceTask.cancel();
+            mFolderDiscoveryTaskSequenceTask = null;
         }
-        mFolderDiscoveryTaskSequenceTask = null;
     }
 
     @Override
@@ -87,18 +87,18 @@ public class ImapMessageDiscoveryManager extends AbstractMessageDiscoveryManager
 
         // An existing sequence is reused, so new folders are added to the running discovery
         // instead of starting a second one.
-        if (mFolderDiscoveryTaskSequenceTask == null)
-            mFolderDiscoveryTaskSequenceTask = new SequenceTask<>("Carrier " + RegexUtils.emailToHiddenForm(getCarrierId()) + " Message Discovery Task", Schedulers.computation(), Schedulers.computation());
-
-
+        final SequenceTask<ImapFolderDiscoveryTask> sequenceTask;
         synchronized (this) {
-            mFolderDiscoveryTaskSequenceTask.addAll(discoveryTaskList);
+            if (mFolderDiscoveryTaskSequenceTask == null)
+                mFolderDiscoveryTaskSequenceTask = new SequenceTask<>("Carrier " + RegexUtils.emailToHiddenForm(getCarrierId()) + " Message Discovery Task", Schedulers.computation(), Schedulers.computation());
+            sequenceTask = mFolderDiscoveryTaskSequenceTask;
+            sequenceTask.addAll(discoveryTaskList);
         }
 
         setSyncState(SyncState.SYNCING);
         // One failing folder does not stop the remaining folders.
-        mFolderDiscoveryTaskSequenceTask.setFinishOnError(false);
-        mFolderDiscoveryTaskSequenceTask.execute(new rx.Subscriber<ImapFolderDiscoveryTask>() {
+        sequenceTask.setFinishOnError(false);
+        sequenceTask.execute(new rx.Subscriber<ImapFolderDiscoveryTask>() {
             @Override
             public void onCompleted() {
                 Timber.tag(TAG).i("    Message discovery completed!");
