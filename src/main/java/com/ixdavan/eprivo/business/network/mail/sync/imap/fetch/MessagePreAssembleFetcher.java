@@ -74,10 +74,12 @@ public class MessagePreAssembleFetcher extends RealmManager {
         for (EprivoMessage eprivoMessage : eprivoMessages) {
             // Skips ids that are already queued. The same id twice in one list is also queued only
             // once.
-            if (mMessagesInProgress.contains(eprivoMessage.getObjectId())) {
-                continue;
+            synchronized (mMessagesInProgress) {
+                if (mMessagesInProgress.contains(eprivoMessage.getObjectId())) {
+                    continue;
+                }
+                mMessagesInProgress.add(eprivoMessage.getObjectId());
             }
-            mMessagesInProgress.add(eprivoMessage.getObjectId());
 
             boolean voiceMessage = eprivoMessage.isVoiceMessage();
 
@@ -101,7 +103,9 @@ public class MessagePreAssembleFetcher extends RealmManager {
                             Timber.d("MCVL -> :    Preprocess finsihed for " + task.getObjectId());
                             // The id is released before saving, so a later preAssemble call can
                             // queue it again even if the save below fails.
-                            mMessagesInProgress.remove(task.getObjectId());
+                            synchronized (mMessagesInProgress) {
+                                mMessagesInProgress.remove(task.getObjectId());
+                            }
 
                             try (Realm backgroundRealm = MessagePreAssembleFetcher.this.getRealmInstance()) {
                                 EprivoMessage messageToSave = mEprivoMessageStoreManager.getMessage(backgroundRealm, task.getObjectId(), task.isImapMessage());
