@@ -280,6 +280,7 @@ public class DownloadMessageResourceTask extends RealmTask<MessageResource> {
                                 }
                             } catch (EprivoNativeException e) {
                                 e.printStackTrace();
+                                onError(e);
                             }
                             if (shouldCommit) {
                                 commitTransaction(realm);
@@ -354,6 +355,7 @@ public class DownloadMessageResourceTask extends RealmTask<MessageResource> {
                         RxManager.sDoInBackground((subscriber) -> {
                             try (Realm realm = getRealmInstance()) {
                                 boolean shouldCommit = beginTransaction(realm);
+                                Exception decryptError = null;
                                 try {
                                     MessageResource messageResource = mEprivoMessageStoreManager.getResource(realm, mMessageResourceObjectId);
                                     SharedFilesParameters sharedFilesParameters = SharedFilesParameters.fromJSON(StringUtils.fromBase64(EprivoMessageUtils.getExtraHeader(parsedEprivoMessage.getHeader(), "X-Eprivo-Shared-Files-Metadata")));
@@ -370,13 +372,18 @@ public class DownloadMessageResourceTask extends RealmTask<MessageResource> {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    decryptError = e;
                                 }
                                 if (shouldCommit) {
                                     commitTransaction(realm);
                                 }
-                                // Completes even when decryption threw, because that exception is
-                                // only printed.
-                                onCompleted();
+                                // Completes only when decryption succeeded; otherwise the error is
+                                // passed to onError.
+                                if (decryptError != null) {
+                                    onError(decryptError);
+                                } else {
+                                    onCompleted();
+                                }
                             }
                         }, null, Schedulers.io());
                     }
