@@ -266,8 +266,8 @@ public class MessageFetchFragmentManager extends AbstractSyncManager {
                     mErrorCount = 0;
                 }
 
-                // With no IMAP session nothing is fetched and the summary is never cleared, so
-                // later onFetchNext calls return early until it is reset.
+                // With no IMAP session nothing is fetched; the summary is cleared and the manager
+                // stops, so a later start can fetch again.
                 if (mCarrierManager.getImapSession(mCarrierManager.getCarrier(mCarrierId)) != null) {
 
 
@@ -317,6 +317,7 @@ public class MessageFetchFragmentManager extends AbstractSyncManager {
                                     }
                                 } else {
                                     mMessageWithError = nextMessageToFetch;
+                                    mErrorCount = 0;
                                 }
                             }
 
@@ -396,9 +397,9 @@ public class MessageFetchFragmentManager extends AbstractSyncManager {
                                     Timber.d("onError Retry: " + mErrorCount);
                                 }
 
-                                // Unlike onCompleted, this path ignores isRunning and continues
-                                // whenever not force-locked.
-                                if (!isForceLocked()) {
+                                // Like onCompleted, this path continues only while running and
+                                // not force-locked.
+                                if (!isForceLocked() && MessageFetchFragmentManager.this.isRunning()) {
                                     onFetchNext();
                                 } else {
                                     stop();
@@ -470,8 +471,12 @@ public class MessageFetchFragmentManager extends AbstractSyncManager {
                         }
 
                     });
+                } else {
+                    mMessageFetchInProgressSummary = null;
+                    stop();
                 }
             }, () -> {
+                mMessageFetchInProgressSummary = null;
                 stop();
             });
 
