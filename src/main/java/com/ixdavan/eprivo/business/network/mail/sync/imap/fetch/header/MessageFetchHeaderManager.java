@@ -329,11 +329,11 @@ public class MessageFetchHeaderManager extends AbstractSyncManager {
 
                             Timber.tag(TAG).e(e, "Fetch token error: ");
                             // An error in the main inbox is stored as AUTH_ERROR; an error in any
-                            // other folder is stored as a WARNING. The next fetch then starts
-                            // right away, so a folder that keeps failing can be tried again in a
-                            // loop.
+                            // other folder is stored as a WARNING. The failed folder is then
+                            // skipped until the next start, so it is not tried again in a loop.
                             mCarrierManager.getCarrier(mCarrierId).setMessageError(new MessageError(mFolderSyncStateManager.isMainInboxFolder(mCarrierId, mNextFolder) ? "AUTH_ERROR" : "WARNING", e.getMessage()));
                             mCarrierManager.saveCarrier(mCarrierManager.getCarrier(mCarrierId));
+                            mBatchLimitMap.put(mNextFolder, INBOX_BATCH_FETCH);
 
                             mMessageFetchTask = null;
                             mNextFolder = null;
@@ -382,8 +382,10 @@ public class MessageFetchHeaderManager extends AbstractSyncManager {
                             // The divisor grows by the number of results rather than by one. For
                             // example, with 10 earlier fetches, an average of 50 ms and a new time
                             // of 300 ms for 5 results, the new average is (500 + 300) / 15 = 53.
-                            // If the first partial result is empty, this divides by zero.
-                            mAvgFetchTime = (int) ((mTotalNumberOfFetches * mAvgFetchTime + mLastFetchTime) / (mTotalNumberOfFetches + intermediaryResults.getResults().size()));
+                            // If no results have been counted yet, the average is left as it is.
+                            if (mTotalNumberOfFetches + intermediaryResults.getResults().size() > 0) {
+                                mAvgFetchTime = (int) ((mTotalNumberOfFetches * mAvgFetchTime + mLastFetchTime) / (mTotalNumberOfFetches + intermediaryResults.getResults().size()));
+                            }
                             mTotalNumberOfFetches += intermediaryResults.getResults().size();
                             mCurrentFetchTS = System.currentTimeMillis();
 
