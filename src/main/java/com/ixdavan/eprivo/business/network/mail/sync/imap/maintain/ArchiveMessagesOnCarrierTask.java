@@ -179,9 +179,9 @@ public class ArchiveMessagesOnCarrierTask extends RealmTask<String>
 				}
 			}
 
-			// Commits the last partial batch. An open transaction in which no message was archived
-			// is not committed here.
-			if (messagesToArchive.size() > 0 && getATransaction)
+			// Commits the last partial batch, or closes an open transaction in which no message was
+			// archived.
+			if (getATransaction)
 			{
 				commitTransaction(realm);
 			}
@@ -249,7 +249,7 @@ public class ArchiveMessagesOnCarrierTask extends RealmTask<String>
 				}
 			}
 
-			if (messagesToArchive.size() > 0 && getATransaction)
+			if (getATransaction)
 			{
 				commitTransaction(realm);
 			}
