@@ -122,7 +122,7 @@ public class Realm implements Closeable {
         for (Realm realm : realms) realm.postCheck();
     }
 
-    void cancelTransaction() {
+    public void cancelTransaction() {
         checkInTransaction();
         try {
             store.cancel();

@@ -159,9 +159,9 @@ public class SyncVAMessageFlagsTask extends RealmTask<Boolean> {
             if (existSet != null) s3ChangeSet = existSet;
 
             s3ChangeSet.merge(localS3ChangesetItem);
-            // The uploaded mod-seq is the local item's, so the local watermark moves to the local
-            // change and not to the remote maximum.
-            s3ChangeSet.setLastChangeModSeq(localS3ChangesetItem.getModSeq());
+            // The uploaded mod-seq is the higher of the local item's and the set's, so the local
+            // watermark never moves below the remote maximum.
+            s3ChangeSet.setLastChangeModSeq(Math.max(s3ChangeSet.getLastChangeModSeq(), localS3ChangesetItem.getModSeq()));
             s3ChangeSet.prepare();
 
             if (LOG)
@@ -354,6 +354,8 @@ public class SyncVAMessageFlagsTask extends RealmTask<Boolean> {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (isLocalTransaction) realm.cancelTransaction();
+                    throw new RuntimeException(ex);
                 }
 
                 // The commit happens only if this method opened the transaction; an outer caller's
