@@ -287,12 +287,8 @@ public class NonEprivoPrivatizationManager extends AbstractMessageManager {
         String senderCarrierName =
             message.isCarrierA(recipientCarrierName) ? message.getSenderCarrierA() : message.getSenderCarrierB();
 
-        operation.startPrivatizationInBackground(RemoteServicesManager.getInstance()
-            .getKeyToPrivatizeNonEprivoSync(senderCarrierName, operation.getToCarrierA().getUserName(), aesKeyObject,
-                message.getMessageIdToken()), aesKeyObject);
-
-        // The listener is set only after startPrivatizationInBackground() has been called. The
-        // code relies on the operation reporting its result after this point.
+        // The listener is set before startPrivatizationInBackground() is called, so it is in
+        // place before the operation reports its result.
         operation.setPrivatizeMessageOperationListener(
             new PrivatizeReceivedMessageOperation.PrivatizeMessageOperationListener() {
           @Override public void onMessageWasLocked(String error) {
@@ -332,6 +328,10 @@ public class NonEprivoPrivatizationManager extends AbstractMessageManager {
             privatizeNext();
           }
         });
+
+        operation.startPrivatizationInBackground(RemoteServicesManager.getInstance()
+            .getKeyToPrivatizeNonEprivoSync(senderCarrierName, operation.getToCarrierA().getUserName(), aesKeyObject,
+                message.getMessageIdToken()), aesKeyObject);
       } else {
         final FetchEprivoAttachmentTask fetchAttachmentTask = new FetchEprivoAttachmentTask(
             FetchEprivoAttachmentTask.Mode.SAVE_ONLY, recipientCarrierName, message);

@@ -368,9 +368,8 @@ public class SyncSettingsTask extends RealmTask<String> {
             //mark the message as a settings message
             extraHeaders.add(new Pair<>("X-Eprivo-Systems-Settings-001", "1"));
             final PrivatizeReceivedMessageOperation privatizeReceivedMessageOperation = new PrivatizeReceivedMessageOperation(systemItem.getObjectId(), rawSettingsData, "SYSTEM_FOLDER", extraHeaders);
-            // The listener is attached only after privatization has started, so a very quick
-            // result could arrive before any listener is set.
-            privatizeReceivedMessageOperation.startPrivatizationInBackground(keyToPrivatizeNonEprivoSync, keyObject);
+            // The listener is attached before privatization starts, so it is in place before the
+            // operation reports back.
             privatizeReceivedMessageOperation.setPrivatizeMessageOperationListener(new PrivatizeReceivedMessageOperation.PrivatizeMessageOperationListener() {
                 @Override public void onMessageWasLocked(String messageInformation) {
                     onMessagePrivatizationFailed(messageInformation);
@@ -396,6 +395,7 @@ public class SyncSettingsTask extends RealmTask<String> {
                     onError(new EprivoNativeException(EprivoNativeFunctionErrorCode.OPERATION_ERROR, error));
                 }
             });
+            privatizeReceivedMessageOperation.startPrivatizationInBackground(keyToPrivatizeNonEprivoSync, keyObject);
         } else {
             onCompleted();
         }

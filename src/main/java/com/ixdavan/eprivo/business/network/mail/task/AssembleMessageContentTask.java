@@ -1008,9 +1008,7 @@ public class AssembleMessageContentTask extends RealmTask<String> {
             } else {
                 operation = new PrivatizeReceivedMessageOperation(mObjectId, data);
             }
-            // The listener is set after the background start, so a callback that fires before that
-            // line is not passed on.
-            operation.startPrivatizationInBackground(response, aesKeyObject);
+            // The listener is set before the background start, so every callback is passed on.
             operation.setPrivatizeMessageOperationListener(new PrivatizeReceivedMessageOperation.PrivatizeMessageOperationListener() {
                 @Override
                 public void onMessageWasLocked(String responseMessage) {
@@ -1041,6 +1039,7 @@ public class AssembleMessageContentTask extends RealmTask<String> {
                     }
                 }
             });
+            operation.startPrivatizationInBackground(response, aesKeyObject);
         } else {
             Timber.d("Privatization in progress...");
         }

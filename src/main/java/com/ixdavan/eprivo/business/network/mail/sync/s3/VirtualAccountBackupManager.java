@@ -123,6 +123,9 @@ public class VirtualAccountBackupManager extends AbstractMessageManager {
 
                             // Locks from an earlier run must not trigger a resync for this one.
                             mLockedMessages.clear();
+                            if (mObjectIdBackingUp != null) {
+                                mObjectIdBackingUp.clear();
+                            }
                             backupNext();
                         }, Schedulers.io());
                     } else {
@@ -176,6 +179,10 @@ public class VirtualAccountBackupManager extends AbstractMessageManager {
                                 // finishBackup() schedules the next step, so this pass returns
                                 // instead of selecting another.
                                 if (EprivoMessageUtils.hasUIDsReady(emailObject)) {
+                                    if (mObjectIdBackingUp == null) {
+                                        mObjectIdBackingUp = new ArrayList<>();
+                                    }
+                                    mObjectIdBackingUp.add(emailObject.getObjectId());
                                     finishBackup(emailObject.getObjectId());
                                     return;
                                 }
@@ -289,8 +296,8 @@ public class VirtualAccountBackupManager extends AbstractMessageManager {
             String objectId = selectedMessage.getObjectId();
             int flags = selectedMessage.getMessageFlags();
             String carrierAddress = selectedMessage.getFragmentACarrierId();
-            // If the file yields no data, nothing is dispatched and backupNext() is not called
-            // from here, so the chain ends for this run.
+            // If the file yields no data, nothing is dispatched and backupNext() is called
+            // directly, so the chain goes on to the next message.
             if (originalFileData != null) {
                 // Non-Eprivo messages are privatized with a new key before backup; other messages
                 // go through AssembleMessageContentTask below.
@@ -328,15 +335,8 @@ public class VirtualAccountBackupManager extends AbstractMessageManager {
                     String addressToSecondCarrier = (selectedMessage.isCarrierA(carrierAddress)
                             ? selectedMessage.getSenderCarrierA()
                             : selectedMessage.getSenderCarrierB());
-                    operation.startPrivatizationInBackground(
-                            RemoteServicesManager.getInstance().getKeyToPrivatizeNonEprivoSync(
-                                    addressToSecondCarrier, operation.getToCarrierA().getUserName(),
-                                    encryptionKeyObject,
-                                    selectedMessage.getMessageIdToken()),
-                            encryptionKeyObject);
-
-                    // The listener is attached after privatization has started; it has to be in
-                    // place before the operation reports back.
+                    // The listener is attached before privatization starts, so it is in place
+                    // before the operation reports back.
                     operation.setPrivatizeMessageOperationListener(
                             new PrivatizeReceivedMessageOperation
                                     .PrivatizeMessageOperationListener() {
@@ -383,6 +383,12 @@ public class VirtualAccountBackupManager extends AbstractMessageManager {
                                     backupNext();
                                 }
                             });
+                    operation.startPrivatizationInBackground(
+                            RemoteServicesManager.getInstance().getKeyToPrivatizeNonEprivoSync(
+                                    addressToSecondCarrier, operation.getToCarrierA().getUserName(),
+                                    encryptionKeyObject,
+                                    selectedMessage.getMessageIdToken()),
+                            encryptionKeyObject);
                 } else {
                     AssembleMessageContentTask assembleMessageTask =
                             new AssembleMessageContentTask(
@@ -391,23 +397,6 @@ public class VirtualAccountBackupManager extends AbstractMessageManager {
 
                     assembleMessageTask.setAutoBackup(true);
 
-                    assembleMessageTask.execute(new Subscriber<Object>() {
-                        @Override
-                        public void onCompleted() {
-                            Timber.d("onCompleted() called");
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            handlePrivatizationError(e.getMessage(), objectId);
-                            backupNext();
-                        }
-
-                        @Override
-                        public void onNext(Object o) {
-
-                        }
-                    });
                     assembleMessageTask.setPrivatizeMessageOperationListener(
                             new AssembleMessageContentTask.PrivatizeMessageListener() {
                                 @Override
@@ -454,7 +443,27 @@ public class VirtualAccountBackupManager extends AbstractMessageManager {
                                     backupNext();
                                 }
                             });
+
+                    assembleMessageTask.execute(new Subscriber<Object>() {
+                        @Override
+                        public void onCompleted() {
+                            Timber.d("onCompleted() called");
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            handlePrivatizationError(e.getMessage(), objectId);
+                            backupNext();
+                        }
+
+                        @Override
+                        public void onNext(Object o) {
+
+                        }
+                    });
                 }
+            } else {
+                backupNext();
             }
         } catch (Exception e) {
             handleException(realm, selectedMessage, e);
