@@ -100,9 +100,9 @@ public class VirtualAddressAccountSyncManager extends AccountSyncManager {
     public void sync(MessageSyncTrigger.Type type, List<String> folders) {
         Timber.d("sync() called with: type = [" + type + "], folders = [" + folders + "]");
 
-        // The sync state is set before the background work starts and is reset only from the flags
-        // task callback. An exception in the block skips that callback and leaves the state at
-        // SYNC_INBOX.
+        // The sync state is set before the background work starts and is reset from the flags
+        // task callback. An exception in the block skips that callback, so the catch resets the
+        // state and stops the manager instead.
         start();
 
         setCarrierSyncState(SyncState.SYNC_INBOX);
@@ -152,14 +152,16 @@ public class VirtualAddressAccountSyncManager extends AccountSyncManager {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                VirtualAddressAccountSyncManager.this.setCarrierSyncState(SyncState.SYNC_WAITING_TO_SYNC);
+                VirtualAddressAccountSyncManager.this.stop();
             }
         });
     }
 
     @Override
     public void stop() {
-        // Stopping here always means a forced stop. The flags task callback ends every sync this
-        // way.
+        // Stopping here always means a forced stop. The flags task callback, or the error path,
+        // ends every sync this way.
         forceStop();
     }
 
@@ -199,6 +201,8 @@ public class VirtualAddressAccountSyncManager extends AccountSyncManager {
      */
     public void fetchContent(Realm realmInstance, EprivoMessage eprivoMessage) {
         Timber.d("fetchContent() called with: realmInstance = [" + realmInstance + "], eprivoMessage = [" + eprivoMessage + "]");
+
+        boolean startedTransaction = false;
 
         try {
 
@@ -249,7 +253,7 @@ public class VirtualAddressAccountSyncManager extends AccountSyncManager {
             if (contentData != null) {
                 // Commit happens only when this call opened the transaction, so a caller that
                 // already holds one keeps control of it.
-                boolean startedTransaction = beginTransaction(realmInstance);
+                startedTransaction = beginTransaction(realmInstance);
 
                 MessageParser mMsgParser = MessageParser.messageParserWithData(contentData);
 
@@ -278,6 +282,10 @@ public class VirtualAddressAccountSyncManager extends AccountSyncManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+
+            if (startedTransaction && realmInstance.isInTransaction()) {
+                realmInstance.cancelTransaction();
+            }
 
             if (e instanceof AmazonS3Exception) {
                 if (((AmazonS3Exception) e).getErrorCode().equals("NoSuchKey")) {
