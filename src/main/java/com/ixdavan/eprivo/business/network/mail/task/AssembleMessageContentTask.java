@@ -194,6 +194,7 @@ public class AssembleMessageContentTask extends RealmTask<String> {
                             }
                         } catch (EprivoNativeException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     } else {
                         new VirtualAddressAccountSyncManager().fetchContent(realm, message);
@@ -422,7 +423,12 @@ public class AssembleMessageContentTask extends RealmTask<String> {
             } catch (Exception e) {
                 e.printStackTrace();
                 // If parsing or the update fails, the fragment A path is cleared.
+                boolean hasTransaction = beginTransaction(realm);
                 message.setFragmentAPath("");
+                if (hasTransaction) {
+                    commitTransaction(realm);
+                }
+                onError(e);
             }
         }
     }
@@ -979,8 +985,6 @@ public class AssembleMessageContentTask extends RealmTask<String> {
     private void startPrivatizeMessageOperation(EprivoMessage message, GetParamsForReadResponse response, AesKeyObject aesKeyObject, byte[] data) {
         Timber.d("Start privatization ");
 
-        //pause the idle sync process; it is resumed if privatization fails.
-        mEprivoMessagesSyncManager.pauseIdleProcess();
         if (EprivoMessageUtils.isVirtualAddress(message.getFragmentACarrierId())) {
             // Virtual-address messages are privatized only when auto backup is set, and then as a
             // backup with the X-Eprivo-VPE header.
@@ -989,6 +993,9 @@ public class AssembleMessageContentTask extends RealmTask<String> {
                 return;
             }
         }
+
+        //pause the idle sync process; it is resumed if privatization fails.
+        mEprivoMessagesSyncManager.pauseIdleProcess();
 
         // Any of these UI flags, or a scheduled privatize operation, means privatization is
         // already under way for this id. This keeps it from running twice.
