@@ -380,7 +380,8 @@ public class BatchFetchPoolKeyTask extends RealmTask<List<GetParamsForReadRespon
                                 }
                             }
                             // The message fails basic validation and is not requested.
-                            mMessagesToFetch.remove(objectId);
+                            mMessagesToFetch.remove(i--);
+                            count--;
                         }
                     }
                 }
