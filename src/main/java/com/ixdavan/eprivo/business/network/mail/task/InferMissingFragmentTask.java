@@ -349,7 +349,11 @@ public class InferMissingFragmentTask extends RealmTask<String> {
 
             @Override
             public void onError(Throwable e) {
-
+                if (fragmentFound[0]) {
+                    InferMissingFragmentTask.this.onCompleted();
+                } else {
+                    InferMissingFragmentTask.this.onError(e);
+                }
             }
 
             @Override
