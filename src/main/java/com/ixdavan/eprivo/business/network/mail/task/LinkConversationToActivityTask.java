@@ -225,9 +225,11 @@ public class LinkConversationToActivityTask extends RealmTask<String> {
             //collect members involved in this conversation and link them
             //add the new members to the acivity
             for (Address address : addresses) {
-                // If no contact is found for the mailbox, null is tested against the member list,
-                // and getEprivoID would then throw on null.
+                // If no contact is found for the mailbox, the address is skipped.
                 EprivoContactEntry eprivoContact = mEprivoContactManager.getEprivoContact(realm, address.mailbox());
+                if (eprivoContact == null) {
+                    continue;
+                }
                 // The contains check stops an address already in the circle from being added twice
                 // or reported as new. A repeated address in the input is also added only once.
                 if (!activityCircle.getMembers().contains(eprivoContact)) {
