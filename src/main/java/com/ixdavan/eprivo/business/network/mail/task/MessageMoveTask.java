@@ -80,7 +80,7 @@ public class MessageMoveTask extends Task<Map<Long, Long>> {
     }
 
     /**
-     * A failed create still reports an error, yet the move is attempted anyway, so a folder that
+     * A failed create is logged, and the move is attempted anyway, so a folder that
      * already exists on the server does not block the move.
      */
     private void createFolder(String folder) {
@@ -91,7 +91,7 @@ public class MessageMoveTask extends Task<Map<Long, Long>> {
             }
 
             @Override public void failed(MailException e) {
-                onError(new MailException("MailCompose:appendFragmentData:" + e.getLocalizedMessage(), e.errorCode()));
+                Timber.w("MailCompose:appendFragmentData:" + e.getLocalizedMessage() + " code " + e.errorCode());
                 tryWithMove();
             }
         });
@@ -158,10 +158,9 @@ public class MessageMoveTask extends Task<Map<Long, Long>> {
             @Override
             public void failed(MailException e) {
                 MailCoreLogHelper.logOperationFailed(operation, e, mCarrierId, e.toString());
-                // With code 17 neither onError nor onCompleted is called, so the task does not
-                // finish.
+                // With code 17 there is no further fallback, so the error is reported as is.
                 if(e.errorCode() == 17) {
-                    // no error is reported for this code
+                    onError(e);
                 }
                 else if(e.errorCode() == 11)
                 {
