@@ -55,10 +55,10 @@ public class MessageSearchTask extends Task<IndexSet> {
 
     private void searchNext() {
         long leftBound = IndexSetUtils.getLeftBound(mStartIndexSet);
-        // Math.max with Range.RangeMax makes rightBound at least RangeMax, so later pages reach
-        // the top of the UID space.
+        // Math.min with Range.RangeMax caps rightBound at RangeMax, so later pages stop at the
+        // lowest UID found so far.
         long rightBound = IndexSetUtils.getLeftBound(mSearchResultIndexSet) - leftBound;
-        rightBound = Math.max(rightBound, Range.RangeMax);
+        rightBound = Math.min(rightBound, Range.RangeMax);
         long start = System.currentTimeMillis();
         IndexSet uids;
         // The first page searches the caller's UID set; later pages search a range starting at
@@ -94,8 +94,8 @@ public class MessageSearchTask extends Task<IndexSet> {
                 // requested.
                 if (mailCoreResult.count() == MAX_SEARCH_RESULT_COUNT) {
                     IndexSet subResult = new IndexSet();
-                    onNext(subResult);
                     subResult.addIndexSet(mSearchResultIndexSet);
+                    onNext(subResult);
                     searchNext();
                 } else {
                     onCompleted();
