@@ -35,7 +35,8 @@ public class SendSMSTask extends Task<Boolean> {
     @Override
     protected void doExecute() {
         // Request code 0 with a fixed action means repeated tasks share the same PendingIntent.
-        PendingIntent sentPI = PendingIntent.getBroadcast(mContext, 0, new Intent(SMS_SENT), 0);
+        PendingIntent sentPI = PendingIntent.getBroadcast(mContext, 0, new Intent(SMS_SENT),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         // On Android 13 and later, receivers must state whether they are exported; these take only
         // app-internal broadcasts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -44,7 +45,8 @@ public class SendSMSTask extends Task<Boolean> {
             mContext.registerReceiver(new SmsSentBroadcastReceiver(), new IntentFilter(SMS_SENT));
         }
 
-        PendingIntent deliveredPI = PendingIntent.getBroadcast(mContext, 0, new Intent(SMS_DELIVERED), 0);
+        PendingIntent deliveredPI = PendingIntent.getBroadcast(mContext, 0, new Intent(SMS_DELIVERED),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(new SmsDeliveredBroadcastReceiver(), new IntentFilter(SMS_DELIVERED), Context.RECEIVER_NOT_EXPORTED);
         } else{
@@ -70,7 +72,7 @@ public class SendSMSTask extends Task<Boolean> {
         public void onReceive(Context context, Intent intent) {
             int messageStatus = getResultCode();
 
-            // Result codes not listed here neither complete nor fail the task.
+            // Result codes not listed here fail the task.
             switch (messageStatus) {
                 case Activity.RESULT_OK:
                     onCompleted();
@@ -86,6 +88,9 @@ public class SendSMSTask extends Task<Boolean> {
                     break;
                 case SmsManager.RESULT_ERROR_RADIO_OFF:
                     onError(new Exception("Radio off"));
+                    break;
+                default:
+                    onError(new Exception("SMS not sent, result code " + messageStatus));
                     break;
             }
 
