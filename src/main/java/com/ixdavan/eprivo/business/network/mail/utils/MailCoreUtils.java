@@ -254,8 +254,8 @@ public class MailCoreUtils {
     }
 
     /**
-     * Nothing here checks for a missing header before decoding. buildSMSIntent handles a null map,
-     * but getSMSRecipients iterates the map directly.
+     * Nothing here checks for a missing header before decoding. buildSMSIntent and
+     * getSMSRecipients both handle a null map.
      */
     public static Map<String, String> fetchSMSRecipients(MessageHeader msgHeader) {
         String value = msgHeader.extraHeaderValueForName("X-Eprivo-Sms-Recipients");
@@ -271,8 +271,10 @@ public class MailCoreUtils {
 
         // Only the map values, the phone numbers, are kept. The keys are dropped, and the order
         // follows the map's iteration order.
-        for (String uuid : recepients.keySet()) {
-            phones.add(recepients.get(uuid));
+        if (recepients != null) {
+            for (String uuid : recepients.keySet()) {
+                phones.add(recepients.get(uuid));
+            }
         }
 
         return phones;
@@ -484,10 +486,9 @@ public class MailCoreUtils {
         Timber.w("Builder to Eprivo format took: " + (end - start) + " ms");
 
         // Puts the separated attachments back so the caller's builder still holds them after
-        // conversion. Inline parts were kept by setAttachments and are added again here, so they
-        // may appear twice on the builder.
+        // conversion. Inline parts were kept by setAttachments, so only the others are added here.
         if (!CollectionUtils.isEmpty(messageAttachments)) {
-            for (AbstractPart part : messageAttachments) {
+            for (AbstractPart part : atts) {
                 if (part instanceof Attachment) {
                     message.addAttachment((Attachment) part);
                 }
