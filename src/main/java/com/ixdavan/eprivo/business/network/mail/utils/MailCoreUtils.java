@@ -147,9 +147,8 @@ public class MailCoreUtils {
             : 4);
 
         imapSession.setAllowsFolderConcurrentAccessEnabled(true);
-        // Certificate checking is tied to the SSL setting, so turning SSL off also turns off
-        // certificate validation.
-        imapSession.setCheckCertificateEnabled(mailConfig.isUseSSL());
+        // Certificates are checked whatever the SSL setting, as TLS and STARTTLS need it.
+        imapSession.setCheckCertificateEnabled(true);
 
         // With OAuth, any configured auth type is ignored and no password is set. Microsoft
         // carriers use the Outlook variant of XOAUTH2.
@@ -188,7 +187,7 @@ public class MailCoreUtils {
         }
         // The SMTP timeout is 15000. IMAP sets no timeout and keeps the library default.
         smtpSession.setTimeout((long) 15000);
-        smtpSession.setCheckCertificateEnabled(mailConfig.isUseSSL());
+        smtpSession.setCheckCertificateEnabled(true);
 
 
         if (mailConfig.isUseOAuth()) {

@@ -121,7 +121,7 @@ public class JavaMailUtils {
 
         if (!mailConfig.isUseSSL()) {
             // TODO: is this configurable? if A is SSL and B is not, for example
-            props.put("mail.smtp.ssl.trust", "*");
+            props.put("mail.smtp.ssl.checkserveridentity", "true");
         } else {
             props.put("mail.smtp.ssl.checkserveridentity", "true");
         }
@@ -172,6 +172,11 @@ public class JavaMailUtils {
                 props.put("mail.smtp.ssl.enable", mailConfig.isUseSSL() ? "true" : "false");
             }
         }
+        if (mailConfig.getSmtpConnectionType() == MailConfig.ConnectionType.CLEAR
+                || "false".equals(props.get("mail.smtp.ssl.enable"))) {
+            props.remove("mail.smtp.socketFactory.port");
+            props.remove("mail.smtp.socketFactory.class");
+        }
 
         props.put("mail.smtp.auth", "true");
 
@@ -200,7 +205,8 @@ public class JavaMailUtils {
             props.put("mail.debug", "true");
         }
 
-        MailConfig mailConfig = carrier.getCarrierType().getDefaultMailConfig();
+        MailConfig mailConfig = carrier.getMailConfig() != null ? carrier.getMailConfig()
+                : carrier.getCarrierType().getDefaultMailConfig();
 
         if (mailConfig.isUseOAuth()) {
             props.put("mail.imap.auth", "true");
@@ -373,7 +379,9 @@ public class JavaMailUtils {
                                                                   byte[] data, @NonNull ParsedEprivoMessage.AttachmentMode mode) {
         ParsedEprivoMessage.Attachment attachment = new ParsedEprivoMessage.Attachment();
         try {
-            filename = MimeUtility.decodeText(filename);
+            if (filename != null) {
+                filename = MimeUtility.decodeText(filename);
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -699,6 +707,9 @@ public class JavaMailUtils {
         try {
             Map<String, String> headers = extractHeader(mimeMessage);
             String base64MobileNumbers = headers.get("X-Eprivo-Sms-Recipients");
+            if (TextUtils.isEmpty(base64MobileNumbers)) {
+                return smsRcptList;
+            }
 
             Type type = new TypeToken<Map<String, String>>() {
             }.getType();
