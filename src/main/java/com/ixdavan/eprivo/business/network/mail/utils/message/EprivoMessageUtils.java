@@ -310,8 +310,8 @@ public class EprivoMessageUtils {
     public static boolean isURLEprivoDomain(String imageURL) {
         String domain = getDomain(imageURL);
         for (String item : RuleUtils.DEFAULT_EPRIVO_DOMAINS) {
-            // Matching is by substring, so any host containing a listed domain counts.
-            if (domain.contains(item)) {
+            // A listed domain or any of its subdomains counts.
+            if (domain.equals(item) || domain.endsWith("." + item)) {
                 return true;
             }
         }
@@ -321,7 +321,7 @@ public class EprivoMessageUtils {
     public static boolean isURLTrustedDomain(String imageURL) {
         String domain = getDomain(imageURL);
         for (String item : RuleUtils.DEFAULT_TRUSTED_DOMAINS) {
-            if (domain.contains(item)) {
+            if (domain.equals(item) || domain.endsWith("." + item)) {
                 return true;
             }
         }
