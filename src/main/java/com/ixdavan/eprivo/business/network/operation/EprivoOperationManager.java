@@ -159,12 +159,17 @@ public class EprivoOperationManager extends AbstractMessageManager {
                     if (abstractOperationPlugin.isCompleted()) {
                         Timber.d("Complete operation: " + operationId);
                         // completeOperation deletes the row, and removeOperation itself calls
-                        // executeNext, so a completed operation reaches executeNext twice.
-                        completeOperation(realm, getOperation(realm, operationId));
+                        // executeNext, so executeNext is called here only when no row is left.
+                        EprivoOperation operation = getOperation(realm, operationId);
+                        if (operation != null) {
+                            completeOperation(realm, operation);
+                        } else {
+                            executeNext();
+                        }
                     } else {
                         postponeWithError(realm, getOperation(realm, operationId), new Exception("Operation failed: " + operationId));
+                        executeNext();
                     }
-                    executeNext();
                 }
             }
 
