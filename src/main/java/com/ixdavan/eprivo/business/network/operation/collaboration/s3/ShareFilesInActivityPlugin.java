@@ -291,8 +291,8 @@ public class ShareFilesInActivityPlugin extends AbstractOperationPlugin {
 
             // metadata object with the key parameters of the shared files
             SharedFilesParameters sharedFilesParamaters = new SharedFilesParameters();
-            sharedFilesParamaters.setKey(mAes256KeyGenerationResponse.getKey());
-            sharedFilesParamaters.setSalt(mAes256KeyGenerationResponse.getSalt());
+            sharedFilesParamaters.setKey(mAes256KeyGenerationResponse != null ? mAes256KeyGenerationResponse.getKey() : null);
+            sharedFilesParamaters.setSalt(mAes256KeyGenerationResponse != null ? mAes256KeyGenerationResponse.getSalt() : null);
             sharedFilesParamaters.setPassword(mParams.getNonEprivoLinkParameters().getPassword());
             sharedFilesParamaters.setIterationCount(mParams.getNonEprivoLinkParameters().getIterationCount());
 
