@@ -163,9 +163,9 @@ public class AppendMessagePlugin extends AbstractOperationPlugin {
                     mEprivoMessageStoreManager.updateMessageFlagSync(realm, message, message.getMessageFlags());
 
                      if (!TextUtils.isEmpty(mParams.getNewSender())) {
-                         // This check uses the role from the parameters only, not the fallback
-                         // role worked out above.
-                         if (Carrier.isPrimaryCarrier(mParams.getRole())) {
+                         // This check uses the same role worked out above, including the
+                         // fallback role.
+                         if (Carrier.isPrimaryCarrier(role)) {
                              ((IIMAPMessage) message).setSenderCarrierA(mParams.getNewSender());
                          } else {
                              ((IIMAPMessage) message).setSenderCarrierB(mParams.getNewSender());
