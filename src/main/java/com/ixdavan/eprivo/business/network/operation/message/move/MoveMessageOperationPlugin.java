@@ -21,6 +21,8 @@ import io.realm.Realm;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.inject.Inject;
 
@@ -39,6 +41,8 @@ public class MoveMessageOperationPlugin extends AbstractOperationPlugin {
     private MoveMessageOperationParams mParams;
     @Inject
     VirtualAddressManager mVirtualAddressManager;
+    private final AtomicInteger mPendingMoves = new AtomicInteger();
+    private final AtomicBoolean mFinished = new AtomicBoolean();
 
     public MoveMessageOperationPlugin() {
         EprivoApplication.component().inject(this);
@@ -164,23 +168,41 @@ public class MoveMessageOperationPlugin extends AbstractOperationPlugin {
 
     private void moveVirtual() {
         try (Realm realm = getRealmInstance()) {
-            // Each token starts its own background move and may call onCompleted or onError on its
-            // own.
+            // Each token starts its own background move; the operation finishes once for all of them.
+            mFinished.set(false);
+            mPendingMoves.set(1);
             for (String token : mParams.getMessageIdTokens()) {
+                mPendingMoves.incrementAndGet();
                 moveVirtual(mEprivoMessageStoreManager.getMessage(realm, token, mParams.isImap()));
             }
+        }
+        onVirtualMoveDone(null);
+    }
+
+    private void onVirtualMoveDone(Throwable error) {
+        if (error != null) {
+            if (!mFinished.getAndSet(true)) {
+                onError(error);
+            }
+        } else if (mPendingMoves.decrementAndGet() == 0 && !mFinished.getAndSet(true)) {
+            onCompleted();
         }
     }
 
     private void moveVirtual(EprivoMessage message) {
         Timber.d("moveVirtual() called with: message = [" + message + "]");
-        // A token with no local message gives null here and throws.
+        // A token with no local message gives null here.
+        if (message == null) {
+            onVirtualMoveDone(new Exception("No message found"));
+            return;
+        }
         S3Object s3Object = message.getS3Object();
 
         if (s3Object == null || TextUtils.isEmpty(s3Object.getS3Key())) {
-            onError(new Exception("No S3 Object found"));
+            onVirtualMoveDone(new Exception("No S3 Object found"));
             return;
         }
+        final String token = message.getObjectId();
         final String s3Bucket = s3Object.getS3Bucket();
         final String oldKey = s3Object.getS3Key();
 
@@ -189,42 +211,36 @@ public class MoveMessageOperationPlugin extends AbstractOperationPlugin {
         RxManager.sDoInBackground(subscriber -> {
             String newKey = mVirtualAddressManager.getMoveMessageToFolderKey(s3Bucket, oldKey,
                     mParams.getCarrierId(), mParams.getDestinationFolder());
-            // Writes the one new key to every token's message, not just the one being moved.
-            updateMessageWithKey(newKey);
+            // Writes the new key to the message being moved only.
+            updateMessageWithKey(token, newKey);
         }, new CallbackSubscriber() {
             @Override
             public void onResult(Object responseData, Throwable error) {
-                if (error == null) {
-                    MoveMessageOperationPlugin.this.onCompleted();
-                } else {
-                    MoveMessageOperationPlugin.this.onError(error);
-                }
+                onVirtualMoveDone(error);
             }
         });
     }
 
     /**
-     * Sets the key and pushes the message flags to the destination folder for each token's
+     * Sets the key and pushes the message flags to the destination folder for the token's
      * message.
      */
-    private void updateMessageWithKey(final String key) {
+    private void updateMessageWithKey(final String token, final String key) {
         try (Realm realm = getRealmInstance()) {
             boolean f = beginTransaction(realm);
 
-            for (String token : mParams.getMessageIdTokens()) {
-                EprivoMessage message = mEprivoMessageStoreManager.getMessage(realm, token, mParams.isImap());
+            EprivoMessage message = mEprivoMessageStoreManager.getMessage(realm, token, mParams.isImap());
 
-                if (message != null) {
-                    S3Object s3Object = message.getS3Object();
+            if (message != null) {
+                S3Object s3Object = message.getS3Object();
 
-                    // A message with no S3 object still gets its flags updated.
-                    if (s3Object != null) {
-                        s3Object.setS3Key(key);
-                    }
-
-                    mVirtualAddressManager.updateMessageFlag(message.getMessageIdToken(),
-                            mParams.getDestinationFolder(), message.getMessageFlags());
+                // A message with no S3 object still gets its flags updated.
+                if (s3Object != null) {
+                    s3Object.setS3Key(key);
                 }
+
+                mVirtualAddressManager.updateMessageFlag(message.getMessageIdToken(),
+                        mParams.getDestinationFolder(), message.getMessageFlags());
             }
 
             if (f) {
