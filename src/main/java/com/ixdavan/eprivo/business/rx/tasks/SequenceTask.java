@@ -30,6 +30,7 @@ public class SequenceTask<T> extends MultiTask<T> {
 
     @Override
     protected void doExecute() {
+        mNextIndex = 0;
         executeNext();
     }
 
