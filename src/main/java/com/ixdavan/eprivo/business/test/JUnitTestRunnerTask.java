@@ -66,9 +66,9 @@ public class JUnitTestRunnerTask extends BusinessLogicTestTask {
             }
         } catch (Exception err) {
             err.printStackTrace();
-            // After a setup failure wasError is still false, so onCompleted runs as well as
-            // onError.
+            // After a setup failure only onError is reported.
             onError(err);
+            return;
         }
         if (!wasError) {
             onCompleted();
