@@ -222,9 +222,9 @@ public class PrivatizeNPSTestTask extends BusinessLogicTestTask{
                 }
             }
         }catch (Exception e){
-            // Exceptions from the outer block are only printed and never passed to onError, so
-            // such a failure reports neither completion nor an error.
+            // Exceptions from the outer block are printed and reported through onError.
             e.printStackTrace();
+            onError(e);
         }
     }
 
