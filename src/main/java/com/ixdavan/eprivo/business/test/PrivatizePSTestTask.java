@@ -230,6 +230,7 @@ public class PrivatizePSTestTask extends BusinessLogicTestTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e);
         }
     }
 
