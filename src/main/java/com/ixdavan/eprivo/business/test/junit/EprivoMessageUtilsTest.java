@@ -161,8 +161,8 @@ public class EprivoMessageUtilsTest extends EprivoUnitTest {
         assertTrue(Pattern.compile("([0-9]){10,15}\\.([0-9]{1,3})\\.([0-9]{1,5})(_v_[0-9]{14})?(_g_[a-zA-Z]+)?(_c_(.+?(?=_f_)))?(_f_.*)?").matcher("15380230332234.234.22146").matches());
         // The middle group has 1-3 digits, so the first group is forced into the 10-15 digit
         // leading field. This string has 15 leading digits and a three-digit middle, which is the
-        // boundary case asserted false here.
-        assertFalse(Pattern.compile("([0-9]){10,15}\\.([0-9]{1,3})\\.([0-9]{1,5})(_v_[0-9]{14})?(_g_[a-zA-Z]+)?(_c_(.+?(?=_f_)))?(_f_.*)?").matcher("153802303322344.123.22146").matches());
+        // upper boundary case and is accepted.
+        assertTrue(Pattern.compile("([0-9]){10,15}\\.([0-9]{1,3})\\.([0-9]{1,5})(_v_[0-9]{14})?(_g_[a-zA-Z]+)?(_c_(.+?(?=_f_)))?(_f_.*)?").matcher("153802303322344.123.22146").matches());
         assertFalse(Pattern.compile("([0-9]){10,15}\\.([0-9]{1,3})\\.([0-9]{1,5})(_v_[0-9]{14})?(_g_[a-zA-Z]+)?(_c_(.+?(?=_f_)))?(_f_.*)?").matcher("1538020a32234.22146").matches());
         // Without the dots there is no way to split the string into the three numeric fields.
         assertFalse(Pattern.compile("([0-9]){10,15}\\.([0-9]{1,3})\\.([0-9]{1,5})(_v_[0-9]{14})?(_g_[a-zA-Z]+)?(_c_(.+?(?=_f_)))?(_f_.*)?").matcher("1538020332234222146").matches());
