@@ -205,10 +205,9 @@ public class EprivoAccountManager {
 
 
             try {
-                // Only GMAIL counts as Google here, while saveCarrierCredentials also treats
-                // virtual addresses as Google, so a virtual non-Gmail carrier is read from the
-                // non-Google key it was not saved under.
-                boolean isGoogle = carrier.getCarrierType() == CarrierType.GMAIL;
+                // GMAIL and virtual addresses count as Google here, as in saveCarrierCredentials,
+                // so each carrier is read from the key it was saved under.
+                boolean isGoogle = carrier.getCarrierType() == CarrierType.GMAIL || carrier.isVirtualAddress();
                 if (!isGoogle) {
                     String state =
                             AccountManager.get(context).getUserData(account, CARRIER_OAUTH_STATE_KEY + prefix);
