@@ -172,7 +172,7 @@ public class UserManager {
     public void syncUserSettings(Subscriber<SyncUserResponse> listener) {
         Timber.d("updateUserSettings() called with: subscriber = [" + listener + "]");
         // The sync runs on the io scheduler. If it throws EprivoNativeException, the exception is
-        // only printed and the listener gets neither onNext, onCompleted nor onError.
+        // printed and passed to the listener's onError.
         RxManager.sDoInBackground(subscriber -> {
             try {
                 SyncUserResponse response = RemoteServicesManager.getInstance().syncUserSettingsSync(true, false);
@@ -183,6 +183,9 @@ public class UserManager {
                 }
             } catch (EprivoNativeException e) {
                 e.printStackTrace();
+                if (subscriber != null) {
+                    subscriber.onError(e);
+                }
             }
         }, listener, Schedulers.io());
     }
