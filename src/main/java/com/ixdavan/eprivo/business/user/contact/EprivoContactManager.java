@@ -705,7 +705,7 @@ public class EprivoContactManager extends RealmManager {
                 group.setEprivoID(id);
                 group.setName(isCelebrity ? "Celebrity-Circle" : "Family");
                 boolean ownTransaction = beginTransaction(realm);
-                realm.insertOrUpdate(group);
+                group = realm.copyToRealmOrUpdate(group);
                 if (ownTransaction) {
                     commitTransaction(realm);
                 }
@@ -1124,13 +1124,15 @@ public class EprivoContactManager extends RealmManager {
     public RealmResults<EprivoContactEntry> getEprivoContactEntries(Realm realm, int[] syncState,
                                                                     String localEprivoID, boolean async) {
         RealmQuery<EprivoContactEntry> rQuery = realm.where(EprivoContactEntry.class);
-        if (syncState != null) {
+        if (syncState != null && syncState.length > 0) {
+            rQuery = rQuery.beginGroup();
             for (int i = 0; i < syncState.length; ++i) {
                 if (i != 0) {
                     rQuery = rQuery.or();
                 }
                 rQuery = rQuery.equalTo("syncState", syncState[i]);
             }
+            rQuery = rQuery.endGroup();
         }
         if (!TextUtils.isEmpty(localEprivoID)) {
             // The local ID is lowercased to match stored IDs, which are always lowercased on
