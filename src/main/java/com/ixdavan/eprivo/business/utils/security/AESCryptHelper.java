@@ -64,7 +64,7 @@ public class AESCryptHelper {
     public static String generateNewAesSecretKeyBase64() throws NoSuchAlgorithmException {
         SecretKey key = generateNewAesSecretKey();
         byte[] encoded = key.getEncoded();
-        System.out.println("Generated key " + encoded.length +  " bytes : " + Base64.getEncoder().encodeToString(encoded));
+        System.out.println("Generated key " + encoded.length +  " bytes");
 
         return Base64.getEncoder().encodeToString(encoded);
     }
@@ -113,8 +113,7 @@ public class AESCryptHelper {
     public byte[] getEncryptedMessage(byte[] plainText) throws Exception {
         if(this.keyBytes == null)
             throw new Exception("Key not set!");
-        if(this.ivBytes == null)
-            this.ivBytes = generateIV();
+        this.ivBytes = generateIV();
 
         // Check params
         if(plainText == null)
@@ -133,8 +132,7 @@ public class AESCryptHelper {
     public void getEncryptedMessage(File inFile, File outFile) throws Exception {
         if(this.keyBytes == null)
             throw new Exception("Key not set!");
-        if(this.ivBytes == null)
-            this.ivBytes = generateIV();
+        this.ivBytes = generateIV();
 
         // Run encryption
         encrypt(inFile, outFile);
@@ -143,8 +141,7 @@ public class AESCryptHelper {
     public void getEncryptedMessage(File inFile, FileOutputStream outstream) throws Exception {
         if(this.keyBytes == null)
             throw new Exception("Key not set!");
-        if(this.ivBytes == null)
-            this.ivBytes = generateIV();
+        this.ivBytes = generateIV();
 
         // Run encryption
         encrypt(inFile, outstream);
@@ -298,7 +295,7 @@ public class AESCryptHelper {
     }
 
     /**
-     * Reads a 32-byte salt block, then the 12-byte IV, whatever the file holds. It pairs only with
+     * Reads a 32-byte salt block when this instance has a salt set, then the 12-byte IV. It pairs only with
      * the layout of encrypt(File, File).
      */
     private void decrypt(File inFile, File outFile) throws Exception {
@@ -316,7 +313,8 @@ public class AESCryptHelper {
         try(FileInputStream fis = new FileInputStream(inFile); FileOutputStream fos = new FileOutputStream(outFile); ){
             // read the salt bytes, we do not need this
             byte[] salt = new byte[AES_SALT_BIT_SIZE];
-            fis.read(salt);
+            if(saltBytes != null)
+                fis.read(salt);
 
             // OK, the iv bytes are prepended. Read and set it.
             byte[] iv = new byte[IV_LENGTH_IN_BYTES];
