@@ -79,7 +79,7 @@ public class AesRsaHybridCryptHelper {
 
         // LOG
         if(diagnose)
-            System.out.println("\n\nAES-encrypt: Using " + aesHelper.getKeyBytes().length +  "-byte key: " + StringUtils.toBase64FromByteArray(aesHelper.getKeyBytes()) + " and " + aesHelper.getIvBytes().length +  "-byte IV: " + StringUtils.toBase64FromByteArray(aesHelper.getIvBytes()));
+            System.out.println("\n\nAES-encrypt: Using " + aesHelper.getKeyBytes().length +  "-byte key and " + aesHelper.getIvBytes().length +  "-byte IV: " + StringUtils.toBase64FromByteArray(aesHelper.getIvBytes()));
 
         RSACryptHelper rsaHelper = new RSACryptHelper(publicKeyBase64);
 
