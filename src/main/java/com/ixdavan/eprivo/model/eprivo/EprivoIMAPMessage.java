@@ -213,9 +213,10 @@ public class EprivoIMAPMessage extends RealmObject implements EprivoMessage, IIM
         realmSet$policyControl(false);
         realmSet$poolKeyBase64("");
         // New messages start with a flag mask of 1, which isPrivateMessageRead treats as read.
-        // This is written with realmSet$messageFlags, so the derived read and flagged booleans
-        // stay false until setMessageFlags is called.
+        // The derived read boolean is written to match, and the flagged and deleted booleans
+        // stay false, as the mask implies.
         realmSet$messageFlags(1);
+        realmSet$isMessageReadFlag(true);
         realmSet$senderCarrierA("");
         realmSet$senderCarrierB("");
         realmSet$senderEprivoID("");
