@@ -85,12 +85,16 @@ public class MessageResource extends RealmObject implements Resource,
 
                 hasBeenPreDecoded = true;
 
-                // The encoded target sits in the "l" parameter. If it is absent, the whole link is
-                // Base64-decoded instead.
+                // The encoded target sits in the "l" parameter. If it is absent, the text after the
+                // prefix is Base64-decoded instead.
                 Map<String, String> params = EprivoMessageUtils.getParams(link);
 
                 if (params.containsKey("l")) {
                     link = params.get("l");
+                } else if (link.startsWith("https://www.shared-files.example/collaboration-shared-files")) {
+                    link = link.substring("https://www.shared-files.example/collaboration-shared-files".length());
+                } else {
+                    link = link.substring("https://dev.shared-files.example/collaboration-shared-files".length());
                 }
 
             }
@@ -278,8 +282,8 @@ public class MessageResource extends RealmObject implements Resource,
 
     /**
      * Prefix is chosen by build type: dev and beta use the dev host. The raw download URL is
-     * Base64-encoded after the prefix, which getUnWrappedDownloadLink reads back through its "l"
-     * parameter, so both sides must keep the same format.
+     * Base64-encoded after the prefix, which getUnWrappedDownloadLink reads back from the text
+     * after the prefix, so both sides must keep the same format.
      */
     public String getWrappedDownloadLink() {
         return (EprivoApplication.isDevOrBetaVersion() ? "https://dev.shared-files.example/collaboration-shared-files" : "https://www.shared-files.example/collaboration-shared-files") + StringUtils.toBase64(getDownloadUrl());
