@@ -131,6 +131,7 @@ public class ActivityCircle extends RealmObject
             setSubject(metadata.getSubject());
             setCreationDate(new Date(metadata.getCreatedAt()));
             setPrivateByDefault(metadata.isPrivateByDefault());
+            setStartDate(metadata.getStartDate());
             setEndDate(metadata.getEndDate());
             setVersion(metadata.getVersion());
             setMilestones(metadata.getMilestones());
