@@ -85,12 +85,12 @@ public class MilestoneChangeSet {
             }
 
             for (DateChangedAction action : dateChangedActions) {
-                // The date is formatted before the null check, so a null entry throws here before
-                // it could be skipped.
-                String date = DateFormatterUtils.format(action.getDate(), DateFormatterUtils.DateFormatter.MM_DD__YYYY_H_MM_AA);
                 if (action == null) {
                     continue;
-                } else if (action.isEnd()) {
+                }
+                // The date is formatted after the null check, so a null entry is skipped first.
+                String date = DateFormatterUtils.format(action.getDate(), DateFormatterUtils.DateFormatter.MM_DD__YYYY_H_MM_AA);
+                if (action.isEnd()) {
                     // The end-date text omits the milestone name, because the end milestone is a
                     // fixed default.
                     result += String.format("<li><span class=\"item_title\">End date is changed to %s</span></li>", date);
