@@ -201,13 +201,21 @@ public class ParsedEprivoMessage {
     public static Pair<List<Attachment>, List<Attachment>> filterAttachments(List<Attachment> attachments, boolean filterInlines) {
         final List<Attachment> executables = new ArrayList<>(attachments);
         CollectionUtils.remove(attachments, attachment -> FileUtils.ExecutableExtensions.isExecutableExtansion(
-                MimeTypeMap.getFileExtensionFromUrl(attachment.name).toLowerCase(Locale.US).trim())
+                getNameExtension(attachment.name).toLowerCase(Locale.US).trim())
                 ||  (filterInlines && attachment.isInline())
         );
         CollectionUtils.remove(executables, attachment -> !FileUtils.ExecutableExtensions.isExecutableExtansion(
-                MimeTypeMap.getFileExtensionFromUrl(attachment.name).toLowerCase(Locale.US).trim())
+                getNameExtension(attachment.name).toLowerCase(Locale.US).trim())
         );
         return new Pair<>(attachments, executables);
+    }
+
+    private static String getNameExtension(String name) {
+        if (name == null) {
+            return "";
+        }
+        int dot = name.lastIndexOf('.');
+        return dot >= 0 ? name.substring(dot + 1) : "";
     }
 
     /**
