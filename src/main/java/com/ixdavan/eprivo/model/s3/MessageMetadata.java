@@ -114,8 +114,8 @@ public class MessageMetadata {
          */
         public Header(MessageHeader header) {
             if (header != null) {
-                // Throws NullPointerException when the header has no From address.
-                mFrom = header.from().mailbox();
+                // Left null when the header has no From address.
+                mFrom = header.from() != null ? header.from().mailbox() : null;
                 String version = EprivoMessageUtils.getExtraHeader(header, "X-Eprivo-MV");
                 if (!TextUtils.isEmpty(version)) {
                     // A non-numeric "X-Eprivo-MV" value throws NumberFormatException out of the
