@@ -48,7 +48,7 @@ public class S3ChangeSet {
         // the two run together in the output.
         return "S3ChangeSet{" +
                 DateFormatterUtils.format(mLastChangeModSeq, DateFormatterUtils.DateFormatter.YYYY_MM_DD_HH_MM_SS) +
-                "mChangeSet=" + mChangeSet.size() +
+                "mChangeSet=" + getChangeSet().size() +
                 '}';
     }
 
@@ -107,8 +107,8 @@ public class S3ChangeSet {
     public void prepare() {
         // Null items are not guarded here, so a null entry in the list throws NullPointerException
         // before the sort ever sees it.
-        CollectionUtils.remove(mChangeSet, item -> System.currentTimeMillis() - item.getModSeq() > TimeUnit.DAYS.toMillis(32));
-        Collections.sort(mChangeSet, (o1, o2) -> {
+        CollectionUtils.remove(getChangeSet(), item -> System.currentTimeMillis() - item.getModSeq() > TimeUnit.DAYS.toMillis(32));
+        Collections.sort(getChangeSet(), (o1, o2) -> {
             if (o1 == null && o2 == null) {
                 return 0;
             }
@@ -272,9 +272,11 @@ public class S3ChangeSet {
     }
 
     public List<S3ChangeSetItem> getChangeSet() {
-        // Returns a fresh, unattached list when the field is null, so anything added to it is
-        // lost. merge therefore does nothing after the field has been set to null.
-        return mChangeSet == null ? new ArrayList<>() : mChangeSet;
+        // Attaches a fresh list to the field when it is null, so anything added to it is kept.
+        if (mChangeSet == null) {
+            mChangeSet = new ArrayList<>();
+        }
+        return mChangeSet;
     }
 
     public void setChangeSet(List<S3ChangeSetItem> pChangeSet) {
