@@ -67,8 +67,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is kept across view recreation, but the content layout is inflated into it
-        // again each time.
+        // The root view is inflated once per view lifecycle, and the content layout is inflated
+        // into it.
         if (mRootView == null) {
             mRootView = inflater.inflate(getBaseLayout(), null);
         }
@@ -137,8 +137,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Bindings are cleared after the view goes away, but mRootView still holds the old view.
+        // Bindings are cleared after the view goes away, and the old root view is released.
         mUnbinder.unbind();
+        mRootView = null;
     }
 
 
