@@ -359,7 +359,7 @@ public class DeveloperEprivoContactsListFragment extends ContactsBaseFragment {
 			List<EprivoContactEntry> newList = new ArrayList<EprivoContactEntry>();
 			for (EprivoContactEntry entry : mOriginalEntries) {
 				if (entry.getEprivoID().toLowerCase().contains(cs) ||
-						entry.getFullName().toLowerCase(Locale.US).contains(cs) ||
+						(!TextUtils.isEmpty(entry.getFullName()) && entry.getFullName().toLowerCase(Locale.US).contains(cs)) ||
 						getSummary(entry).contains(cs)) {
 					newList.add(entry);
 				}

@@ -60,6 +60,7 @@ public class EprivoContactsListFragment extends ContactsBaseFragment {
 
     private View mRootView;
     private ContactAdapter mContactAdapter;
+    private DividerItemDecoration mDividerItemDecoration;
 
     @Inject
     UserManager mUserManager;
@@ -125,8 +126,10 @@ public class EprivoContactsListFragment extends ContactsBaseFragment {
             if (getContext() != null) {
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
                 dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider));
-                // Each load adds another divider decoration to the same RecyclerView, so repeated
-                // change events stack decorations.
+                // Each load replaces the previous divider decoration on the same RecyclerView.
+                if (mDividerItemDecoration != null)
+                    mFastScrollRecyclerView.removeItemDecoration(mDividerItemDecoration);
+                mDividerItemDecoration = dividerItemDecoration;
                 mFastScrollRecyclerView.addItemDecoration(dividerItemDecoration);
 
                 // A new adapter starts unfiltered, so the current search text is reapplied here.
@@ -349,7 +352,7 @@ public class EprivoContactsListFragment extends ContactsBaseFragment {
                 for (EprivoContactEntry entry : mOriginalEntries) {
                     // Only the name is compared case-insensitively; ID, getCarrierB and phone are
                     // matched as stored against the lowercased query.
-                    boolean condition = entry.getFullName().toLowerCase(Locale.US).contains(filteredStringLowerCase);
+                    boolean condition = !TextUtils.isEmpty(entry.getFullName()) && entry.getFullName().toLowerCase(Locale.US).contains(filteredStringLowerCase);
                     condition |= (!TextUtils.isEmpty(entry.getEprivoID()) && entry.getEprivoID().contains(filteredStringLowerCase));
                     condition |= (!TextUtils.isEmpty(entry.getCarrierB()) && entry.getCarrierB().contains(filteredStringLowerCase));
                     condition |= (!TextUtils.isEmpty(entry.getPhoneNumber()) && entry.getPhoneNumber().contains(filteredStringLowerCase));

@@ -383,7 +383,7 @@ public class ManageTrustedSendersAndDomainsFragment extends SettingsBaseFragment
             if (!TextUtils.isEmpty(text)) {
                 List<EprivoContactEntry> filteredList = new ArrayList<>();
                 for (EprivoContactEntry contact : mOriginEntries) {
-                    if (contact.getFullName().toLowerCase(Locale.US).contains(text) ||
+                    if ((!TextUtils.isEmpty(contact.getFullName()) && contact.getFullName().toLowerCase(Locale.US).contains(text)) ||
                             (!TextUtils.isEmpty(contact.getEprivoID()) && contact.getEprivoID().contains(text)) ||
                             (!TextUtils.isEmpty(contact.getCarrierB()) && contact.getCarrierB().contains(text)) ||
                             (!TextUtils.isEmpty(contact.getPhoneNumber()) && contact.getPhoneNumber().contains(text))) {
