@@ -371,8 +371,8 @@ public class EprivoGroupListFragment extends ContactsBaseFragment {
         }
 
         /**
-         * An empty query restores the originals directly, so mFilteredEntries then shares the
-         * original list instead of clones.
+         * An empty query restores fresh clones of the originals, so mFilteredEntries never shares
+         * the original list.
          */
         public void filter(CharSequence query) {
             Timber.d("filter: ");
@@ -380,7 +380,10 @@ public class EprivoGroupListFragment extends ContactsBaseFragment {
                 List<PrivateGroup> filteredList = new ArrayList<>();
                 mFilteredEntries = getFilteredResults(query);
             } else {
-                mFilteredEntries = mOriginalEntries;
+                mFilteredEntries = new ArrayList<>();
+                for (PrivateGroup group : mOriginalEntries) {
+                    mFilteredEntries.add(group.cloneGroup());
+                }
             }
             notifyDataSetChanged();
         }
@@ -396,9 +399,9 @@ public class EprivoGroupListFragment extends ContactsBaseFragment {
 
                 RealmList<EprivoContactEntry> filteredMembers = new RealmList<>();
                 for (EprivoContactEntry member : original.getMembers()) {
-                    // Names are lowercased with Locale.US but the query is compared as given, so
-                    // only lowercase query text can match.
-                    if (member.getFullName().toLowerCase(Locale.US).contains(query)) {
+                    // Names and the query are both lowercased with Locale.US, so matching ignores
+                    // case; members without a name never match.
+                    if (!TextUtils.isEmpty(member.getFullName()) && member.getFullName().toLowerCase(Locale.US).contains(query.toString().toLowerCase(Locale.US))) {
                         filteredMembers.add(member);
                     }
                 }
