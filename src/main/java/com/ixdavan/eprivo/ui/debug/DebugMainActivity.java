@@ -391,8 +391,9 @@ public class DebugMainActivity extends BaseInjectableRealmActivity implements
     adapter.addAll(limits);
     mVASendLimitSpinner.setAdapter(adapter);
 
-    String userRole = EprivoPreferences.getInstance().getDebugSettings().getUserRole();
-    mVASendLimitSpinner.setSelection(limits.indexOf(userRole));
+    String sendLimit = String.valueOf(
+        EprivoPreferences.getInstance().getDebugSettings().getVirtualAddressSendLimit());
+    mVASendLimitSpinner.setSelection(limits.indexOf(sendLimit));
     mVASendLimitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
