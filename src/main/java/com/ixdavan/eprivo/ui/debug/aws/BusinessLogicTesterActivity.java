@@ -139,10 +139,11 @@ public class BusinessLogicTesterActivity extends BaseInjectableRealmActivity {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(sntText);
         stringBuilder.append("Endpoint ARN\n--------------------");
-        // Iterates the endpoint list directly, so the list must be non-null whenever the screen is
-        // redrawn.
-        for (String endpointArn : mUserManager.getUserData().getEndpointARNs()) {
-            stringBuilder.append("\n" + endpointArn);
+        // The endpoint list is null after a removal until a sync fills it again.
+        if (mUserManager.getUserData().getEndpointARNs() != null) {
+            for (String endpointArn : mUserManager.getUserData().getEndpointARNs()) {
+                stringBuilder.append("\n" + endpointArn);
+            }
         }
         stringBuilder.append("\n\nStored endpoint ARN\n-------------------");
         stringBuilder.append("\n" + mUserManager.getUserData().getStoredEndpointArn());
