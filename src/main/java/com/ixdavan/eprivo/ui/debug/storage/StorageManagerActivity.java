@@ -173,7 +173,7 @@ public class StorageManagerActivity extends BaseInjectableRealmActivity {
             StringBuilder summaryBuilder = new StringBuilder();
             calculateAndPrintFolderSize(mFilesDir, summaryBuilder, "");
 
-            removeLogs();
+            RxManager.sRunOnUIThread(() -> removeLogs());
             display(summaryBuilder.toString());
         });
     }
