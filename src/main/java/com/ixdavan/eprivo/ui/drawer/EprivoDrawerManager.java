@@ -1687,6 +1687,7 @@ public class EprivoDrawerManager extends RealmManager implements Drawer.OnDrawer
 
     final MailboxItem item = getPrimaryDrawerItem(menuItem, badge, indent, info);
     item.withIcon(icon);
+    item.withIdentifier(menuItem.ordinal());
     return item;
   }
 
