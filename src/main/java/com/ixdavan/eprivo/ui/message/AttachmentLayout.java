@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Pair;
@@ -433,6 +434,11 @@ public class AttachmentLayout extends LinearLayout {
         new RxPermissions((FragmentActivity) getContext())
                 .request(AppConstant.RUNTIME_PERMISSIONS_STORAGE)
                 .subscribe(granted -> {
+                    // From Android 10 the download goes through the media store, which needs no
+                    // storage permission.
+                    if (!granted && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                        return;
+                    }
 
                     // A missing name falls back to "attachment" for the target path.
                     String fileName = !TextUtils.isEmpty(attachment.name) ? attachment.name : "attachment";
@@ -468,7 +474,7 @@ public class AttachmentLayout extends LinearLayout {
                     mEprivoNotificationManager.onNotifyDownloadComplete();
 
                     EprivoAlertDialogFactory.buildSimpleDialog(getContext(), getContext().getString(R.string.attachment_saved), getContext().getString(R.string.attachment_saved_message), getContext().getString(R.string.close)).show();
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void viewAttachment(final ParsedEprivoMessage.Attachment attachment) {
