@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -1057,6 +1058,12 @@ public abstract class BaseMessageConversationFragment extends BaseLockFragment i
 
         // The context must be a FragmentActivity for the permission request.
         new RxPermissions((FragmentActivity) getContext()).request(AppConstant.RUNTIME_PERMISSIONS_STORAGE).subscribe(granted -> {
+            // From Android 10 the download goes through the media store, which needs no storage
+            // permission.
+            if (!granted && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                Toast.makeText(getContext(), R.string.no_permission_to_save_file, Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 FileUtils.saveFileData(FileUtils.getPublicDownloadDir().getAbsolutePath() + "/" + attachment.name, attachment.filePath);
                 Uri attachmentUri = FileUtils.saveFileDataDownloads(getContext(), FileUtils.getRawFileData(attachment.getFilePath()), attachment.getName(), attachment.mimeType);
@@ -1106,7 +1113,7 @@ public abstract class BaseMessageConversationFragment extends BaseLockFragment i
         for (BaseMessageContentViewHolder holder : getHolders()) {
             // The comparison starts from the message's id, so a holder with a null id still
             // compares safely.
-            if (eprivoMessage.getObjectId().equals(holder.getObjectId())) {
+            if (holder != null && eprivoMessage.getObjectId().equals(holder.getObjectId())) {
                 return holder;
             }
         }
