@@ -70,9 +70,12 @@ public class EprivoRichEditor extends RichEditorView {
                                     inputContentInfo.requestPermission();
                                     if (inputContentInfo.getLinkUri() != null) {
                                         // The suffix closes the src attribute and adds a
-                                        // full-width style into the generated image tag, so the
-                                        // link must not contain a double quote.
-                                        insertImage(inputContentInfo.getLinkUri().toString()+"\" style=\"width:100%;", inputContentInfo.getDescription().getLabel().toString());
+                                        // full-width style into the generated image tag, so quotes
+                                        // and markup characters in the link are percent-encoded.
+                                        String link = inputContentInfo.getLinkUri().toString()
+                                                .replace("\"", "%22").replace("'", "%27")
+                                                .replace("<", "%3C").replace(">", "%3E");
+                                        insertImage(link+"\" style=\"width:100%;", inputContentInfo.getDescription().getLabel().toString());
                                     } else {
                                         // Content without a link URI is handed to the listener,
                                         // which then owns loading the image.
