@@ -1251,7 +1251,9 @@ public class MessageComposeActivity extends BaseSubscriptionActivity implements 
      */
     private void onMessageChanged() {
         Timber.d("onMessageChanged() called");
-        mSaveStatus = SaveStatus.MODIFIED;
+        synchronized (this) {
+            mSaveStatus = SaveStatus.MODIFIED;
+        }
         if (mChangeEventListsnerSubject != null) {
             mChangeEventListsnerSubject.onNext(true);
         }
@@ -1883,7 +1885,9 @@ public class MessageComposeActivity extends BaseSubscriptionActivity implements 
     }
 
     public void setInlineAttachment(String tag, byte[] data, String fileName) {
-        if (data.length < 20971520L) {
+        if (data == null) {
+            Toast.makeText(this, R.string.files_missing, Toast.LENGTH_SHORT).show();
+        } else if (data.length < 20971520L) {
             mCachedEprivoMessage.addInlineAttachment(tag, fileName, data);
             String imageLinkTemplate = FileUtils.readRawFilecontent(this, R.raw.inline_image_template);
             // The template placeholder CID_GENERATED is replaced with the content id, so
@@ -2497,7 +2501,11 @@ public class MessageComposeActivity extends BaseSubscriptionActivity implements 
                 Timber.d("Marker C:   39");
                 mEprivoMessageStoreManager.createOrUpdateThread(bgRealm, eprivoSMTPMessage);
                 Timber.d("Marker C:   40");
-                mSaveStatus = SaveStatus.SAVED;
+                synchronized (this) {
+                    if (mSaveStatus == SaveStatus.SAVING) {
+                        mSaveStatus = SaveStatus.SAVED;
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
