@@ -139,6 +139,11 @@ public class MessageReferenceView extends LinearLayout implements ComponentCallb
         ButterKnife.bind(this);
         mIsInitialized = true;
 
+        if (mEprivoMessage == null) {
+            updateUI();
+            return;
+        }
+
         final List<EprivoMessage> messages = new ArrayList<>();
         messages.add(mEprivoMessage);
 
