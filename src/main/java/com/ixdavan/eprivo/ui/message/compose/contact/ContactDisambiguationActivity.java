@@ -90,7 +90,8 @@ public class ContactDisambiguationActivity extends BaseLockActivity {
                 email.setError(String.format(getString(R.string.error_invalid_address), emailText));
                 valid = false;
             }
-            if (!TextUtils.isEmpty(phoneText) && !RegexUtils.validatePhone(phoneText)) {
+            if ((mMode == MODE_PHONE_NUMBERS && TextUtils.isEmpty(phoneText))
+                    || (!TextUtils.isEmpty(phoneText) && !RegexUtils.validatePhone(phoneText))) {
                 phone.setError(getString(R.string.error_invalid_phone_number));
                 valid = false;
             }
