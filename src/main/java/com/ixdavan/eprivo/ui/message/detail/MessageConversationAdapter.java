@@ -122,21 +122,24 @@ Timber.w( "vh: " + (System.currentTimeMillis() - drp) + " ms");
 
     /**
      * Builds NUMBER_OF_ITEMS * 3 / 2 holders on an io thread and calls callback when done. The
-     * views are constructed off the main thread. The list is replaced only while it is non-null,
-     * so after destroy() the add on a null list throws inside the background task.
+     * views are constructed off the main thread. The new list replaces the pool on the main thread
+     * only while the pool is non-null, so after destroy() the built holders are dropped.
      */
     public void preinflateViewHolders(ViewGroup parent, Subscriber callback) {
         new RxManager().doInBackground((subscriber) -> {
-            if (mPreinflatedMessageHolders != null) {
-                mPreinflatedMessageHolders = new ArrayList<>();
-            }
+            List<BaseMessageContentViewHolder> holders = new ArrayList<>();
             long drp = System.currentTimeMillis();
             // Integer arithmetic: 10 * 3 / 2 = 15. If NUMBER_OF_ITEMS is changed, the refill
             // trigger above still compares against the unscaled value.
             for (int i = 0; i < NUMBER_OF_ITEMS * 3 / 2; i++) {
                 BaseMessageContentViewHolder vh = getMessageDetailHolder();
-                mPreinflatedMessageHolders.add(vh);
+                holders.add(vh);
             }
+            parent.post(() -> {
+                if (mPreinflatedMessageHolders != null) {
+                    mPreinflatedMessageHolders = holders;
+                }
+            });
             Timber.w( "Preinflate: " + (System.currentTimeMillis() - drp) + " ms (" + (NUMBER_OF_ITEMS * 3 / 2) + ")");
             subscriber.onCompleted();
         }, Schedulers.io(), callback);
