@@ -1,5 +1,6 @@
 package com.ixdavan.eprivo.ui.message.detail.content;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -635,11 +636,17 @@ public class EprivoWebView extends WebView {
     }
 
     /**
-     * Loads the anonymizer script from a local development server and runs it.
+     * In debuggable builds, loads the anonymizer script from a local development server and runs it;
+     * otherwise runs the bundled anonymizer script.
      */
     public void anonymizeContentWithScriptFromLocalhost(RequestQueue requestQueue) {
 
         Timber.d("anonymizeContentWithScriptFromLocalhost: ");
+
+        if ((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+            anonymizeContent();
+            return;
+        }
 
         requestQueue.add(new StringRequest(Request.Method.GET, "http://192.168.0.114:3000/js", response -> {
             String htmlAnonymizerJS = new String(response.getBytes());
