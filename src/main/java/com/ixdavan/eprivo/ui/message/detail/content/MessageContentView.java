@@ -1696,7 +1696,7 @@ public class MessageContentView extends BaseView implements ComponentCallbacks2,
         // This is delayed by a second, presumably so the bottom sheet can close first. It reads
         // mParsedEprivoMessage, so the content must be loaded by then.
         RxManager.executeLaterOnMain(1, TimeUnit.SECONDS, aLong -> {
-            if (mNonEprivoPrivatizationManager != null) {
+            if (mNonEprivoPrivatizationManager != null && mParsedEprivoMessage != null) {
                 String smsMessage = mEprivoMessageStoreManager.generateHeadsUpMessage(getContext(), mRealm, getEprivoMessage().getObjectId(), true);
                 Intent smsIntent = MailCoreUtils.buildSMSIntent(smsMessage, mUserManager.getUserData().getPhoneNumber(), mParsedEprivoMessage.getHeader());
                 getBaseActivity().showDialog(ShareWebAuthenticationCodeFragment.newInstance(null,
