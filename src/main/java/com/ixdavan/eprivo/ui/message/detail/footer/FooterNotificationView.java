@@ -149,7 +149,7 @@ public class FooterNotificationView extends LinearLayout {
         if(!mIsInitialized)
             return;
         // The icon is resolved once and cached, so a later setType does not change it.
-        if(mIconDrawable == null)
+        if(mIconDrawable == null && mType != null)
            mIconDrawable = getIconDrawable();
         mNotificationView.setImageDrawable(mIconDrawable);
 
