@@ -733,7 +733,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private void updateBackground() {
-            if (mEprivoMessage != null && mEprivoMessage == mSelectedEprivoMessage) {
+            if (mEprivoMessage != null && mSelectedEprivoMessage != null && mEprivoCache.isValid(mSelectedEprivoMessage)
+                    && mObjectId != null && mObjectId.equals(mSelectedEprivoMessage.getObjectId())) {
                 mContainer.setBackground(mSelectedDrawable);
             } else {
                 mContainer.setBackground(!isSelected() ? mRippleDrawable : mSelectedDrawable);
