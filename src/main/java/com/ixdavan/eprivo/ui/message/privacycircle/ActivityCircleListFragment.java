@@ -517,7 +517,7 @@ public class ActivityCircleListFragment extends BaseListItemFragment implements 
         if (messages != null) {
             // When the query returns no rows yet, the loader is shown in place of the empty text.
             // The change listener shows the empty text later if the result stays empty.
-            showEmptyText(messages.size() == 0 ? View.GONE : View.VISIBLE);
+            showEmptyText(View.GONE);
             mMessageLoader.setVisibility(messages.size() == 0 ? View.VISIBLE : View.GONE);
 
             mActivityCircles = messages;

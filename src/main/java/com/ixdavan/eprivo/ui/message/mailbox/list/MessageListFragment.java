@@ -1258,10 +1258,10 @@ public class MessageListFragment extends BaseListItemFragment implements Message
         final String[] mailBoxesSelected = mAccountsSelected.toArray(new String[0]);
         RealmResults<EprivoMessage> messages = getCachedMessages(realm, mMailBox, mailBoxesSelected);
         if (messages != null) {
-            // Both the empty text and the loader are set from the first, possibly not yet loaded,
-            // result size. The loader covers an empty list until the change listener reports real
-            // data.
-            showEmptyText(messages.size() == 0 ? View.GONE : View.VISIBLE);
+            // The empty text is hidden and the loader is set from the first, possibly not yet
+            // loaded, result size. The loader covers an empty list until the change listener
+            // reports real data.
+            showEmptyText(View.GONE);
             mMessageLoader.setVisibility((messages.size() == 0) ? View.VISIBLE : View.GONE);
             mMessages = messages;
         }
