@@ -184,13 +184,16 @@ public class DatabaseMainteneceActivity extends BaseInjectableRealmActivity impl
     }
 
     /**
-     * The interval subscription is not cancelled here, so it keeps ticking after destroy unless
-     * one of the exit branches already unsubscribed it.
+     * The interval subscription is cancelled here unless one of the exit branches already
+     * unsubscribed it.
      */
     @Override
     public void onDestroy() {
         Timber.d("onPause() called");
         mSessionManager.removeSessionEventListener(this);
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
 
         super.onDestroy();
     }
