@@ -1076,7 +1076,7 @@ public class ActivityMessagesConversationFragment extends BaseMessageConversatio
         }
 
         // With a non-default filter, the ids of the matching messages are recorded in the filter.
-        // The result sets are dropped without removing their listeners, so the next fetch queries
+        // The result sets are dropped after removing their listeners, so the next fetch queries
         // again.
         if (!getMessageFilter().isDefault()) {
             for (EprivoMessage eprivoMessage : concatMessages) {
@@ -1084,6 +1084,8 @@ public class ActivityMessagesConversationFragment extends BaseMessageConversatio
                     getMessageFilter().getObjectIds().add(eprivoMessage.getObjectId());
                 }
             }
+            unsubscribeMessageList(mSentMessages);
+            unsubscribeMessageList(mReceivedMessages);
             mSentMessages = null;
             mReceivedMessages = null;
 
