@@ -123,7 +123,7 @@ public class ActivityCircleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final int mPurpleRes;
     private boolean mIsFiltered;
 
-    private List<MessageHolder> mPreinflatedMessageHolders;
+    private volatile List<MessageHolder> mPreinflatedMessageHolders;
 
     public interface ItemClickListener {
         Context getActivityContext();
@@ -156,6 +156,9 @@ public class ActivityCircleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == FOOTER_VIEW) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         MessageHolder vh;
         // This uses a holder from the preinflated pool if one is left, and inflates on the spot
         // otherwise. The pool is only filled by preinflateViewHolders.
@@ -183,7 +186,7 @@ public class ActivityCircleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, int position) {
         // An exception while binding is printed and swallowed, so the row stays as it was last
-        // bound. A position past the list, such as the footer, lands here too.
+        // bound. The footer row is not a MessageHolder and is not bound.
         try {
             if (vh instanceof MessageHolder) {
                 ((MessageHolder) vh).bind(getActivityCircles().get(position), null);
@@ -231,15 +234,16 @@ public class ActivityCircleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void preinflateViewHolders(ViewGroup viewGroup, Subscriber resultSubscriber) {
         RxManager rxManager = new RxManager();
         rxManager.doInBackground((AsyncOnSubscribe) -> {
-            // The list is created and filled on an io thread, and onCreateViewHolder reads it on
-            // the main thread with no synchronization.
-            mPreinflatedMessageHolders = new ArrayList<>();
+            // The list is created and filled on an io thread, and is published to
+            // onCreateViewHolder only once it is complete.
+            List<MessageHolder> holders = new ArrayList<>();
             long time = System.currentTimeMillis();
             // This fills the pool with 40 holders per run, inflated with the given parent so
             // layout params resolve without being attached.
             for (int i = 0; i < 40; i++) {
-                mPreinflatedMessageHolders.add(new MessageHolder(LayoutInflater.from(mBaseActivity).inflate(R.layout.adapter_activity_circle_item_contraint_layout, viewGroup, false)));
+                holders.add(new MessageHolder(LayoutInflater.from(mBaseActivity).inflate(R.layout.adapter_activity_circle_item_contraint_layout, viewGroup, false)));
             }
+            mPreinflatedMessageHolders = holders;
             Timber.w("Preinflate: " + (System.currentTimeMillis() - time) + " ms (" + 40 + ")");
             AsyncOnSubscribe.onCompleted();
         }, Schedulers.io(), resultSubscriber);
