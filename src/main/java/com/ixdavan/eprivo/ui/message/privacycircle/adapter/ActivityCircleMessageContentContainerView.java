@@ -48,6 +48,7 @@ class ActivityCircleMessageContentContainerView extends MessageContentContainerV
     @ColorInt
     private final int mSecondaryColor;
     private final String mActivityTopic;
+    private View.OnLayoutChangeListener mSummaryLayoutListener;
 
     public ActivityCircleMessageContentContainerView(Context context, String activityId, String activityTopic, BaseActivity baseActivity, MessageOperationListener messageOperationListener,
                                                      MessageFilter messageFilter) {
@@ -151,7 +152,7 @@ class ActivityCircleMessageContentContainerView extends MessageContentContainerV
 
         // The members tag is drawn in the outer slot when the outer avatar shows and in the inner
         // slot otherwise, and the unused slot is hidden. The outer slot uses INVISIBLE so it keeps
-        // its space. With no options, both slots keep their previous state.
+        // its space. With no options, both slots are gone, as in the layout.
         if (!TextUtils.isEmpty(getEprivoMessage().getMessageOptions())) {
             if(isShowOuterAvatar()) {
                 updateMembersTag(getEprivoMessage().getMessageOptions(), mMembersTagOuter);
@@ -160,6 +161,9 @@ class ActivityCircleMessageContentContainerView extends MessageContentContainerV
                 updateMembersTag(getEprivoMessage().getMessageOptions(), mMembersTag);
                 mMembersTagOuter.setVisibility(View.INVISIBLE);
             }
+        } else {
+            mMembersTag.setVisibility(View.GONE);
+            mMembersTagOuter.setVisibility(View.GONE);
         }
         
         String statusText = text;
@@ -359,7 +363,10 @@ class ActivityCircleMessageContentContainerView extends MessageContentContainerV
         // The line count is only known after layout, so this listener re-decides the "show more"
         // button after each layout pass; the matching check below handles a view that has already
         // been measured.
-        mMessageSummary.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+        if (mSummaryLayoutListener != null) {
+            mMessageSummary.removeOnLayoutChangeListener(mSummaryLayoutListener);
+        }
+        mSummaryLayoutListener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             if(mMessageSummary.getMaxLines() >= mMessageSummary.getLineCount() && !finalShowTheExpandTag) {
                 mShowMoreSummary.setVisibility(View.GONE);
             } else {
@@ -371,7 +378,8 @@ class ActivityCircleMessageContentContainerView extends MessageContentContainerV
                 // collapses; the tag is never cleared here.
                 mShowMoreSummary.setTag(true);
             }
-        });
+        };
+        mMessageSummary.addOnLayoutChangeListener(mSummaryLayoutListener);
         // A line count of 0 means the text is not laid out yet; in that case the listener above
         // makes the decision instead.
         if (mMessageSummary.getLineCount() > 0) {
