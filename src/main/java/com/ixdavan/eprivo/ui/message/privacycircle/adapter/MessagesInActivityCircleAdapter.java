@@ -61,8 +61,8 @@ public class MessagesInActivityCircleAdapter extends MessageConversationAdapter 
             }
         }
         mMessages.add(addedMessage);
-        // Notifies at mMessages.size() after the append, one past the new item's index.
-        notifyItemInserted(mMessages.size());
+        // Notifies at the new item's index, the last one after the append.
+        notifyItemInserted(mMessages.size() - 1);
     }
 
     @Override
