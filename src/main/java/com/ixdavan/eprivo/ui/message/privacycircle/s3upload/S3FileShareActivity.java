@@ -214,10 +214,10 @@ public class S3FileShareActivity extends BaseLockActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ADD_FILES && resultCode == RESULT_OK && data != null) {
-            if (data.getData() != null) {
+            ClipData clipData = data.getClipData();
+            if (clipData == null && data.getData() != null) {
                 addFile(data.getData());
             }
-            ClipData clipData = data.getClipData();
             if (clipData != null) {
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     if (clipData.getItemAt(i).getUri() != null) {
