@@ -349,8 +349,8 @@ public class ActivitySenderListFragment extends ContactsBaseFragment {
       if (!TextUtils.isEmpty(pattern)) {
         filteredList = new ArrayList<>();
         for (EprivoContactEntry contactEntry : mOriginalEntries) {
-          // getFullName is called without a null check, unlike the other fields.
-          boolean contains = contactEntry.getFullName().toLowerCase(Locale.US).contains(pattern)
+          // getFullName is checked for emptiness like the other fields.
+          boolean contains = (!TextUtils.isEmpty(contactEntry.getFullName()) && contactEntry.getFullName().toLowerCase(Locale.US).contains(pattern))
               || (!TextUtils.isEmpty(contactEntry.getEprivoID()) && contactEntry.getEprivoID().contains(pattern))
               || (!TextUtils.isEmpty(contactEntry.getCarrierB()) && contactEntry.getCarrierB().contains(pattern))
               || (!TextUtils.isEmpty(contactEntry.getPhoneNumber()) && contactEntry.getPhoneNumber().contains(pattern));
