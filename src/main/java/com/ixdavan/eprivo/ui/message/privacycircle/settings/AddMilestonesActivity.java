@@ -81,6 +81,11 @@ public class AddMilestonesActivity extends BaseInjectableRealmActivity {
 
     private long mOriginalEndDate;
 
+    /**
+     * The due dates of milestones ticked as done here, given back when they are unticked.
+     */
+    private final Map<Milestone, Long> mDueDatesBeforeCompletion = new HashMap<>();
+
     private ArrayAdapter<Milestone> mAdapter;
 
     @Override
@@ -163,7 +168,13 @@ public class AddMilestonesActivity extends BaseInjectableRealmActivity {
         checkIcon.setOnClickListener(v -> {
             milestone.setCompleted(!milestone.isCompleted());
             if (milestone.isCompleted()) {
+                mDueDatesBeforeCompletion.put(milestone, milestone.getDate());
                 milestone.setDate(System.currentTimeMillis());
+            } else {
+                Long dueDate = mDueDatesBeforeCompletion.remove(milestone);
+                if (dueDate != null) {
+                    milestone.setDate(dueDate);
+                }
             }
             mAdapter.notifyDataSetChanged();
         });
