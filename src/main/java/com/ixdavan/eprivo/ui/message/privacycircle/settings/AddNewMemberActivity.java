@@ -83,7 +83,13 @@ public class AddNewMemberActivity extends BaseInjectableRealmActivity {
         setContentView(R.layout.activity_add_new_member_layout);
 
         if (getIntent().hasExtra(KEY_CONTACTS)) {
-            mAddedContacts.addAll(Contact.fromJson(getIntent().getStringExtra(KEY_CONTACTS)));
+            // Picks with a stored contact are already checked in the selection cache.
+            List<Contact> checked = getSelectedContacts();
+            for (Contact contact : Contact.fromJson(getIntent().getStringExtra(KEY_CONTACTS))) {
+                if (!containsEmail(checked, contact.getEmail())) {
+                    mAddedContacts.add(contact);
+                }
+            }
         }
 
         initUI();
