@@ -339,15 +339,15 @@ public class EditActivityMembersActivity extends BaseInjectableRealmActivity {
             currentMemberIds.add(eprivoContactEntry.getEprivoID());
             currentMembers.add(eprivoContactEntry);
         }
-        // Every picked contact with a stored entry goes into pickedMembers, even one that is
-        // already a member. The update diff is built from this list.
+        // Only newly picked contacts with a stored entry go into pickedMembers. The update diff is
+        // built again in the background once stub entries exist.
         for (Contact contact : list) {
             if (!currentMemberIds.contains(contact.getEmail()) && !newMemberIds.contains(contact.getEmail())) {
                 newMemberIds.add(contact.getEmail());
-            }
-            EprivoContactEntry eprivoContact = mEprivoContactManager.getEprivoContact(getRealm(), contact.getEmail());
-            if (eprivoContact != null) {
-                pickedMembers.add(eprivoContact);
+                EprivoContactEntry eprivoContact = mEprivoContactManager.getEprivoContact(getRealm(), contact.getEmail());
+                if (eprivoContact != null) {
+                    pickedMembers.add(eprivoContact);
+                }
             }
         }
         // Does nothing when every picked contact is already a member.
@@ -378,6 +378,7 @@ public class EditActivityMembersActivity extends BaseInjectableRealmActivity {
                         // cannot cross threads.
                         ActivityCircle activityCircle = mEprivoMessageStoreManager.getActivityCircle(realm, mActivityId);
                         ActivityOptions options = ActivityOptions.fromJSON(activityCircle.getOptions());
+                        ArrayList<EprivoContactEntry> previousMembers = new ArrayList<>(activityCircle.getMembers());
                         for (String memberId : newMemberIds) {
                             EprivoContactEntry eprivoContact = mEprivoContactManager.getEprivoContact(realm, memberId);
                             if (eprivoContact == null) {
@@ -392,6 +393,7 @@ public class EditActivityMembersActivity extends BaseInjectableRealmActivity {
                         // members can tell this is newer state.
                         options.updateVersion();
                         activityCircle.setOptions(ActivityOptions.toJSON(options));
+                        headers.put("X-Eprivo-Activity-CS", StringUtils.toBase64(EprivoUtils.getGson().toJson(ActivityUpdates.getActivityUpdates(previousMembers, new ArrayList<>(activityCircle.getMembers())))));
                         activityCircle.setVersion(System.currentTimeMillis());
                     } catch (Exception e) {
                         e.printStackTrace();
