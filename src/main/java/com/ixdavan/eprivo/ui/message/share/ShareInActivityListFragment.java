@@ -86,9 +86,9 @@ public class ShareInActivityListFragment extends ContactsBaseFragment implements
     public void onDestroy()
     {
         super.onDestroy();
-        // This assumes onViewCreated ran; if the view was never created, mActivityCircles is still
-        // null here.
-        mActivityCircles.removeAllChangeListeners();
+        // If the view was never created, mActivityCircles is still null here.
+        if(mActivityCircles != null)
+            mActivityCircles.removeAllChangeListeners();
     }
 
     @Override
