@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -95,7 +96,7 @@ public class ShareSelectorActivity extends BaseInjectableRealmActivity {
             @Override
             public void onPageSelected(int position) {
                 // Called on every page change so the newly shown fragment refreshes; the adapter
-                // returns the same instance that was added, so state kept on it is not lost.
+                // returns the instance the pager shows, so state kept on it is not lost.
                 mPagerAdapter.getItem(position).updateUI();
             }
 
@@ -167,8 +168,8 @@ public class ShareSelectorActivity extends BaseInjectableRealmActivity {
     }
 
     /**
-     * Keeps fragments and titles in two parallel lists; addFragment is the only writer and adds
-     * one entry to each, so an index is always valid in both.
+     * Keeps fragments and titles in two parallel lists; addFragment adds one entry to each and
+     * instantiateItem only replaces a fragment entry, so an index is always valid in both.
      */
     class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<BaseFragment> mFragmentList = new ArrayList<>();
@@ -181,6 +182,13 @@ public class ShareSelectorActivity extends BaseInjectableRealmActivity {
         @Override
         public BaseFragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override

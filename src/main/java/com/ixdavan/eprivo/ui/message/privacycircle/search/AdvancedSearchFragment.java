@@ -194,8 +194,8 @@ public class AdvancedSearchFragment extends BaseRealmFragment {
 
             @Override
             public void onPageSelected(int i) {
-                // The adapter keeps its page instances, so getItem returns the same instance each
-                // time instead of creating a new page.
+                // The adapter keeps the page instances the pager shows, so getItem returns the
+                // shown instance each time instead of creating a new page.
                 BaseFragment fragment = mPagerAdapter.getItem(i);
                 fragment.updateUI();
                 // Each page selected receives the last query typed, so switching tabs keeps the
@@ -359,6 +359,13 @@ public class AdvancedSearchFragment extends BaseRealmFragment {
         @Override
         public BaseFragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
