@@ -160,7 +160,7 @@ public class EprivoCache {
 
     /**
      * Stores the value, then broadcasts "app.message.changed" with the object id and the value as
-     * a string under the category key, so any listener can refresh. A null value throws at
+     * a string under the category key, so listeners in this app can refresh. A null value throws at
      * toString() after the value has already been stored.
      */
     public void cacheProperty(String objectId, String category, Object value) {
@@ -170,6 +170,7 @@ public class EprivoCache {
         mMessagePropertyCache.get(objectId).put(category, value);
 
         Intent intent = new Intent("app.message.changed");
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra("message.object_id", objectId);
         intent.putExtra(category, value.toString());
         mContext.sendBroadcast(intent);
@@ -187,6 +188,7 @@ public class EprivoCache {
         mMessageUIFlagsCache.get(objectId).put(category, value);
 
         Intent intent = new Intent("app.message.changed");
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra("message.object_id", objectId);
         intent.putExtra(category, value.toString());
         mContext.sendBroadcast(intent);

@@ -340,6 +340,7 @@ public class RecallMessageManager extends AbstractMessageManager {
 
                             Intent intent = new Intent("app.message.changed");
                             intent.putExtra("message.object_id", smtpMessage.getObjectId());
+                            intent.setPackage(mContext.getPackageName());
                             mContext.sendBroadcast(intent);
 
                             mEprivoCache.removeFromCache(smtpMessage.getObjectId(), true);

@@ -241,6 +241,7 @@ public class VirtualAccountBackupManager extends AbstractMessageManager {
                         Intent intent = new Intent("app.message.changed");
                         intent.putExtra("message.object_id",
                                 selectedMessage.getObjectId());
+                        intent.setPackage(mContext.getPackageName());
                         mContext.sendBroadcast(intent);
 
                         if (EprivoMessageUtils.isIMAP(selectedMessage)) {
