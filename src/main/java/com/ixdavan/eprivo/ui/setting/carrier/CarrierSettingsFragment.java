@@ -471,7 +471,7 @@ public class CarrierSettingsFragment extends SettingsBaseFragment {
                 updateUserSettings(new CallbackSubscriber<UpdateUserSettingsResponse>() {
                     @Override
                     public void onResult(UpdateUserSettingsResponse result, Throwable throwable) {
-                        if (result.getSuccess()) {
+                        if (throwable == null && result.getSuccess()) {
                             mUserManager.persistUserData();
                         } else {
                             // On failure the captured account is set back to the old value before
@@ -733,7 +733,7 @@ public class CarrierSettingsFragment extends SettingsBaseFragment {
             updateUserSettings(new CallbackSubscriber<UpdateUserSettingsResponse>() {
                 @Override
                 public void onResult(UpdateUserSettingsResponse result, Throwable throwable) {
-                    if (result.getSuccess()) {
+                    if (throwable == null && result.getSuccess()) {
                         mUserManager.persistUserData();
                         if (newBackupCarrier != null) {
                             // After storing a new carrier, this calls again with true. That second
@@ -796,7 +796,7 @@ public class CarrierSettingsFragment extends SettingsBaseFragment {
             updateUserSettings(new CallbackSubscriber<UpdateUserSettingsResponse>() {
                 @Override
                 public void onResult(UpdateUserSettingsResponse result, Throwable throwable) {
-                    if (result.getSuccess()) {
+                    if (throwable == null && result.getSuccess()) {
                         mUserManager.persistUserData();
                         if (newBackupCarrier != null) {
                             // Same follow-up as for physical separation: after a new backup
@@ -1464,7 +1464,7 @@ public class CarrierSettingsFragment extends SettingsBaseFragment {
                     if (isAdded()) {
 
                         getBaseActivity().dismissLoading();
-                        if (result.getSuccess()) {
+                        if (throwable == null && result.getSuccess()) {
                             if (getBaseActivity() instanceof SettingsActivity) {
                                 ((SettingsActivity)getBaseActivity()).onAccountUnlinked(mCarrierId);
                             }
