@@ -332,11 +332,12 @@ public class BackupRecoveryPasswordFragment extends SettingsBaseFragment {
                     // The password is saved locally only after the server sync succeeds, so a
                     // failed sync keeps the old one.
                     EprivoAccountManager.saveBackupPassword(getBaseActivity(), mUserManager.getUserData().getEprivoID(), getBackupPasswordEntered());
-                    getBaseActivity().onBackPressed();
+                    RxManager.sRunOnUIThread(() -> getBaseActivity().onBackPressed());
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    EprivoAlertDialogFactory.buildSimpleDialog(getBaseActivity(), "Unable to update the backup password", "An error has occured during updating the backup password: " + exception.getMessage(), getString(R.string.close))
-                            .show();
+                    getBaseActivity().dismissLoading();
+                    RxManager.sRunOnUIThread(() -> EprivoAlertDialogFactory.buildSimpleDialog(getBaseActivity(), "Unable to update the backup password", "An error has occured during updating the backup password: " + exception.getMessage(), getString(R.string.close))
+                            .show());
                 }
             });
         } else {
