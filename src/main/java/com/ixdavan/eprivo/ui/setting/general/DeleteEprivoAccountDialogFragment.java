@@ -148,6 +148,10 @@ public class DeleteEprivoAccountDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void onPositiveButtonClicked() {
+        if (EprivoPreferences.getInstance().getAppSetting().isDeleteRequestSent()) {
+            this.dismiss();
+            return;
+        }
         if (mAcknowledgement.isChecked()) {
            AlertDialog.Builder builder = EprivoAlertDialogFactory.newBuilder(getBaseActivity());
             builder.setTitle("Confirm account deletion request");
