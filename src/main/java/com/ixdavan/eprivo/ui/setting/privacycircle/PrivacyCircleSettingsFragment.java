@@ -510,6 +510,9 @@ public class PrivacyCircleSettingsFragment extends SettingsBaseFragment implemen
                             // empty, the image goes to the primary user's contact entry.
                             String accountID = !TextUtils.isEmpty(mProfileImageForAccount) ? mProfileImageForAccount : mUserManager.getUserData().getEprivoID();
                             EprivoContactEntry entry = mEprivoContactManager.getEprivoContact(realm, accountID);
+                            if (entry == null) {
+                                return;
+                            }
                             // Each saved avatar gets a new random file name, so a new image never
                             // reuses the path of an earlier one.
                             String uid = UUID.randomUUID().toString();
