@@ -69,6 +69,11 @@ public class RealmResults<E> extends AbstractList<E> {
         realm.watch(this).listeners.add(listener);
     }
 
+    /** Valid while its realm is open. */
+    public boolean isValid() {
+        return !realm.isClosed();
+    }
+
     public void removeAllChangeListeners() {
         realm.unwatch(this);
     }

@@ -39,6 +39,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import io.realm.Realm;
 import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,7 @@ public class ManageTrustedSendersAndDomainsFragment extends SettingsBaseFragment
     UserManager mUserManager;
 
     private ContactAdapter mContactAdapter;
+    private RealmResults<EprivoContactEntry> mTrustedContacts;
 
 
     public static ManageTrustedSendersAndDomainsFragment newInstance() {
@@ -101,10 +103,18 @@ public class ManageTrustedSendersAndDomainsFragment extends SettingsBaseFragment
         super.onViewCreated(view, savedInstanceState);
         // The change listener fires on every change to the query results, and each time
         // onContactsLoaded builds a new adapter and adds another divider decoration.
-        mEprivoContactManager.
-                getContactsWithTrustedDomains(getRealm(), true).
-                addChangeListener((collection, changeSet) -> onContactsLoaded(collection));
+        mTrustedContacts = mEprivoContactManager.
+                getContactsWithTrustedDomains(getRealm(), true);
+        mTrustedContacts.addChangeListener((collection, changeSet) -> onContactsLoaded(collection));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mTrustedContacts != null && mTrustedContacts.isValid()) {
+            mTrustedContacts.removeAllChangeListeners();
+        }
+        super.onDestroyView();
     }
 
     /**
