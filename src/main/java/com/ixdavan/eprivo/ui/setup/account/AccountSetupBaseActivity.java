@@ -312,12 +312,14 @@ public abstract class AccountSetupBaseActivity extends BaseSubscriptionActivity 
                     } else {
                         String error_message = "";
                         // Error text comes from the server response when the failure is not a
-                        // native exception. Otherwise it comes from the native exception's
-                        // description.
+                        // native exception. For a native exception it comes from the exception's
+                        // description, and otherwise from the error message.
                         if (!(error instanceof EprivoNativeException) && response != null) {
                             error_message = response.getResult();
-                        } else {
+                        } else if (error instanceof EprivoNativeException) {
                             error_message = "\nError: " + ((EprivoNativeException) error).getLocalizedDescription();
+                        } else if (error != null) {
+                            error_message = "\nError: " + error.getMessage();
                         }
                         EprivoAlertDialogFactory.buildSimpleDialog(AccountSetupBaseActivity.this, getString(R.string.unable_to_link_account), error_message, getString(R.string.close)).show();
                     }
@@ -471,6 +473,7 @@ public abstract class AccountSetupBaseActivity extends BaseSubscriptionActivity 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }, new CallbackSubscriber() {
                 @Override
@@ -849,6 +852,8 @@ public abstract class AccountSetupBaseActivity extends BaseSubscriptionActivity 
 
             @Override
             public void onError(Throwable e) {
+                unlockOrientation();
+                dismissLoading();
                 onVerificationFailed(e, carrier);
             }
 
