@@ -25,10 +25,10 @@ public class TargetViewHelper {
         // so the original icon stays visible inside the circle.
         new TapTargetSequence(activity)
                 .targets(
-                        TapTarget.forView(activity.findViewById(R.id.tbl_display_mode_selector), "You can switch back anytime to email view.").targetCircleColorInt(steelColor).outerCircleColorInt(textColor).transparentTarget(false).targetRadius(UIUtils.dpToPx(25)).drawShadow(true).dimColor(R.color.md_black_1000).tintTarget(false),
+                        TapTarget.forView(activity.findViewById(R.id.tbl_display_mode_selector), "You can switch back anytime to email view.").targetCircleColorInt(steelColor).outerCircleColorInt(textColor).transparentTarget(false).targetRadius(25).drawShadow(true).dimColor(R.color.md_black_1000).tintTarget(false),
 
-                        TapTarget.forView(activity.findViewById(R.id.toggle_button_layout), "Switch between active and archived activities", "Here we can have a more meaningful description which has multiple lines.").targetCircleColorInt(steelColor).outerCircleColorInt(textColor).transparentTarget(false).targetRadius(UIUtils.dpToPx(25)).drawShadow(true).dimColor(R.color.md_black_1000).tintTarget(false),
-                        TapTarget.forView(activity.findViewById(R.id.ic_compose), "Add new activity", "Here we can have a more meaningful description which has multiple lines.").targetCircleColorInt(steelColor).outerCircleColorInt(textColor).transparentTarget(false).targetRadius(UIUtils.dpToPx(25)).drawShadow(true).dimColor(R.color.md_black_1000).tintTarget(false)
+                        TapTarget.forView(activity.findViewById(R.id.toggle_button_layout), "Switch between active and archived activities", "Here we can have a more meaningful description which has multiple lines.").targetCircleColorInt(steelColor).outerCircleColorInt(textColor).transparentTarget(false).targetRadius(25).drawShadow(true).dimColor(R.color.md_black_1000).tintTarget(false),
+                        TapTarget.forView(activity.findViewById(R.id.ic_compose), "Add new activity", "Here we can have a more meaningful description which has multiple lines.").targetCircleColorInt(steelColor).outerCircleColorInt(textColor).transparentTarget(false).targetRadius(25).drawShadow(true).dimColor(R.color.md_black_1000).tintTarget(false)
                 ).start();
     }
 }
