@@ -170,7 +170,10 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         Editable editable = getText();
         int end = getSelectionEnd();
         int start = mTokenizer.findTokenStart(editable, end);
-        if (object == null || (!mAllowDuplicates && getObjects().contains(object))) {
+        if (object == null) {
+            return;
+        }
+        if (!mAllowDuplicates && getObjects().contains(object)) {
             editable.delete(start, end);
             return;
         }
