@@ -448,7 +448,12 @@ public final class FileUtils {
             return uri;
         }
         File file = new File(getPublicDownloadDir(), name);
-        write(file, data);
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        } catch (IOException e) {
+            Timber.e(e, "Unable to write %s in Downloads", name);
+            return null;
+        }
         return Uri.fromFile(file);
     }
 
