@@ -3,6 +3,7 @@ package com.ixdavan.eprivo.utils.eprivo.file.component;
 import com.ixdavan.eprivo.business.utils.EprivoUtils;
 import com.ixdavan.eprivo.utils.arrays.ArrayUtil;
 import com.ixdavan.eprivo.utils.string.StringUtils;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -62,8 +63,13 @@ public class Descriptor {
 
             byte[] descriptorJson = Arrays.copyOfRange(data, start, end);
 
-            Descriptor descriptor = EprivoUtils.getGson()
-                    .fromJson(StringUtils.decodeUTF8(descriptorJson), Descriptor.class);
+            Descriptor descriptor;
+            try {
+                descriptor = EprivoUtils.getGson()
+                        .fromJson(StringUtils.decodeUTF8(descriptorJson), Descriptor.class);
+            } catch (JsonParseException e) {
+                return new Descriptor();
+            }
             if (descriptor == null) {
                 return new Descriptor();
             }
