@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class RecipientsCompactTextView extends AppCompatTextView {
     private List<LocalAWSUser> mContacts;
-    private CharSequence mPrefix = "";
+    private CharSequence mPrefix;
 
     public RecipientsCompactTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
