@@ -159,7 +159,7 @@ public class ItemTouchHelperExtension implements RecyclerView.OnItemTouchListene
             return false;
         }
         if (mAnimator != null) {
-            mAnimator.cancel();
+            mAnimator.end();
         }
         mSwiping = true;
         mOpened = null;
