@@ -216,7 +216,7 @@ public class LinkEditDialogFragment extends BaseDialogFragment
             return false;
         }
 
-        if(TextUtils.isEmpty(getURL()))
+        if(TextUtils.isEmpty(getURL()) || HTTP.equals(getURL()) || HTTPS.equals(getURL()))
         {
             mLinkUrlET.setError(getString(R.string.url_required));
             return false;
