@@ -249,12 +249,12 @@ public class MessageProcessor {
             throw new EprivoNativeException(EprivoNativeFunctionErrorCode.OPERATION_ERROR, "An unexpected error occurred. Found null.");
         }
 
-        // The native result holds both parts joined by one comma, e.g. "ace,bdf" for "abcdef". If
-        // the input holds commas, or a part is empty and dropped by split, the count is not 2 and
-        // this throws.
-        String[] dividedValues = separatedString.split(",");
-        if (dividedValues.length == 2) {
-            return dividedValues;
+        // The native result holds both parts joined by one comma, e.g. "ace,bdf" for "abcdef". The
+        // first part is never shorter than the second, so the joining comma sits at the middle
+        // index; splitting there keeps commas and empty parts of the input intact.
+        int middle = separatedString.length() / 2;
+        if (!separatedString.isEmpty() && separatedString.charAt(middle) == ',') {
+            return new String[]{separatedString.substring(0, middle), separatedString.substring(middle + 1)};
         }
         throw new EprivoNativeException(EprivoNativeFunctionErrorCode.OPERATION_ERROR, "An unexpected error occurred. Failed to create parts for given string.");
     }
