@@ -45,8 +45,7 @@ public class AWSUser {
      * @param user {@link AWSUser} object to copy
      */
     public AWSUser(AWSUser user) {
-        // keepInInbox is not copied, so the copy always has keepInInbox true whatever the source
-        // holds. fullName is read through getFullName(), which can rebuild and store the name on
+        // fullName is read through getFullName(), which can rebuild and store the name on
         // the source object.
         active = user.getActive();
         allFeaturesTrialExpiration = user.getAllFeaturesTrialExpiration();
@@ -72,6 +71,7 @@ public class AWSUser {
         referralsRegisteredCount = user.getReferralsRegisteredCount();
         paidForUnlockFeatures = user.getPaidForUnlockFeatures();
         contactEmail = user.getContactEmail();
+        keepInInbox = user.getKeepInInbox();
         paymentPending = user.isPaymentPending();
         iapTypeS = user.getIapTypeS();
     }
