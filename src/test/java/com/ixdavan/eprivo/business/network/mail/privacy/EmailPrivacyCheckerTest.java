@@ -36,6 +36,15 @@ public class EmailPrivacyCheckerTest {
     }
 
     @Test
+    public void plainBackgroundImageIsKept() {
+        String html = "<html><body><p style=\"background-image:url('" + LOGO + "')\">Sale today</p></body></html>";
+
+        PrivacyReport report = EmailPrivacyChecker.anonymize(Jsoup.parse(html));
+
+        assertTrue(report.getProcessedHtml().contains(LOGO));
+    }
+
+    @Test
     public void mailWithoutTrackingIsLeftAsItIs() {
         String html = "<html><body><p>Hello</p><img src=\"" + LOGO + "\">"
                 + "<a href=\"https://shop.example/\">shop</a></body></html>";
