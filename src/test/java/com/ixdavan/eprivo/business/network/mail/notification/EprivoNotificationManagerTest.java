@@ -43,6 +43,18 @@ public class EprivoNotificationManagerTest {
         throw new AssertionError("no notification " + title);
     }
 
+    /** A finished attachment download is notified beside the private mail notification. */
+    @Test
+    public void aDownloadNoticeLeavesThePrivateMailNotification() {
+        RuntimeEnvironment.getApplication();
+        EprivoNotificationManager manager = new EprivoNotificationManager();
+        manager.onNewPrivateMessagesArrived(Collections.singletonList("p1"));
+        manager.onNotifyDownloadComplete();
+
+        titled("New private message");
+        titled("Attachment downloaded");
+    }
+
     /**
      * New mail found by a sync is notified, regular mail one notification per message (its sender
      * and subject), private mail as a count; a tap goes through the lock screen (the session still
