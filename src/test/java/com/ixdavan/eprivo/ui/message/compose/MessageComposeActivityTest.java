@@ -24,11 +24,13 @@ import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
+import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
 import com.ixdavan.eprivo.model.message.enums.IMAPStatus;
 
 import io.realm.Realm;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -96,6 +98,30 @@ public class MessageComposeActivityTest {
         MimeMessage received = messages(BOB, "INBOX").get(0).getMimeMessage();
         assertEquals("Lunch", received.getSubject());
         assertEquals(ALICE, received.getFrom()[0].toString().replaceAll(".*<|>.*", ""));
+    }
+
+    /**
+     * Once every part of a message is sent, the original e-mail file the composer saved is deleted.
+     */
+    @Test
+    public void theOriginalFileIsDeletedOnceTheMessageIsSent() {
+        compose(BOB, "Lunch", "Noon");
+        shadowOf(mComposer).clickMenuItem(R.id.action_send);
+        File files = FileUtils.getExternalFilesDir(mComposer, "Eprivo");
+        SignedInUser.waitUntil(() -> messages(BOB, "INBOX").size() > 0);
+
+        SignedInUser.waitUntil(() -> !holdsADraft(files));
+    }
+
+    /** Whether a file lies in a Drafts folder under the folder given. */
+    private static boolean holdsADraft(File folder) {
+        File[] files = folder.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory() ? holdsADraft(file) : folder.getName().equals("Drafts")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
