@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,23 @@ public class FolderSyncStateManagerTest {
         assertTrue(mManager.isSentFolder(BOB, "Sent"));
         assertEquals("Eprivo.Private-Messages", mManager.getDefaultEprivoFolders(BOB).get(0));
         SignedInUser.waitUntil(() -> onServer(mManager.getDefaultEprivoFolders(BOB)));
+    }
+
+    /**
+     * A later listing finds the app's folders on the server: the private archive is listed once,
+     * after the inbox folders and before the sent folder.
+     */
+    @Test
+    public void thePrivateArchiveIsListedOnceBeforeTheSentFolder() throws Exception {
+        Carrier carrier = mServer.addAccount(mManager.mCarrierManager, BOB, "secret");
+        assertNull(syncFolders(carrier));
+        SignedInUser.waitUntil(() -> onServer(mManager.getDefaultEprivoFolders(BOB)));
+        assertNull(syncFolders(carrier));
+
+        List<String> folders = mManager.getFolders(BOB);
+        String archive = mManager.getDefaultEprivoFolders(BOB).get(1);
+        assertEquals(1, Collections.frequency(folders, archive));
+        assertTrue(folders.indexOf(archive) < folders.indexOf("Sent"));
     }
 
     /**
