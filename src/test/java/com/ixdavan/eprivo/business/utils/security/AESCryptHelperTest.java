@@ -2,9 +2,11 @@ package com.ixdavan.eprivo.business.utils.security;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -28,5 +30,14 @@ public class AESCryptHelperTest {
 
         AESCryptHelper stranger = new AESCryptHelper(AESCryptHelper.generateNewAesSecretKey().getEncoded(), null, null);
         assertThrows(Exception.class, () -> stranger.getDecryptedMessage(sealed));
+    }
+
+    @Test
+    public void eachEncryptionUsesAFreshIV() throws Exception {
+        AESCryptHelper sender = new AESCryptHelper();
+        byte[] first = sender.getEncryptedMessage(TEXT);
+        byte[] second = sender.getEncryptedMessage(TEXT);
+
+        assertFalse(Arrays.equals(Arrays.copyOf(first, 12), Arrays.copyOf(second, 12)));
     }
 }
