@@ -1,6 +1,7 @@
 package com.ixdavan.eprivo.ui.message.compose.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,26 @@ public class ContactDisambiguationActivityTest {
         assertEquals(1000, shadowOf(activity).getResultCode());
         assertEquals("+15551234567", carl.getPhoneNumber());
         assertEquals(3, carl.getState());
+    }
+
+    /**
+     * An invitee whose phone number is left blank keeps the screen open: the code could not reach
+     * them.
+     */
+    @Test
+    public void aBlankPhoneNumberIsRefused() {
+        MailHost.signIn();
+        Contact carl = new Contact("Carl", "carl@example.org", null, 6);
+        ContactDisambiguationActivity composer = new ContactDisambiguationActivity();
+        EprivoApplication.component().inject(composer);
+        composer.mEprivoContactManager.setContactsCache(new ArrayList<>(Arrays.asList(carl)));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDisambiguationActivity.class);
+        intent.putExtra("EXTRA_MODE", 101);
+        ContactDisambiguationActivity activity = Robolectric.buildActivity(ContactDisambiguationActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_done).performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals(6, carl.getState());
     }
 }
