@@ -114,4 +114,11 @@ public class MessageProcessorTest {
         assertArrayEquals(new String[]{"aceg", "bdf"}, parts);
         assertEquals("abcdefg", processor.joinParts(parts[0], parts[1]));
     }
+
+    @Test
+    public void textWithACommaIsSplitToo() throws Exception {
+        String[] parts = processor.splitIntoParts("Lunch, then tea");
+
+        assertEquals("Lunch, then tea", processor.joinParts(parts[0], parts[1]));
+    }
 }
