@@ -24,7 +24,7 @@ import com.ixdavan.eprivoserviceslibrary.MessageProcessor;
 import com.ixdavan.eprivoserviceslibrary.processor.model.AesKeyObject;
 import com.ixdavan.eprivoserviceslibrary.processor.model.PrivacyScheme;
 import com.ixdavan.eprivoserviceslibrary.processor.response.MessageProcessorResponse;
-import com.zalvafen.MessageParser;
+import com.libmailcore.MessageParser;
 
 import io.realm.Realm;
 import io.realm.RealmObject;

@@ -64,21 +64,21 @@ public class MailConfig {
     }
 
     /**
-     * Each constant pairs a zalvafen auth type with a display title and a JavaMail mechanism
+     * Each constant pairs a MailCore auth type with a display title and a JavaMail mechanism
      * name. AUTO has an empty mechanism name and both OAuth2 entries share "XOAUTH2".
      */
     public enum AuthType {
-        AUTO(com.zalvafen.AuthType.AuthTypeSASLNone, "Auto", ""),
-        SASLCRAMMD5(com.zalvafen.AuthType.AuthTypeSASLCRAMMD5, "CRAM-MD5", "CRAM-MD5"),
-        SASLDIGESTMD5(com.zalvafen.AuthType.AuthTypeSASLDIGESTMD5, "DIGEST-MD5", "DIGEST-MD5"),
-        SASLGSSAPI(com.zalvafen.AuthType.AuthTypeSASLGSSAPI, "GSSAPI", "GSSAPI"),
-        SASLKERBEROSV4(com.zalvafen.AuthType.AuthTypeSASLKerberosV4, "KerberosV4", "KerberosV4"),
-        SASLLOGIN(com.zalvafen.AuthType.AuthTypeSASLLogin, "LOGIN", "LOGIN"),
-        SASLNTLM(com.zalvafen.AuthType.AuthTypeSASLNTLM, "NTML", "NTML"),
-        SASLPLAIN(com.zalvafen.AuthType.AuthTypeSASLPlain, "PLAIN", "PLAIN"),
-        SASLSRP(com.zalvafen.AuthType.AuthTypeSASLSRP, "SRP", "SRP"),
-        XOAUTH2(com.zalvafen.AuthType.AuthTypeXOAuth2, "OAuth2", "XOAUTH2"),
-        XOAUTH2OUTLOOK(com.zalvafen.AuthType.AuthTypeXOAuth2Outlook, "OAuth2 Outlook", "XOAUTH2");
+        AUTO(com.libmailcore.AuthType.AuthTypeSASLNone, "Auto", ""),
+        SASLCRAMMD5(com.libmailcore.AuthType.AuthTypeSASLCRAMMD5, "CRAM-MD5", "CRAM-MD5"),
+        SASLDIGESTMD5(com.libmailcore.AuthType.AuthTypeSASLDIGESTMD5, "DIGEST-MD5", "DIGEST-MD5"),
+        SASLGSSAPI(com.libmailcore.AuthType.AuthTypeSASLGSSAPI, "GSSAPI", "GSSAPI"),
+        SASLKERBEROSV4(com.libmailcore.AuthType.AuthTypeSASLKerberosV4, "KerberosV4", "KerberosV4"),
+        SASLLOGIN(com.libmailcore.AuthType.AuthTypeSASLLogin, "LOGIN", "LOGIN"),
+        SASLNTLM(com.libmailcore.AuthType.AuthTypeSASLNTLM, "NTML", "NTML"),
+        SASLPLAIN(com.libmailcore.AuthType.AuthTypeSASLPlain, "PLAIN", "PLAIN"),
+        SASLSRP(com.libmailcore.AuthType.AuthTypeSASLSRP, "SRP", "SRP"),
+        XOAUTH2(com.libmailcore.AuthType.AuthTypeXOAuth2, "OAuth2", "XOAUTH2"),
+        XOAUTH2OUTLOOK(com.libmailcore.AuthType.AuthTypeXOAuth2Outlook, "OAuth2 Outlook", "XOAUTH2");
 
         int mMailcoreAuthType;
         String mTitle;

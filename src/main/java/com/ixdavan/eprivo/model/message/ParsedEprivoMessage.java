@@ -19,10 +19,10 @@ import com.ixdavan.eprivo.utils.eprivo.file.component.Descriptor;
 import com.ixdavan.eprivo.utils.eprivo.file.component.Header;
 import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zalvafen.AbstractPart;
-import com.zalvafen.MessageHeader;
-import com.zalvafen.MessageParser;
-import com.zalvafen.Multipart;
+import com.libmailcore.AbstractPart;
+import com.libmailcore.MessageHeader;
+import com.libmailcore.MessageParser;
+import com.libmailcore.Multipart;
 
 import java.io.File;
 import java.io.IOException;
@@ -222,8 +222,8 @@ public class ParsedEprivoMessage {
      * Reads the bytes from filePath, so the attachment must have been saved to disk. The inline
      * flag is applied only when a content id is present.
      */
-    public static com.zalvafen.Attachment toMailcoreAttachment(Attachment attachment) {
-        com.zalvafen.Attachment newAttachment = com.zalvafen.Attachment
+    public static com.libmailcore.Attachment toMailcoreAttachment(Attachment attachment) {
+        com.libmailcore.Attachment newAttachment = com.libmailcore.Attachment
                 .attachmentWithData(attachment.name, FileUtils.getRawFileData(attachment.filePath));
         if (!TextUtils.isEmpty(attachment.getCid())) {
             newAttachment.setContentID(attachment.getCid());
@@ -390,13 +390,13 @@ public class ParsedEprivoMessage {
             attachments.addAll(parser.htmlInlineAttachments());
 
             for (AbstractPart part : attachments) {
-                if (part instanceof com.zalvafen.Attachment) {
+                if (part instanceof com.libmailcore.Attachment) {
                     String cid = part.contentID();
                     String mimeType = part.mimeType();
                     String filename = part.filename();
                     boolean isInline = part.isInlineAttachment();
 
-                    com.zalvafen.Attachment attachment = (com.zalvafen.Attachment) part;
+                    com.libmailcore.Attachment attachment = (com.libmailcore.Attachment) part;
                     Attachment extractedAttachment = createAttachment(filename, attachment.data(), attachmentMode);
                     extractedAttachment.setCid(cid);
                     extractedAttachment.setInline(isInline);
@@ -551,8 +551,8 @@ public class ParsedEprivoMessage {
      * Removes executables from this message as a side effect. Attachments without a file on disk
      * are skipped.
      */
-    public List<com.zalvafen.Attachment> toMailcoreAttachments() {
-        List<com.zalvafen.Attachment> mailcoreAttachments = new ArrayList<>();
+    public List<com.libmailcore.Attachment> toMailcoreAttachments() {
+        List<com.libmailcore.Attachment> mailcoreAttachments = new ArrayList<>();
         filterExecutables();
         for (Attachment attachment : getAttachments()) {
             if (attachment != null && !TextUtils.isEmpty(attachment.filePath)) {

@@ -6,7 +6,7 @@ import com.ixdavan.eprivo.business.network.mail.utils.message.EprivoMessageUtils
 import com.ixdavan.eprivo.business.utils.EprivoUtils;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.MessageHeader;
 
 /**
  * Gson model for stored message metadata: a wrapper object around an "eml-header" map whose JSON

@@ -55,9 +55,9 @@ import com.ixdavan.eprivo.ui.message.utils.EprivoCache;
 import com.ixdavan.eprivo.ui.view.rate.OnFeedbackListener;
 import com.ixdavan.eprivo.ui.view.rate.Rate;
 import com.ixdavan.eprivo.utils.date.formatter.DateFormatterUtils;
-import com.zalvafen.IMAPFolderStatusOperation;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPFolderStatusOperation;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 
 import io.palaima.debugdrawer.DebugDrawer;
 import io.palaima.debugdrawer.actions.Action;

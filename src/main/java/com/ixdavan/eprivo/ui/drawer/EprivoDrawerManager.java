@@ -63,7 +63,7 @@ import com.mikepenz.materialdrawer.model.ExpandableDrawerItem;
 import com.mikepenz.materialdrawer.model.ProfileSettingDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
-import com.zalvafen.IMAPNamespace;
+import com.libmailcore.IMAPNamespace;
 
 import io.realm.OrderedRealmCollectionChangeListener;
 import io.realm.Realm;

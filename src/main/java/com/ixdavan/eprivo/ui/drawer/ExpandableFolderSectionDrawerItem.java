@@ -21,9 +21,9 @@ import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.ui.base.BaseActivity;
 import com.ixdavan.eprivo.ui.dialog.EprivoAlertDialogFactory;
 import com.ixdavan.eprivo.utils.RegexUtils;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 import com.mikepenz.materialdrawer.model.ExpandableDrawerItem;
 
 import java.util.Collections;

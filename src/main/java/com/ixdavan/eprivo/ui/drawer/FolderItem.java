@@ -27,12 +27,12 @@ import com.ixdavan.eprivo.ui.dialog.EprivoAlertDialogFactory;
 import com.ixdavan.eprivo.ui.view.custom.UIUtils;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.ui.EToast;
-import com.zalvafen.IMAPFolderStatus;
-import com.zalvafen.IMAPFolderStatusOperation;
-import com.zalvafen.IMAPNamespace;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPFolderStatus;
+import com.libmailcore.IMAPFolderStatusOperation;
+import com.libmailcore.IMAPNamespace;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem;
 
 import java.util.Collections;

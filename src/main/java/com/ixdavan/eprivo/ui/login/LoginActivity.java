@@ -91,7 +91,7 @@ import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.ixdavan.eprivo.utils.ui.EToast;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zalvafen.MessageParser;
+import com.libmailcore.MessageParser;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.FileNotFoundException;

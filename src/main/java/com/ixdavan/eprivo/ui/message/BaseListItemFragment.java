@@ -75,7 +75,7 @@ import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
 import com.ixdavan.eprivo.utils.date.formatter.TimeFormatterUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zalvafen.IndexSet;
+import com.libmailcore.IndexSet;
 
 import io.realm.Realm;
 

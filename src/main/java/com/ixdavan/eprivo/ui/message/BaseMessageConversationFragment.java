@@ -80,7 +80,7 @@ import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
 import com.ixdavan.eprivo.utils.date.formatter.DateFormatterUtils;
 import com.ixdavan.eprivo.utils.ui.EToast;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.MessageHeader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;

@@ -143,10 +143,10 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zalvafen.IMAPFolderStatus;
-import com.zalvafen.IMAPFolderStatusOperation;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPFolderStatus;
+import com.libmailcore.IMAPFolderStatusOperation;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.iconics.IconicsDrawable;
 

@@ -41,7 +41,7 @@ import com.github.tamir7.contacts.Contacts;
 import com.github.tamir7.contacts.Email;
 import com.github.tamir7.contacts.Query;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zalvafen.Address;
+import com.libmailcore.Address;
 
 import io.realm.Realm;
 import io.realm.RealmList;

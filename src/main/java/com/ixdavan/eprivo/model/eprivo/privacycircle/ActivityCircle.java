@@ -13,8 +13,8 @@ import com.ixdavan.eprivo.model.eprivo.EprivoMessage;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
 import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.google.gson.JsonSyntaxException;
-import com.zalvafen.Address;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.Address;
+import com.libmailcore.MessageHeader;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;

@@ -80,7 +80,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.tabs.TabLayout;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.iconics.IconicsDrawable;
-import com.zalvafen.IndexSet;
+import com.libmailcore.IndexSet;
 
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.Realm;

@@ -99,9 +99,9 @@ import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.ixdavan.eprivo.utils.ui.recycleview.itemtouchhelperextension.ItemTouchHelperExtension;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zalvafen.Address;
-import com.zalvafen.Attachment;
-import com.zalvafen.MessageBuilder;
+import com.libmailcore.Address;
+import com.libmailcore.Attachment;
+import com.libmailcore.MessageBuilder;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.iconics.IconicsDrawable;
 

@@ -44,11 +44,11 @@ import com.ixdavan.eprivo.ui.base.BaseDialogFragment;
 import com.ixdavan.eprivo.ui.dialog.EprivoAlertDialogFactory;
 import com.ixdavan.eprivo.ui.login.CoverScreenActivity;
 import com.ixdavan.eprivo.utils.FileUtils;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.IndexSet;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
-import com.zalvafen.Range;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.IndexSet;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
+import com.libmailcore.Range;
 
 import java.util.List;
 import java.util.Set;

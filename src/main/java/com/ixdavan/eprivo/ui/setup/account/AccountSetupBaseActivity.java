@@ -47,12 +47,12 @@ import com.ixdavan.eprivo.ui.dialog.EprivoAlertDialogFactory;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.ui.EToast;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeException;
-import com.zalvafen.Address;
-import com.zalvafen.IMAPOperation;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.OperationCallback;
-import com.zalvafen.SMTPOperation;
-import com.zalvafen.SMTPSession;
+import com.libmailcore.Address;
+import com.libmailcore.IMAPOperation;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.OperationCallback;
+import com.libmailcore.SMTPOperation;
+import com.libmailcore.SMTPSession;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -883,7 +883,7 @@ public abstract class AccountSetupBaseActivity extends BaseSubscriptionActivity 
                     }
 
                     @Override
-                    public void failed(com.zalvafen.MailException exception) {
+                    public void failed(com.libmailcore.MailException exception) {
                         Timber.e("IMAP operations check failed!");
                         MailException error = new MailException(10011, exception.getMessage());
                         onError(error);
@@ -966,7 +966,7 @@ public abstract class AccountSetupBaseActivity extends BaseSubscriptionActivity 
                     }
 
                     @Override
-                    public void failed(com.zalvafen.MailException exception) {
+                    public void failed(com.libmailcore.MailException exception) {
                         exception.printStackTrace();
                         Log.e(TAG, "Mailcore SMTP operations check failed!" + exception);
                         onError(exception);

@@ -32,10 +32,10 @@ import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
 import com.ixdavan.eprivo.utils.device.NetworkUtil;
-import com.zalvafen.IMAPFetchNamespaceOperation;
-import com.zalvafen.IMAPNamespace;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.MailException;
+import com.libmailcore.IMAPFetchNamespaceOperation;
+import com.libmailcore.IMAPNamespace;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.MailException;
 
 import java.net.URL;
 import java.util.Collections;
@@ -866,7 +866,7 @@ public class CarrierManager {
           onNext("Fetching namespace for carrier " + RegexUtils.emailToHiddenForm(carrierID));
           IMAPFetchNamespaceOperation op = session.fetchNamespaceOperation();
           MailCoreLogHelper.logOperationStart(op, carrierID, "");
-          op.start(new com.zalvafen.OperationCallback() {
+          op.start(new com.libmailcore.OperationCallback() {
             @Override
             public void succeeded() {
               Timber.d("Fetch namespace for carrier: " + RegexUtils.emailToHiddenForm(carrierID) + " is successful");

@@ -35,11 +35,11 @@ import com.ixdavan.eprivo.utils.collection.CollectionUtils;
 import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.ixdavan.eprivoserviceslibrary.MessageProcessor;
 import com.ixdavan.eprivoserviceslibrary.processor.model.AesKeyObject;
-import com.zalvafen.IMAPAppendMessageOperation;
-import com.zalvafen.MailException;
-import com.zalvafen.MessageBuilder;
-import com.zalvafen.MessageParser;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPAppendMessageOperation;
+import com.libmailcore.MailException;
+import com.libmailcore.MessageBuilder;
+import com.libmailcore.MessageParser;
+import com.libmailcore.OperationCallback;
 
 import io.realm.Realm;
 

@@ -31,11 +31,11 @@ import com.ixdavan.eprivoserviceslibrary.MessageProcessor;
 import com.ixdavan.eprivoserviceslibrary.processor.model.AesKeyObject;
 import com.ixdavan.eprivoserviceslibrary.processor.model.PrivacyScheme;
 import com.ixdavan.eprivoserviceslibrary.processor.response.MessageProcessorResponse;
-import com.zalvafen.Address;
-import com.zalvafen.Attachment;
-import com.zalvafen.MessageBuilder;
-import com.zalvafen.MessageHeader;
-import com.zalvafen.MessageParser;
+import com.libmailcore.Address;
+import com.libmailcore.Attachment;
+import com.libmailcore.MessageBuilder;
+import com.libmailcore.MessageHeader;
+import com.libmailcore.MessageParser;
 
 import io.realm.RealmList;
 

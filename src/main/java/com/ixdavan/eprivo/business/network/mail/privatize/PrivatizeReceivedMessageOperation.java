@@ -29,10 +29,10 @@ import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.date.formatter.DateFormatterUtils;
 import com.ixdavan.eprivoserviceslibrary.processor.model.AesKeyObject;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeException;
-import com.zalvafen.IMAPFetchContentOperation;
-import com.zalvafen.MailException;
-import com.zalvafen.MessageParser;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPFetchContentOperation;
+import com.libmailcore.MailException;
+import com.libmailcore.MessageParser;
+import com.libmailcore.OperationCallback;
 
 import io.realm.Realm;
 

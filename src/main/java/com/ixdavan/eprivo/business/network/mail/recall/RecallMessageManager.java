@@ -41,12 +41,12 @@ import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
 import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeException;
-import com.zalvafen.Attachment;
-import com.zalvafen.IMAPAppendMessageOperation;
-import com.zalvafen.MailException;
-import com.zalvafen.MessageBuilder;
-import com.zalvafen.MessageParser;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.Attachment;
+import com.libmailcore.IMAPAppendMessageOperation;
+import com.libmailcore.MailException;
+import com.libmailcore.MessageBuilder;
+import com.libmailcore.MessageParser;
+import com.libmailcore.OperationCallback;
 
 import io.realm.Realm;
 import io.realm.RealmList;

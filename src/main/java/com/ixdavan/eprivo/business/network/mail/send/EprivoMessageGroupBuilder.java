@@ -46,10 +46,10 @@ import com.ixdavan.eprivoserviceslibrary.processor.response.AesKeyGenerationResp
 import com.ixdavan.eprivoserviceslibrary.processor.response.MessageProcessorResponse;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeException;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeFunctionErrorCode;
-import com.zalvafen.Address;
-import com.zalvafen.Attachment;
-import com.zalvafen.MessageBuilder;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.Address;
+import com.libmailcore.Attachment;
+import com.libmailcore.MessageBuilder;
+import com.libmailcore.MessageHeader;
 
 import io.realm.Realm;
 import io.realm.RealmList;

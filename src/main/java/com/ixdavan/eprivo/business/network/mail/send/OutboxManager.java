@@ -62,10 +62,10 @@ import com.ixdavan.eprivo.utils.date.formatter.DateFormatterUtils;
 import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeException;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zalvafen.Address;
-import com.zalvafen.Attachment;
-import com.zalvafen.MessageBuilder;
-import com.zalvafen.MessageParser;
+import com.libmailcore.Address;
+import com.libmailcore.Attachment;
+import com.libmailcore.MessageBuilder;
+import com.libmailcore.MessageParser;
 
 import io.realm.Realm;
 import io.realm.RealmList;

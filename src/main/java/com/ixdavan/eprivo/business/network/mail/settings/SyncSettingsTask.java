@@ -31,14 +31,14 @@ import com.ixdavan.eprivoserviceslibrary.MessageProcessor;
 import com.ixdavan.eprivoserviceslibrary.processor.model.AesKeyObject;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeException;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeFunctionErrorCode;
-import com.zalvafen.Attachment;
-import com.zalvafen.IMAPSearchExpression;
-import com.zalvafen.IMAPSearchOperation;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.IndexSet;
-import com.zalvafen.MailException;
-import com.zalvafen.MessageBuilder;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.Attachment;
+import com.libmailcore.IMAPSearchExpression;
+import com.libmailcore.IMAPSearchOperation;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.IndexSet;
+import com.libmailcore.MailException;
+import com.libmailcore.MessageBuilder;
+import com.libmailcore.OperationCallback;
 
 import io.realm.Realm;
 

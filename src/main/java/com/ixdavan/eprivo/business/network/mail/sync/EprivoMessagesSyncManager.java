@@ -41,7 +41,7 @@ import com.ixdavan.eprivo.ui.base.BaseActivity;
 import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
-import com.zalvafen.IndexSet;
+import com.libmailcore.IndexSet;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

@@ -58,7 +58,7 @@ import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.ixdavan.eprivo.utils.ui.EToast;
 import com.ixdavan.eprivoserviceslibrary.processor.model.AesKeyObject;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeException;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.MessageHeader;
 
 import io.realm.Realm;
 

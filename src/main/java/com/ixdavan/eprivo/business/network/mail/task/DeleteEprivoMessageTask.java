@@ -20,7 +20,7 @@ import com.ixdavan.eprivo.model.message.enums.IMAPStatus;
 import com.ixdavan.eprivo.model.message.enums.SMTPStatus;
 import com.ixdavan.eprivo.ui.message.utils.EprivoCache;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
-import com.zalvafen.IndexSet;
+import com.libmailcore.IndexSet;
 
 import io.realm.Realm;
 

@@ -11,9 +11,9 @@ import com.ixdavan.eprivo.business.rx.tasks.Task;
 import com.ixdavan.eprivo.model.carrier.CarrierType;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.ui.EToast;
-import com.zalvafen.IndexSet;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IndexSet;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;

@@ -9,10 +9,10 @@ import com.ixdavan.eprivo.business.network.mail.utils.MailCoreUtils;
 import com.ixdavan.eprivo.business.rx.tasks.Task;
 import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.utils.RegexUtils;
-import com.zalvafen.IMAPCapabilityOperation;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPCapabilityOperation;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 
 import java.util.List;
 import java.util.Map;

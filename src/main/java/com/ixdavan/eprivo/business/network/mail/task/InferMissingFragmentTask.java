@@ -21,12 +21,12 @@ import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.model.eprivo.EprivoMessage;
 import com.ixdavan.eprivo.ui.message.utils.EprivoCache;
 import com.ixdavan.eprivo.utils.RegexUtils;
-import com.zalvafen.IMAPMessage;
-import com.zalvafen.IMAPSearchExpression;
-import com.zalvafen.IMAPSearchOperation;
-import com.zalvafen.IndexSet;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPMessage;
+import com.libmailcore.IMAPSearchExpression;
+import com.libmailcore.IMAPSearchOperation;
+import com.libmailcore.IndexSet;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 
 import io.realm.Realm;
 

@@ -23,8 +23,8 @@ import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.model.setting.AppSetting;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
 import com.ixdavan.eprivo.utils.string.StringUtils;
-import com.zalvafen.Address;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.Address;
+import com.libmailcore.MessageHeader;
 
 import io.realm.Realm;
 import io.realm.RealmList;

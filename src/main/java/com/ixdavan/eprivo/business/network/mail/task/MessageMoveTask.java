@@ -12,11 +12,11 @@ import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
 import com.ixdavan.eprivo.business.rx.tasks.Task;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.ui.EToast;
-import com.zalvafen.IMAPCopyMessagesOperation;
-import com.zalvafen.IMAPMoveMessagesOperation;
-import com.zalvafen.IndexSet;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPCopyMessagesOperation;
+import com.libmailcore.IMAPMoveMessagesOperation;
+import com.libmailcore.IndexSet;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 
 import java.util.Map;
 

@@ -4,13 +4,13 @@ import com.ixdavan.eprivo.business.network.mail.utils.IndexSetUtils;
 import com.ixdavan.eprivo.business.network.mail.utils.MailCoreLogHelper;
 import com.ixdavan.eprivo.business.rx.tasks.Task;
 import com.ixdavan.eprivo.utils.RegexUtils;
-import com.zalvafen.IMAPSearchExpression;
-import com.zalvafen.IMAPSearchOperation;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.IndexSet;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
-import com.zalvafen.Range;
+import com.libmailcore.IMAPSearchExpression;
+import com.libmailcore.IMAPSearchOperation;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.IndexSet;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
+import com.libmailcore.Range;
 
 import rx.android.schedulers.AndroidSchedulers;
 

@@ -28,7 +28,7 @@ import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeException;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeFunctionErrorCode;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zalvafen.MessageParser;
+import com.libmailcore.MessageParser;
 import com.sun.mail.smtp.SMTPSendFailedException;
 
 import io.realm.Realm;

@@ -3,10 +3,10 @@ package com.ixdavan.eprivo.business.network.mail.task;
 import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.business.rx.tasks.Task;
 import com.ixdavan.eprivo.utils.FlagUtils;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.IndexSet;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.IndexSet;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 
 import rx.android.schedulers.AndroidSchedulers;
 

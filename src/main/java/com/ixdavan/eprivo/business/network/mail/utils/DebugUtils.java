@@ -11,8 +11,8 @@ import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zalvafen.MessageBuilder;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.MessageBuilder;
+import com.libmailcore.MessageHeader;
 
 import java.lang.reflect.Modifier;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.ixdavan.eprivo.business.utils.EprivoUtils;
 import com.google.gson.reflect.TypeToken;
-import com.zalvafen.IndexSet;
-import com.zalvafen.Range;
+import com.libmailcore.IndexSet;
+import com.libmailcore.Range;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

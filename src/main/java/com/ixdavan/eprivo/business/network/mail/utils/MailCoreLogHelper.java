@@ -3,7 +3,7 @@ package com.ixdavan.eprivo.business.network.mail.utils;
 import android.text.TextUtils;
 
 import com.ixdavan.eprivo.business.network.mail.carrier.CarrierManager;
-import com.zalvafen.Operation;
+import com.libmailcore.Operation;
 
 import java.util.HashMap;
 import java.util.Map;

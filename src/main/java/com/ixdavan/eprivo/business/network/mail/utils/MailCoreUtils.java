@@ -16,20 +16,20 @@ import com.ixdavan.eprivo.utils.eprivo.file.component.Component;
 import com.ixdavan.eprivo.utils.eprivo.file.component.Descriptor;
 import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.google.gson.reflect.TypeToken;
-import com.zalvafen.AbstractMessage;
-import com.zalvafen.AbstractMessagePart;
-import com.zalvafen.AbstractPart;
-import com.zalvafen.Address;
-import com.zalvafen.Attachment;
-import com.zalvafen.AuthType;
-import com.zalvafen.HTMLRendererTemplateCallback;
-import com.zalvafen.IMAPNamespace;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.MessageBuilder;
-import com.zalvafen.MessageHeader;
-import com.zalvafen.MessageParser;
-import com.zalvafen.Multipart;
-import com.zalvafen.SMTPSession;
+import com.libmailcore.AbstractMessage;
+import com.libmailcore.AbstractMessagePart;
+import com.libmailcore.AbstractPart;
+import com.libmailcore.Address;
+import com.libmailcore.Attachment;
+import com.libmailcore.AuthType;
+import com.libmailcore.HTMLRendererTemplateCallback;
+import com.libmailcore.IMAPNamespace;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.MessageBuilder;
+import com.libmailcore.MessageHeader;
+import com.libmailcore.MessageParser;
+import com.libmailcore.Multipart;
+import com.libmailcore.SMTPSession;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -141,7 +141,7 @@ public class MailCoreUtils {
         imapSession.setHostname(mailConfig.getImapHostName());
         imapSession.setPort(mailConfig.getImapPort());
 
-        // When no connection type is configured, the raw zalvafen value 4 is used.
+        // When no connection type is configured, the raw MailCore value 4 is used.
         imapSession.setConnectionType(mailConfig.getImapConnectionType() != null
             ? mailConfig.getImapConnectionType().getMailcoreConnectionType()
             : 4);

@@ -31,8 +31,8 @@ import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
 import com.ixdavan.eprivo.utils.date.formatter.DateFormatterUtils;
 import com.ixdavan.eprivo.utils.string.StringUtils;
-import com.zalvafen.Address;
-import com.zalvafen.Attachment;
+import com.libmailcore.Address;
+import com.libmailcore.Attachment;
 
 import java.util.ArrayList;
 import java.util.Calendar;

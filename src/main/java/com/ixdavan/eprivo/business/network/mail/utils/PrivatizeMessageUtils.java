@@ -6,8 +6,8 @@ import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
 import com.ixdavan.eprivo.model.PrivatizeMessage.PrivatizeMessageElement;
 import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivoserviceslibrary.MessageProcessor;
-import com.zalvafen.MessageBuilder;
-import com.zalvafen.MessageParser;
+import com.libmailcore.MessageBuilder;
+import com.libmailcore.MessageParser;
 
 import java.nio.charset.StandardCharsets;
 

@@ -16,7 +16,7 @@ import com.ixdavan.eprivo.utils.ui.EToast;
 import com.ixdavan.eprivoserviceslibrary.MessageProcessor;
 import com.ixdavan.eprivoserviceslibrary.processor.model.PrivacyScheme;
 import com.ixdavan.eprivoserviceslibrary.processor.response.MessageProcessorResponse;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.MessageHeader;
 
 import io.realm.Realm;
 

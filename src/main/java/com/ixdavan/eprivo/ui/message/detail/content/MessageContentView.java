@@ -123,8 +123,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.kennyc.bottomsheet.BottomSheetListener;
 import com.kennyc.bottomsheet.BottomSheetMenuDialogFragment;
-import com.zalvafen.Address;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.Address;
+import com.libmailcore.MessageHeader;
 import com.mikepenz.iconics.Iconics;
 import com.mikepenz.iconics.IconicsDrawable;
 

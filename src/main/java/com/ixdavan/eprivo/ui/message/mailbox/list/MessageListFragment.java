@@ -98,7 +98,7 @@ import com.ixdavan.eprivo.utils.ui.recycleview.multiselector.MultiSelector;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeException;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.tabs.TabLayout;
-import com.zalvafen.IndexSet;
+import com.libmailcore.IndexSet;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.thedeanda.lorem.LoremIpsum;

@@ -49,10 +49,10 @@ import com.ixdavan.eprivo.ui.setup.account.AccountSetupBaseActivity;
 import com.ixdavan.eprivo.ui.setup.account.AccountSetupServerSettingsActivity;
 import com.ixdavan.eprivo.ui.view.custom.UIUtils;
 import com.ixdavan.eprivo.utils.date.formatter.TimeFormatterUtils;
-import com.zalvafen.IMAPOperation;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPOperation;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -30,8 +30,8 @@ import com.ixdavan.eprivo.ui.message.detail.content.MessageContentView;
 import com.ixdavan.eprivo.ui.view.custom.UIUtils;
 import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.utils.string.StringUtils;
-import com.zalvafen.Address;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.Address;
+import com.libmailcore.MessageHeader;
 
 import io.realm.Realm;
 import io.realm.RealmList;

@@ -86,8 +86,8 @@ import com.ixdavan.eprivo.utils.ui.text.edittext.RichTextControlView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.zalvafen.Address;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.Address;
+import com.libmailcore.MessageHeader;
 
 import java.io.IOException;
 import java.lang.reflect.Type;

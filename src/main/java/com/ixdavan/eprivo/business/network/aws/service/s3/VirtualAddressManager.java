@@ -20,7 +20,7 @@ import com.ixdavan.eprivo.model.setting.AppSetting;
 import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
-import com.zalvafen.MessageHeader;
+import com.libmailcore.MessageHeader;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -26,10 +26,10 @@ import com.ixdavan.eprivo.business.rx.tasks.Task;
 import com.ixdavan.eprivo.business.user.UserManager;
 import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
-import com.zalvafen.IMAPFolderStatus;
-import com.zalvafen.IMAPMessage;
-import com.zalvafen.IndexSet;
-import com.zalvafen.MailException;
+import com.libmailcore.IMAPFolderStatus;
+import com.libmailcore.IMAPMessage;
+import com.libmailcore.IndexSet;
+import com.libmailcore.MailException;
 
 import java.util.Collections;
 import java.util.List;

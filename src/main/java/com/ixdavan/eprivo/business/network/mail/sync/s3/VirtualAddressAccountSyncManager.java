@@ -34,7 +34,7 @@ import com.ixdavan.eprivo.ui.message.utils.EprivoCache;
 import com.ixdavan.eprivo.ui.view.custom.UIUtils;
 import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
-import com.zalvafen.MessageParser;
+import com.libmailcore.MessageParser;
 
 import io.realm.Realm;
 

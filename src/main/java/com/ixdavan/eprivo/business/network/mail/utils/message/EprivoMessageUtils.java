@@ -42,14 +42,14 @@ import com.ixdavan.eprivo.utils.ui.EToast;
 import com.ixdavan.eprivoserviceslibrary.MessageProcessor;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.android.gms.common.util.IOUtils;
-import com.zalvafen.AbstractMessage;
-import com.zalvafen.AbstractPart;
-import com.zalvafen.Address;
-import com.zalvafen.Attachment;
-import com.zalvafen.IMAPMessage;
-import com.zalvafen.MessageBuilder;
-import com.zalvafen.MessageHeader;
-import com.zalvafen.MessageParser;
+import com.libmailcore.AbstractMessage;
+import com.libmailcore.AbstractPart;
+import com.libmailcore.Address;
+import com.libmailcore.Attachment;
+import com.libmailcore.IMAPMessage;
+import com.libmailcore.MessageBuilder;
+import com.libmailcore.MessageHeader;
+import com.libmailcore.MessageParser;
 
 import io.realm.RealmList;
 

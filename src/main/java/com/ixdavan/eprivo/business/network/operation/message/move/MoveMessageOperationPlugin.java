@@ -15,7 +15,7 @@ import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.model.eprivo.EprivoMessage;
 import com.ixdavan.eprivo.model.eprivo.S3Object;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
-import com.zalvafen.IndexSet;
+import com.libmailcore.IndexSet;
 
 import io.realm.Realm;
 

@@ -11,7 +11,7 @@ import com.ixdavan.eprivo.utils.FlagUtils;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
 import com.ixdavan.eprivo.utils.date.formatter.DateFormatterUtils;
-import com.zalvafen.IMAPFolderStatus;
+import com.libmailcore.IMAPFolderStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;

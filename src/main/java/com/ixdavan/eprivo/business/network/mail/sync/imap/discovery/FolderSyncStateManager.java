@@ -23,12 +23,12 @@ import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.utils.FlagUtils;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
-import com.zalvafen.IMAPFetchFoldersOperation;
-import com.zalvafen.IMAPFolder;
-import com.zalvafen.IMAPNamespace;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPFetchFoldersOperation;
+import com.libmailcore.IMAPFolder;
+import com.libmailcore.IMAPNamespace;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

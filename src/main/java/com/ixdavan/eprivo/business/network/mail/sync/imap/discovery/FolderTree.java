@@ -3,7 +3,7 @@ package com.ixdavan.eprivo.business.network.mail.sync.imap.discovery;
 import android.text.TextUtils;
 
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
-import com.zalvafen.IMAPNamespace;
+import com.libmailcore.IMAPNamespace;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -12,8 +12,8 @@ import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.ui.EToast;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zalvafen.IMAPFolderStatus;
-import com.zalvafen.IndexSet;
+import com.libmailcore.IMAPFolderStatus;
+import com.libmailcore.IndexSet;
 
 import java.util.ArrayList;
 import java.util.List;

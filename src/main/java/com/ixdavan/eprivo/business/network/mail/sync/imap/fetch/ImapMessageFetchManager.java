@@ -12,9 +12,9 @@ import com.ixdavan.eprivo.business.network.mail.utils.IndexSetUtils;
 import com.ixdavan.eprivo.business.rx.tasks.Progress;
 import com.ixdavan.eprivo.business.user.UserManager;
 import com.ixdavan.eprivo.model.carrier.Carrier;
-import com.zalvafen.IMAPFolderStatus;
-import com.zalvafen.IMAPMessage;
-import com.zalvafen.IndexSet;
+import com.libmailcore.IMAPFolderStatus;
+import com.libmailcore.IMAPMessage;
+import com.libmailcore.IndexSet;
 
 import io.realm.Realm;
 

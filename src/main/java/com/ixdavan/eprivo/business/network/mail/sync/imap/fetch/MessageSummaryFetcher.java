@@ -7,12 +7,12 @@ import com.ixdavan.eprivo.business.network.mail.storage.EprivoMessageStoreManage
 import com.ixdavan.eprivo.business.network.mail.utils.MailCoreLogHelper;
 import com.ixdavan.eprivo.model.eprivo.EprivoMessage;
 import com.ixdavan.eprivo.utils.RegexUtils;
-import com.zalvafen.IMAPFetchMessagesOperation;
-import com.zalvafen.IMAPMessage;
-import com.zalvafen.IMAPMessageRenderingOperation;
-import com.zalvafen.IndexSet;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPFetchMessagesOperation;
+import com.libmailcore.IMAPMessage;
+import com.libmailcore.IMAPMessageRenderingOperation;
+import com.libmailcore.IndexSet;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 
 import io.realm.Realm;
 

@@ -12,11 +12,11 @@ import com.ixdavan.eprivo.business.user.UserManager;
 import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.utils.RegexUtils;
-import com.zalvafen.IMAPIdleOperation;
-import com.zalvafen.IMAPNamespace;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPIdleOperation;
+import com.libmailcore.IMAPNamespace;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,10 +15,10 @@ import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.model.eprivo.EprivoMessage;
 import com.ixdavan.eprivo.model.eprivo.IIMAPMessage;
 import com.ixdavan.eprivo.utils.FileUtils;
-import com.zalvafen.IMAPAppendMessageOperation;
-import com.zalvafen.MailException;
-import com.zalvafen.MessageParser;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPAppendMessageOperation;
+import com.libmailcore.MailException;
+import com.libmailcore.MessageParser;
+import com.libmailcore.OperationCallback;
 
 import io.realm.Realm;
 

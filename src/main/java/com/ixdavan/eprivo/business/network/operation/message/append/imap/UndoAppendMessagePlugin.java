@@ -12,7 +12,7 @@ import com.ixdavan.eprivo.business.utils.EprivoUtils;
 import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.model.eprivo.EprivoMessage;
 import com.ixdavan.eprivo.utils.FileUtils;
-import com.zalvafen.IndexSet;
+import com.libmailcore.IndexSet;
 
 import io.realm.Realm;
 

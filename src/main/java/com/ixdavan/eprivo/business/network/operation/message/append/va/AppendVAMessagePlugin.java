@@ -21,7 +21,7 @@ import com.ixdavan.eprivo.model.eprivo.IIMAPMessage;
 import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.utils.FlagUtils;
 import com.ixdavan.eprivo.utils.string.StringUtils;
-import com.zalvafen.MessageParser;
+import com.libmailcore.MessageParser;
 
 import io.realm.Realm;
 

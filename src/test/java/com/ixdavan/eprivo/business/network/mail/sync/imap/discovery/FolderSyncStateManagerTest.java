@@ -10,7 +10,7 @@ import com.ixdavan.eprivo.business.network.error.MessageError;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
 import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
 import com.ixdavan.eprivo.model.carrier.Carrier;
-import com.zalvafen.MailException;
+import com.libmailcore.MailException;
 
 import org.junit.After;
 import org.junit.Before;

@@ -29,10 +29,10 @@ import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.string.StringUtils;
 import com.ixdavan.eprivoserviceslibrary.utils.exception.EprivoNativeException;
-import com.zalvafen.IMAPFetchContentOperation;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.MailException;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPFetchContentOperation;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.MailException;
+import com.libmailcore.OperationCallback;
 
 import io.realm.Realm;
 

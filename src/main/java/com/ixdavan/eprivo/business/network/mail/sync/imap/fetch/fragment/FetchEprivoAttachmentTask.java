@@ -23,11 +23,11 @@ import com.ixdavan.eprivo.model.message.ParsedEprivoMessage;
 import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.zalvafen.IMAPFetchContentOperation;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.MailException;
-import com.zalvafen.MessageHeader;
-import com.zalvafen.OperationCallback;
+import com.libmailcore.IMAPFetchContentOperation;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.MailException;
+import com.libmailcore.MessageHeader;
+import com.libmailcore.OperationCallback;
 
 import io.realm.Realm;
 

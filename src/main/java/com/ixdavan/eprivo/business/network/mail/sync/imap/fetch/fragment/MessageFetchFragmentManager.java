@@ -18,8 +18,8 @@ import com.ixdavan.eprivo.model.message.enums.IMAPStatus;
 import com.ixdavan.eprivo.model.message.enums.SMTPStatus;
 import com.ixdavan.eprivo.utils.FileUtils;
 import com.ixdavan.eprivo.utils.RegexUtils;
-import com.zalvafen.MessageHeader;
-import com.zalvafen.MessageParser;
+import com.libmailcore.MessageHeader;
+import com.libmailcore.MessageParser;
 
 import io.realm.Realm;
 

@@ -28,9 +28,9 @@ import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.ui.base.BaseActivity;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
-import com.zalvafen.IMAPFolderStatus;
-import com.zalvafen.IMAPMessage;
-import com.zalvafen.IndexSet;
+import com.libmailcore.IMAPFolderStatus;
+import com.libmailcore.IMAPMessage;
+import com.libmailcore.IndexSet;
 
 import io.realm.Realm;
 

@@ -25,10 +25,10 @@ import com.ixdavan.eprivo.ui.message.utils.EprivoCache;
 import com.ixdavan.eprivo.utils.RegexUtils;
 import com.ixdavan.eprivo.utils.collection.CollectionUtils;
 import com.ixdavan.eprivo.utils.ui.EToast;
-import com.zalvafen.IMAPSearchExpression;
-import com.zalvafen.IMAPSession;
-import com.zalvafen.IndexSet;
-import com.zalvafen.Range;
+import com.libmailcore.IMAPSearchExpression;
+import com.libmailcore.IMAPSession;
+import com.libmailcore.IndexSet;
+import com.libmailcore.Range;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
