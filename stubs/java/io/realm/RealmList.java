@@ -56,9 +56,8 @@ public class RealmList<E> extends AbstractList<E> {
         modCount++;
     }
 
-    @SuppressWarnings("unchecked")
     private E stored(E element) {
         return store == null || !(element instanceof RealmObject) ? element
-                : (E) store.copy(element, true, new IdentityHashMap<>());
+                : store.copy(element, true, new IdentityHashMap<>());
     }
 }

@@ -71,7 +71,7 @@ public class PrivatizationNonEprivoTestTask extends BusinessLogicTestTask {
             }
 
             boolean usePS = PreparePrivatizeDataOperation.couldBeFragmented(mUserManager, mCarrierManager, eprivoId);
-            AesKeyObject aesKeyObject = (AesKeyObject) MessageProcessor.getInstance().generateEncryptionKeys(1, usePS).getKeyObjects().get(0);
+            AesKeyObject aesKeyObject = MessageProcessor.getInstance().generateEncryptionKeys(1, usePS).getKeyObjects().get(0);
             GetParamsForReadResponse readResponse = RemoteServicesManager.getInstance().getKeyToPrivatizeNonEprivoSync(
                     parsedMessage.getHeader().from().mailbox(), eprivoId, aesKeyObject, message.getMessageIdToken());
 

@@ -240,7 +240,7 @@ public class EprivoPreferences {
     public String getInstallationID(Context context) {
         // The installation id is not user-prefixed, so it is generated once per install and kept
         // across sign-ins and sign-outs.
-        String installationID = (String) Hawk.get(APP_INSTALLATION_ID, "");
+        String installationID = Hawk.get(APP_INSTALLATION_ID, "");
         if (installationID.isEmpty()) {
             installationID = DeviceSecurity.generateDeviceIdentifier(context);
             Hawk.put(APP_INSTALLATION_ID, installationID);
@@ -549,7 +549,7 @@ public class EprivoPreferences {
                 // Each folder state is cloned and its status reset, so the new carrier re-syncs
                 // and never shares objects with the old pool. The old key is deleted only after
                 // the new pool is saved.
-                for (String folderName : (Set<String>) pool.keySet()) {
+                for (String folderName : pool.keySet()) {
                     FolderSyncState folderSyncState = pool.get(folderName).clone();
                     folderSyncState.resetFolderStatus();
                     newPool.put(folderName, folderSyncState);

@@ -599,7 +599,7 @@ public abstract class BaseLockActivity extends BaseActivity
             });
 
             builder.setAdapter(adapter, (DialogInterface dialog, int which) -> {
-                EprivoDeveloperAccountManager.CarrierCredentials selected = ((EprivoDeveloperAccountManager.CarrierCredentials) adapter.getItem(which));
+                EprivoDeveloperAccountManager.CarrierCredentials selected = adapter.getItem(which);
                 String email = selected.getEmailAddress();
                 // A disabled email field keeps its value; only the password is always filled in.
                 if (inputEmail.isEnabled()) {

@@ -194,7 +194,7 @@ public class ContactsListActivity extends BaseInjectableRealmActivity {
           String.format(isPickerSelectorMode ? "Done (%d)" : "Compose (%d)", size));
     }
 
-    MenuItem selectedFriends = (MenuItem) menu.findItem(R.id.action_invite);
+    MenuItem selectedFriends = menu.findItem(R.id.action_invite);
     List<Contact> nonEprivoContacts = new ArrayList<>();
     for (Contact contact : selectedContacts) {
       if (contact.isNonEprivo()) {

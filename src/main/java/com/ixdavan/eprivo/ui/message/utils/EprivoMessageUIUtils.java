@@ -366,7 +366,7 @@ public class EprivoMessageUIUtils {
                 idx = context.getResources().getColor(UIUtils.getThemeDrawableFromAttr(context, iceContact ? R.attr.success_bg : R.attr.panelBackground));
             drawable = mBuilder.buildRound(letter, idx);
         }
-        int size = (int) context.getResources().getDimensionPixelSize(R.dimen.material_layout_avatar);
+        int size = context.getResources().getDimensionPixelSize(R.dimen.material_layout_avatar);
         Bitmap bitmap = ImageUtils.drawableToBitmap(drawable, size, size);
         avatarCacheBitmap(letter, bitmap);
         return bitmap;

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.network.SignedInUser;
-import com.ixdavan.eprivo.model.Contact;
 import com.ixdavan.eprivo.ui.login.LoginActivity;
 import com.ixdavan.eprivo.ui.message.compose.contact.ContactsCompletionView;
 import com.ixdavan.eprivo.utils.ui.text.edittext.RichEditorView;
@@ -57,14 +56,14 @@ public class ShareSelectorActivityTest {
             device.play("type:contact_completion_view_to=zed@mail.example");
             device.play("key:contact_completion_view_to=ENTER");
             device.play("type:knife_ritch_text_view=See you at noon");
-            assertEquals("zed@mail.example", ((Contact) ((ContactsCompletionView) device.activity().findViewById(R.id.contact_completion_view_to)).getObjects().get(0)).getEmail());
+            assertEquals("zed@mail.example", ((ContactsCompletionView) device.activity().findViewById(R.id.contact_completion_view_to)).getObjects().get(0).getEmail());
             assertEquals("See you at noon", body.getHtml());
 
             device.open(toTheApp(device, "vnd.android.cursor.item/email")
                     .putExtra(Intent.EXTRA_EMAIL, new String[]{"bob@mail.example"}).putExtra(Intent.EXTRA_SUBJECT, "Lunch"));
             device.play("until:MessageComposeActivity");
             ContactsCompletionView to = device.activity().findViewById(R.id.contact_completion_view_to);
-            assertEquals("bob@mail.example", ((Contact) to.getObjects().get(0)).getEmail());
+            assertEquals("bob@mail.example", to.getObjects().get(0).getEmail());
             assertEquals("Lunch", ((TextView) device.activity().findViewById(R.id.et_subject)).getText().toString());
         } finally {
             device.stop();

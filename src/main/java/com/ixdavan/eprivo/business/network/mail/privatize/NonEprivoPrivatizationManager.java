@@ -277,7 +277,7 @@ public class NonEprivoPrivatizationManager extends AbstractMessageManager {
 
         // Exactly one key is requested (count 1), and the first key object is used both to ask for
         // the remote key and to encrypt.
-        AesKeyObject aesKeyObject = (AesKeyObject) MessageProcessor.getInstance()
+        AesKeyObject aesKeyObject = MessageProcessor.getInstance()
             .generateEncryptionKeys(1, useVirtual).getKeyObjects().get(0);
 
         PrivatizeReceivedMessageOperation operation =

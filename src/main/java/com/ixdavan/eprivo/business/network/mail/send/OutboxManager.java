@@ -1159,7 +1159,7 @@ public class OutboxManager extends RealmManager implements MessageProgressManage
                         if (referencesA != null) {
                             // References A copies the parent's chain and adds the parent's message
                             // ID. For example, [x, y] becomes [x, y, parentID].
-                            RealmList<String> refs = new RealmList<>((String[]) referencesA.toArray(new String[referencesA.size()]));
+                            RealmList<String> refs = new RealmList<>(referencesA.toArray(new String[referencesA.size()]));
                             refs.add(parentMessage.getValidMessageID());
                             smtpMessage.setReferencesA(refs);
                         }
@@ -1170,7 +1170,7 @@ public class OutboxManager extends RealmManager implements MessageProgressManage
                         // References B is extended only when the parent's chain is non-empty. It
                         // adds the parent's client ID B, or the plain client ID when B is empty.
                         if (referencesB != null && referencesB.size() > 0) {
-                            RealmList<String> refs = new RealmList<>((String[]) referencesB.toArray(new String[referencesB.size()]));
+                            RealmList<String> refs = new RealmList<>(referencesB.toArray(new String[referencesB.size()]));
                             messageIdToken = !TextUtils.isEmpty(parentMessage.getClientMessageIDB()) ? parentMessage.getClientMessageIDB() : parentMessage.getClientMessageID();
                             refs.add(messageIdToken);
                             smtpMessage.setReferencesB(refs);

@@ -337,7 +337,7 @@ public class SyncSettingsTask extends RealmTask<String> {
                 systemItem.setFragmentACarrierFolder(mFolderName);
 
                 //generate the encryption key
-                final AesKeyObject keyObject = (AesKeyObject) MessageProcessor.getInstance().generateEncryptionKeys(1, false).getKeyObjects().get(0);
+                final AesKeyObject keyObject = MessageProcessor.getInstance().generateEncryptionKeys(1, false).getKeyObjects().get(0);
                 //request the key used to privatize the settings message
                 final GetParamsForReadResponse keyToPrivatizeNonEprivoSync = RemoteServicesManager
                         .getInstance()

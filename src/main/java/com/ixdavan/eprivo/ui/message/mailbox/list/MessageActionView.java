@@ -65,12 +65,12 @@ public class MessageActionView extends LinearLayout {
             Drawable da;
             // The second element of the pair says the first is a drawable resource id; otherwise
             // the first is a string resource naming an icon.
-            if((Boolean)mOperation.getListIconRes().second) {
-                da = getContext().getResources().getDrawable((Integer) mOperation.getListIconRes().first);
+            if(mOperation.getListIconRes().second) {
+                da = getContext().getResources().getDrawable(mOperation.getListIconRes().first);
             } else {
                 // Braces are stripped, e.g. "{faw_user}" becomes "faw_user", before building a
                 // 24dp white icon.
-                String iconRes = getContext().getString((Integer) mOperation.getListIconRes().first).replace("{","").replace("}", "");
+                String iconRes = getContext().getString(mOperation.getListIconRes().first).replace("{","").replace("}", "");
                 da = new IconicsDrawable(getContext(), iconRes).sizeDp(24).colorRes(R.color.md_white_1000);
             }
             mActionIcon.setImageDrawable(da);

@@ -664,7 +664,7 @@ public class EditActivityMembersActivity extends BaseInjectableRealmActivity {
             TextView mSenderName;
 
             public ViewHolder(View view) {
-                super((View) view);
+                super(view);
                 ButterKnife.bind( this, view);
             }
         }

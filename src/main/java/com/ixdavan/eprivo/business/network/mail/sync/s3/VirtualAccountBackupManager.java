@@ -320,7 +320,7 @@ public class VirtualAccountBackupManager extends AbstractMessageManager {
                             .couldBeFragmented(mUserManager, mCarrierManager, carrierAddress);
                     // One key object is requested; the fragmented flag depends on whether the
                     // carrier address allows fragmentation.
-                    AesKeyObject encryptionKeyObject = (AesKeyObject)
+                    AesKeyObject encryptionKeyObject =
                             MessageProcessor.getInstance().generateEncryptionKeys(1,
                                     fragmentedMessage).getKeyObjects().get(0);
 

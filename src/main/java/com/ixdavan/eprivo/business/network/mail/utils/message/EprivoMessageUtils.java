@@ -1609,7 +1609,7 @@ public class EprivoMessageUtils {
     //Parsing EPRIVO Parsed Message Content
     public static byte[] getAttachmentDataFromContentData(ParsedEprivoMessage parsedEprivoMessage) {
         if (parsedEprivoMessage.getAttachments().size() > 0) {
-            return ((ParsedEprivoMessage.Attachment) parsedEprivoMessage.getAttachments().get(0)).data;
+            return parsedEprivoMessage.getAttachments().get(0).data;
         }
         return null;
     }
@@ -1633,7 +1633,7 @@ public class EprivoMessageUtils {
     //Parsing EPRIVO Parsed Message Content
     public static byte[] getAttachmentDataFromContentDataJM(ParsedEprivoMessage parsedEprivoMessage) {
         if (parsedEprivoMessage.getAttachments().size() > 0) {
-            return ((ParsedEprivoMessage.Attachment) parsedEprivoMessage.getAttachments().get(0)).data;
+            return parsedEprivoMessage.getAttachments().get(0).data;
         }
         return null;
     }
