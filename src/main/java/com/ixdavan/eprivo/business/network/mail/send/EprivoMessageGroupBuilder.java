@@ -486,8 +486,8 @@ public class EprivoMessageGroupBuilder extends RealmManager {
 
             if (group.getGroupType() == EprivoMessageGroup.GroupType.NO_PHYSICAL_SEPARATION && !group.isEmpty() && group.getInvitees().size() > 0) {
 
-                String galsoutJson = EprivoUtils.getGson().toJson(group.getInviteeAddresses());
-                String encoded = StringUtils.toBase64(galsoutJson);
+                String inviteeAddressesJson = EprivoUtils.getGson().toJson(group.getInviteeAddresses());
+                String encoded = StringUtils.toBase64(inviteeAddressesJson);
                 builder.header().setExtraHeader("X-Eprivo-NonEprivoRecipients", encoded);
             }
         }
