@@ -166,7 +166,7 @@ public class JavaMailUtils {
             if (carrier.getCarrierType().isApple()) {
                 props.put("mail.smtp.ssl.enable", "false");
             } else if (mailConfig.isUseOAuth() || carrier.getCarrierType().isIxdavan()) {
-                boolean smtpSSL = smtpPort != 587;
+                boolean smtpSSL = smtpPort != SMTP_PORT_587;
                 props.put("mail.smtp.ssl.enable", smtpSSL ? "true" : "false");
             } else {
                 props.put("mail.smtp.ssl.enable", mailConfig.isUseSSL() ? "true" : "false");
