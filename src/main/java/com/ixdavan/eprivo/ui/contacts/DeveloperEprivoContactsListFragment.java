@@ -327,8 +327,7 @@ public class DeveloperEprivoContactsListFragment extends ContactsBaseFragment {
 		public String getSectionName(int position) {
 			// The fast-scroll bubble label is built from the initials of the full name, not from
 			// the ID fallback used in the row.
-			String name = mEprivoContactManager.getInitialsForName(mFilteredEntries.get(position).getFullName());
-			return name;
+			return mEprivoContactManager.getInitialsForName(mFilteredEntries.get(position).getFullName());
 		}
 
 		@Override

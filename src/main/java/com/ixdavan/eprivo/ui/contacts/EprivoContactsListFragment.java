@@ -71,8 +71,7 @@ public class EprivoContactsListFragment extends ContactsBaseFragment {
 
 
     public static EprivoContactsListFragment newInstance() {
-        EprivoContactsListFragment fragment = new EprivoContactsListFragment();
-        return fragment;
+        return new EprivoContactsListFragment();
     }
 
     @Override

@@ -119,8 +119,7 @@ public class RemoteServiceWrapper {
         }
         responseJson = AwsLambdaHelper.getInstance().invokeLambda("com.eprivo.applicationservices.action.AuthenticateUserAction", syncUserRequest);
         // Gson returns null for null or empty JSON, so callers can receive a null response.
-        SyncUserResponse response = gson.fromJson(responseJson, SyncUserResponse.class);
-        return response;
+        return gson.fromJson(responseJson, SyncUserResponse.class);
     }
 
     /**
@@ -204,8 +203,7 @@ public class RemoteServiceWrapper {
         Request startTrialRequest = new Request(savedUserState);
 
         responseJson = AwsLambdaHelper.getInstance().invokeLambda("com.eprivo.applicationservices.action.StartAllFeaturesTrialAction", startTrialRequest);
-        StartTrialResponse response = gson.fromJson(responseJson, StartTrialResponse.class);
-        return response;
+        return gson.fromJson(responseJson, StartTrialResponse.class);
     }
 
     /**
@@ -227,8 +225,7 @@ public class RemoteServiceWrapper {
         markOTVRequest.setPoolKeyIndex(poolKeyIndex);
 
         String response = AwsLambdaHelper.getInstance().invokeLambda("com.eprivo.applicationservices.action.MarkOTVReadAction", markOTVRequest);
-        Response response1 = gson.fromJson(response, Response.class);
-        return response1;
+        return gson.fromJson(response, Response.class);
     }
 
     /**
@@ -241,8 +238,7 @@ public class RemoteServiceWrapper {
         MessageRequest messageRequest = new MessageRequest(savedUserState);
         messageRequest.setMessageIDToken(messageIDToken);
         String response = AwsLambdaHelper.getInstance().invokeLambda("com.eprivo.applicationservices.action.LockForPrivatizationAction", messageRequest);
-        LockForPrivatizationResponse response1 = gson.fromJson(response, LockForPrivatizationResponse.class);
-        return response1;
+        return gson.fromJson(response, LockForPrivatizationResponse.class);
 
     }
 
@@ -252,8 +248,7 @@ public class RemoteServiceWrapper {
         MessageRequest messageRequest = new MessageRequest(savedUserState);
         messageRequest.setMessageIDToken(messageIDToken);
         String response = AwsLambdaHelper.getInstance().invokeLambda("com.eprivo.applicationservices.action.RemoveLockForPrivatizationAction", messageRequest);
-        Response response1 = gson.fromJson(response, Response.class);
-        return response1;
+        return gson.fromJson(response, Response.class);
 
     }
 
@@ -529,8 +524,7 @@ public class RemoteServiceWrapper {
 
         responseJson = AwsLambdaHelper.getInstance().invokeLambda("com.eprivo.applicationservices.action.ShareFilesCloudS3Action", request);
 
-        ShareFilesCloudS3Response response = gson.fromJson(responseJson, ShareFilesCloudS3Response.class);
-        return response;
+        return gson.fromJson(responseJson, ShareFilesCloudS3Response.class);
     }
 
     public GetUrlForSharedFilesResponse regenerateSharedFilesUrl(UserState savedUserState, GetUrlForSharedFilesRequest request) {
@@ -541,8 +535,7 @@ public class RemoteServiceWrapper {
 
         responseJson = AwsLambdaHelper.getInstance().invokeLambda("com.eprivo.applicationservices.action.GetSharedFileUrlAction", request);
 
-        GetUrlForSharedFilesResponse response = gson.fromJson(responseJson, GetUrlForSharedFilesResponse.class);
-        return response;
+        return gson.fromJson(responseJson, GetUrlForSharedFilesResponse.class);
     }
 
     /**

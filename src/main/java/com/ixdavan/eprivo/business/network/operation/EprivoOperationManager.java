@@ -203,8 +203,7 @@ public class EprivoOperationManager extends AbstractMessageManager {
     public boolean isOperationScheduled(String files) {
         try (Realm realmInstance = getRealmInstance()){
             RealmResults<EprivoOperation> operations = getOperationBySubscriptionId(realmInstance, files);
-            boolean operationFound = operations.size() > 0;
-            return  operationFound;
+            return operations.size() > 0;
         }
     }
 
@@ -478,8 +477,7 @@ public class EprivoOperationManager extends AbstractMessageManager {
     public RealmResults<EprivoOperation> getAllOperations(Realm realm) {
         // This order defines execution priority: higher priority first, then older first within
         // the same priority.
-        RealmResults<EprivoOperation> realmResults = realm.where(EprivoOperation.class).sort("priority", Sort.DESCENDING, "creationDate", Sort.ASCENDING).findAll();
-        return realmResults;
+        return realm.where(EprivoOperation.class).sort("priority", Sort.DESCENDING, "creationDate", Sort.ASCENDING).findAll();
     }
 
     public EprivoOperation getOperation(Realm realm, int operationId) {

@@ -18,8 +18,7 @@ public class SampleDialogFragment extends BaseDialogFragment {
     }
 
     public static SampleDialogFragment newInstance() {
-        SampleDialogFragment fragment = new SampleDialogFragment();
-        return fragment;
+        return new SampleDialogFragment();
     }
 
     @Override

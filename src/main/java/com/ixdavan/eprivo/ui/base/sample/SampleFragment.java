@@ -20,8 +20,7 @@ public class SampleFragment extends BaseFragment {
     }
 
     public static SampleFragment newInstance() {
-        SampleFragment fragment = new SampleFragment();
-        return fragment;
+        return new SampleFragment();
     }
 
     @Override

@@ -287,8 +287,7 @@ public class EprivoKeyStoreTestActivity extends BaseSubscriptionActivity {
     private String getPassword() {
         // An empty field gives null rather than "", so callers receive either a real password or
         // null.
-        String password = !TextUtils.isEmpty(mPassword.getText().toString()) ? mPassword.getText().toString() : null;
-        return password;
+        return !TextUtils.isEmpty(mPassword.getText().toString()) ? mPassword.getText().toString() : null;
     }
 
     private void listLocalKeys() {

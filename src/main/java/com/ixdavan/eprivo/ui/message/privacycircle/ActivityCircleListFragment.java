@@ -491,8 +491,7 @@ public class ActivityCircleListFragment extends BaseListItemFragment implements 
      */
     private RealmResults<ActivityCircle> getCachedMessages(final Realm realm, final String... accountIds) {
         mMesageQueryStarttime = System.currentTimeMillis();
-        RealmResults<ActivityCircle> results = mEprivoMessageStoreManager.getAllActivityCircles(realm, true, null, getMessageFilter());
-        return results;
+        return mEprivoMessageStoreManager.getAllActivityCircles(realm, true, null, getMessageFilter());
     }
 
     protected void initItemList() {

@@ -64,8 +64,7 @@ public class ShareInActivityListFragment extends ContactsBaseFragment implements
 
     public static ShareInActivityListFragment newInstance()
     {
-        final ShareInActivityListFragment fragment = new ShareInActivityListFragment();
-        return fragment;
+        return new ShareInActivityListFragment();
     }
 
     @Override

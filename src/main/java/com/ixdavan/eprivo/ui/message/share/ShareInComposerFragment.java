@@ -49,8 +49,7 @@ public class ShareInComposerFragment extends BaseFragment
 
     public static ShareInComposerFragment newInstance()
     {
-        final ShareInComposerFragment fragment = new ShareInComposerFragment();
-        return fragment;
+        return new ShareInComposerFragment();
     }
 
     @Override

@@ -363,7 +363,6 @@ public class RecallReceivedMessageFragmentTask extends RealmTask<Carrier> {
     mMessageBuilder.header()
         .setExtraHeader("X-Eprivo-Last-Modified-On-Platform",
             StringUtils.toBase64("Android"));
-    byte[] bytes = MailCoreUtils.messageBuilderToEprivoFormat(mMessageBuilder);
-    return bytes;
+    return MailCoreUtils.messageBuilderToEprivoFormat(mMessageBuilder);
   }
 }

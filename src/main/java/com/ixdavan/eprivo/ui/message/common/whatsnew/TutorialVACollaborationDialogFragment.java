@@ -45,8 +45,7 @@ public class TutorialVACollaborationDialogFragment extends BaseDialogFragment {
     }
 
     public static TutorialVACollaborationDialogFragment newInstance() {
-        TutorialVACollaborationDialogFragment fragment = new TutorialVACollaborationDialogFragment();
-        return fragment;
+        return new TutorialVACollaborationDialogFragment();
     }
 
     @Override

@@ -43,8 +43,7 @@ public class TutorialVAEmailDialogFragment extends BaseDialogFragment {
     }
 
     public static TutorialVAEmailDialogFragment newInstance() {
-        TutorialVAEmailDialogFragment fragment = new TutorialVAEmailDialogFragment();
-        return fragment;
+        return new TutorialVAEmailDialogFragment();
     }
 
     @Override

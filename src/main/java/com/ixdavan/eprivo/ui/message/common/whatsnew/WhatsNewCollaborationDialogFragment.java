@@ -40,8 +40,7 @@ public class WhatsNewCollaborationDialogFragment extends BaseDialogFragment {
 
 
     public static WhatsNewCollaborationDialogFragment newInstance() {
-        WhatsNewCollaborationDialogFragment instance = new WhatsNewCollaborationDialogFragment();
-        return instance;
+        return new WhatsNewCollaborationDialogFragment();
     }
     
     @Override

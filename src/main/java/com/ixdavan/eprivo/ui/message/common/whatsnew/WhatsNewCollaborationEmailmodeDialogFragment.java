@@ -44,8 +44,7 @@ public class WhatsNewCollaborationEmailmodeDialogFragment extends BaseDialogFrag
 
 
     public static WhatsNewCollaborationEmailmodeDialogFragment newInstance() {
-        WhatsNewCollaborationEmailmodeDialogFragment instance = new WhatsNewCollaborationEmailmodeDialogFragment();
-        return instance;
+        return new WhatsNewCollaborationEmailmodeDialogFragment();
     }
     
     @Override

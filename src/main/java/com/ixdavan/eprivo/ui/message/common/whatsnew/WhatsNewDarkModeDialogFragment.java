@@ -22,8 +22,7 @@ public class WhatsNewDarkModeDialogFragment extends BaseDialogFragment {
     TextView mMessage;
 
     public static WhatsNewDarkModeDialogFragment newInstance() {
-        WhatsNewDarkModeDialogFragment instance = new WhatsNewDarkModeDialogFragment();
-        return instance;
+        return new WhatsNewDarkModeDialogFragment();
     }
     
     @Override

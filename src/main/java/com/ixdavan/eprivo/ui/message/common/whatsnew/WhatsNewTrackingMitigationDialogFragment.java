@@ -20,8 +20,7 @@ public class WhatsNewTrackingMitigationDialogFragment extends BaseDialogFragment
     TextView mMessage;
 
     public static WhatsNewTrackingMitigationDialogFragment newInstance() {
-        WhatsNewTrackingMitigationDialogFragment instance = new WhatsNewTrackingMitigationDialogFragment();
-        return instance;
+        return new WhatsNewTrackingMitigationDialogFragment();
     }
     
     @Override

@@ -802,8 +802,7 @@ public class MessageContentContainerView extends ConstraintLayout implements Com
     public EprivoContactEntry getSender() {
         final String senderEprivoID = EprivoMessageUtils.isIMAP(mEprivoMessage) ? ((IIMAPMessage) mEprivoMessage).getSenderEprivoID() : mEprivoMessage.getFragmentACarrierId();
         // A sender embedded in an IMAP message takes precedence over a contact lookup.
-        EprivoContactEntry contactEntry = EprivoMessageUtils.isIMAP(mEprivoMessage) && ((IIMAPMessage) mEprivoMessage).getSender() != null ? ((IIMAPMessage) mEprivoMessage).getSender() : mEprivoContactManager.getEprivoContact(mRealm, senderEprivoID);
-        return contactEntry;
+        return EprivoMessageUtils.isIMAP(mEprivoMessage) && ((IIMAPMessage) mEprivoMessage).getSender() != null ? ((IIMAPMessage) mEprivoMessage).getSender() : mEprivoContactManager.getEprivoContact(mRealm, senderEprivoID);
     }
 
     @Override

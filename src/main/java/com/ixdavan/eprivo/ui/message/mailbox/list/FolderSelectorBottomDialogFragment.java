@@ -89,8 +89,7 @@ public class FolderSelectorBottomDialogFragment extends BottomSheetDialogFragmen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the new view containing the lv_folders
-        View v = inflater.inflate(R.layout.folder_selector_bottom_sheet, container, false);
-        return v;
+        return inflater.inflate(R.layout.folder_selector_bottom_sheet, container, false);
     }
 
     // After inflation, we process the view

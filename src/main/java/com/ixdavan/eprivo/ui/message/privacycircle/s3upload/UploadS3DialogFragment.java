@@ -39,8 +39,7 @@ public class UploadS3DialogFragment extends BaseDialogFragment {
     private boolean mCompleted;
 
     public static UploadS3DialogFragment newInstance() {
-        UploadS3DialogFragment fragment = new UploadS3DialogFragment();
-        return fragment;
+        return new UploadS3DialogFragment();
     }
 
     @Override

@@ -315,8 +315,7 @@ public class ActivitySenderListFragment extends ContactsBaseFragment {
       // Falls back to an initials image when there is no cached avatar, no path, or the file is
       // empty; contactEntry may be null here.
       String initials =  mEprivoContactManager.getInitialsForContact(contactEntry);
-      Bitmap initialsBitmap = EprivoMessageUIUtils.avatarCacheCreate(getContext(), contactEntry, initials, false, false);
-      return initialsBitmap;
+      return EprivoMessageUIUtils.avatarCacheCreate(getContext(), contactEntry, initials, false, false);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class EditMilestoneFragment extends BaseDialogFragment
 
     public static EditMilestoneFragment newInstance()
     {
-        final EditMilestoneFragment fragment = new EditMilestoneFragment();
-        return fragment;
+        return new EditMilestoneFragment();
     }
 
     /**

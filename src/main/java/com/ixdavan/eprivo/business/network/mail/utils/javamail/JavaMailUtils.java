@@ -303,8 +303,7 @@ public class JavaMailUtils {
     private static EprivoMimeMessage parse(Session session, byte[] rawData) {
         try {
             InputStream inputStream = new ByteArrayInputStream(rawData);
-            EprivoMimeMessage message = new EprivoMimeMessage(session, inputStream);
-            return message;
+            return new EprivoMimeMessage(session, inputStream);
         } catch (MessagingException e) {
             e.printStackTrace();
         }

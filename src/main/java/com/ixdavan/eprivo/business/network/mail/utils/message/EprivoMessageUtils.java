@@ -107,8 +107,7 @@ public class EprivoMessageUtils {
 
 
     public static String generateObjectId() {
-        String objectId = UUID.randomUUID().toString();
-        return objectId;
+        return UUID.randomUUID().toString();
     }
 
     public static String cleanupObjectId(String objectId) {
@@ -132,8 +131,7 @@ public class EprivoMessageUtils {
      */
     public static String cleanupObjectIdFromPrivatizedAnExpired(String objectId) {
         if (!TextUtils.isEmpty(objectId)) {
-            String cleanId = objectId.replace("-E", "").replace("-C", "");
-            return cleanId;
+            return objectId.replace("-E", "").replace("-C", "");
         }
         return "";
     }
@@ -259,8 +257,7 @@ public class EprivoMessageUtils {
         // three parts fit the first three groups of MESSAGE_OBJECT_ID_PATTERN: 10 to 15 digits, 1
         // to 3 digits and 1 to 5 digits. The random bounds keep the middle part at three digits or
         // fewer and the last at five or fewer.
-        String token = Long.valueOf(System.currentTimeMillis()).toString() + "." + (TOKEN_RANDOM.nextInt(998) + 1) + "." + (TOKEN_RANDOM.nextInt(98734) + 1);
-        return token;
+        return Long.valueOf(System.currentTimeMillis()).toString() + "." + (TOKEN_RANDOM.nextInt(998) + 1) + "." + (TOKEN_RANDOM.nextInt(98734) + 1);
     }
 
     public static String generateNonEprivoMessageIdentifierToken(String messageId, long sendDate) {
@@ -1469,8 +1466,7 @@ public class EprivoMessageUtils {
         }
 
 
-        String targertText = EprivoMessageUtils.getRecipientsString(userManager, recipientList);
-        return targertText;
+        return EprivoMessageUtils.getRecipientsString(userManager, recipientList);
     }
 
     public static String getRecipientsString(UserManager manager, List<EprivoContactEntry> recipients) {

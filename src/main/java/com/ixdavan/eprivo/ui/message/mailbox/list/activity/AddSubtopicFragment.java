@@ -22,8 +22,7 @@ public class AddSubtopicFragment extends BaseDialogFragment {
     private OnAddeddListener mOnAddeddListener;
 
     public static AddSubtopicFragment newInstance() {
-        AddSubtopicFragment frag = new AddSubtopicFragment();
-        return frag;
+        return new AddSubtopicFragment();
     }
 
     private View mRootView;
