@@ -352,9 +352,9 @@ public class DeleteEprivoAccountDialogFragment extends BaseDialogFragment {
                 // Progress text is shown only for DeleteMessageFromCarrierTask steps; all other
                 // tasks leave the loading message as it is.
                 if (task instanceof DeleteMessageFromCarrierTask) {
-                    DeleteMessageFromCarrierTask task1 = (DeleteMessageFromCarrierTask) task;
-                    String folder = task1.getFolder();
-                    String carrierId = task1.getCarrierId();
+                    DeleteMessageFromCarrierTask deleteTask = (DeleteMessageFromCarrierTask) task;
+                    String folder = deleteTask.getFolder();
+                    String carrierId = deleteTask.getCarrierId();
                     getBaseActivity().showLoading("Deleting messages from " + folder + " on " + carrierId);
                 }
             }
