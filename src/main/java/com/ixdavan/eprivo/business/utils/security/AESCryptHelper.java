@@ -25,10 +25,7 @@ public class AESCryptHelper {
      * A 256-bit key encodes to 32 bytes. Decryption needs exactly the same key bytes.
      */
     public static int AES_KEY_BIT_SIZE = 256;
-    /**
-     * Despite the name, this value is used as a byte count, for array length and for bytes read.
-     */
-    private static int AES_SALT_BIT_SIZE = 32; // 32 bytes
+    private static int AES_SALT_LENGTH_IN_BYTES = 32; // 32 bytes
     private static int IV_LENGTH_IN_BYTES = 12; // 96 bits
 
     private static int TAG_LENGTH_IN_BITS = 128; // 16 bytes
@@ -49,7 +46,7 @@ public class AESCryptHelper {
 
     public static byte[] generateSalt() throws NoSuchAlgorithmException {
         SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-        byte[] salt = new byte[AES_SALT_BIT_SIZE];
+        byte[] salt = new byte[AES_SALT_LENGTH_IN_BYTES];
         random.nextBytes(salt);
         return salt;
     }
@@ -312,7 +309,7 @@ public class AESCryptHelper {
         // Decrypt message
         try(FileInputStream fis = new FileInputStream(inFile); FileOutputStream fos = new FileOutputStream(outFile); ){
             // read the salt bytes, we do not need this
-            byte[] salt = new byte[AES_SALT_BIT_SIZE];
+            byte[] salt = new byte[AES_SALT_LENGTH_IN_BYTES];
             if(saltBytes != null)
                 fis.read(salt);
 
