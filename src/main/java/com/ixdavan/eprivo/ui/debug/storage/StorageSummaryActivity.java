@@ -127,15 +127,15 @@ public class StorageSummaryActivity extends BaseInjectableRealmActivity {
 
             try {
 
-                // Holds milliseconds despite its name. For example, a setting of 7 days gives
+                // In milliseconds. For example, a setting of 7 days gives
                 // 604,800,000.
-                int storeMessageNoOfDays = (int) TimeUnit.DAYS.toMillis(appSetting.getStoreMessagesForOfflineAccessFor());
+                int maxAge = (int) TimeUnit.DAYS.toMillis(appSetting.getStoreMessagesForOfflineAccessFor());
 
                 // try-with-resources closes the Realm after cleanup returns. The filter lambda
                 // uses it only during that call.
                 try (Realm realm = RealmHelper.getRealmInstance()) {
                     FileUtils.cleanup(this, mUserManager.getUserData().getEprivoID(), fileName -> {
-                        return mEprivoMessageStoreManager.isFileCleanupAllowed(realm, fileName, storeMessageNoOfDays);
+                        return mEprivoMessageStoreManager.isFileCleanupAllowed(realm, fileName, maxAge);
                     });
                 }
 
@@ -205,11 +205,11 @@ public class StorageSummaryActivity extends BaseInjectableRealmActivity {
 
             try {
 
-                int storeMessageNoOfDays = (int) TimeUnit.DAYS.toMillis(5);
+                int maxAge = (int) TimeUnit.DAYS.toMillis(5);
 
                 try (Realm realm = RealmHelper.getRealmInstance()) {
                     FileUtils.cleanup(this, mUserManager.getUserData().getEprivoID(), fileName -> {
-                        return mEprivoMessageStoreManager.isFileCleanupAllowed(realm, fileName, storeMessageNoOfDays);
+                        return mEprivoMessageStoreManager.isFileCleanupAllowed(realm, fileName, maxAge);
                     });
                 }
 
