@@ -1105,14 +1105,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     }
 
-    /**
-     * The parameter is named coverScreenActivity, but this overload takes
-     * RegistrationWebViewActivity. It goes to injectRegistrationWebViewActivity, not to the
-     * CoverScreenActivity path.
-     */
     @Override
-    public void inject(RegistrationWebViewActivity coverScreenActivity) {
-        injectRegistrationWebViewActivity(coverScreenActivity);
+    public void inject(RegistrationWebViewActivity registrationWebViewActivity) {
+        injectRegistrationWebViewActivity(registrationWebViewActivity);
     }
 
     @Override

@@ -297,10 +297,9 @@ public interface DaggerComponentGraph {
 	void inject(RealmStore.RealmInitializer realmInitializer);
 
 	/**
-	 * The parameter is a RealmStore even though the name says initializer. This overload fills
-	 * only the fields that RealmStore declares or inherits.
+	 * This overload fills only the fields that RealmStore declares or inherits.
 	 */
-	void inject(RealmStore realmInitializer);
+	void inject(RealmStore realmStore);
 
 	void inject(BootUpReceiver bootUpReceiver);
 
