@@ -565,9 +565,9 @@ public class MessageContentContainerView extends ConstraintLayout implements Com
     private void updateSummaryContent() {
         int flags = mEprivoCache.getFlag(mEprivoMessage);
         Timber.d("updateSummaryContent() called flag " + flags);
-        // The name isRead holds the opposite: it is true for a non-SMTP message whose read flag is
-        // not set. updateUnreadIndicator shows the marker when it is true.
-        boolean isRead = !EprivoMessageUtils.isSMTP(mEprivoMessage) && !MailCoreUtils.isPrivateMessageRead(flags);
+        // True for a non-SMTP message whose read flag is not set; updateUnreadIndicator shows the
+        // marker when it is true.
+        boolean isUnread = !EprivoMessageUtils.isSMTP(mEprivoMessage) && !MailCoreUtils.isPrivateMessageRead(flags);
         final AppSetting appSetting = EprivoPreferences.getInstance().getAppSetting();
 
         if (isExpanded()) {
@@ -592,7 +592,7 @@ public class MessageContentContainerView extends ConstraintLayout implements Com
         else if (EprivoMessageUtils.isSMTP(mEprivoMessage))
             date = ((ISMTPMessage) mEprivoMessage).getSendDate();
 
-        updateUnreadIndicator(isRead);
+        updateUnreadIndicator(isUnread);
         updateDateText(calculateDate(date));
         updateAvatar(appSetting);
         updateSubtopicContainer();
@@ -638,9 +638,9 @@ public class MessageContentContainerView extends ConstraintLayout implements Com
         }
     }
 
-    protected void updateUnreadIndicator(boolean isRead) {
+    protected void updateUnreadIndicator(boolean isUnread) {
         if (EprivoMessageUtils.isIMAP(mEprivoMessage))
-            BindUtils.setVisibility(mMessageSelector, isRead ? View.VISIBLE : View.INVISIBLE);
+            BindUtils.setVisibility(mMessageSelector, isUnread ? View.VISIBLE : View.INVISIBLE);
         else if (EprivoMessageUtils.isSMTP(mEprivoMessage))
             BindUtils.setVisibility(mMessageSelector, View.INVISIBLE);
     }
