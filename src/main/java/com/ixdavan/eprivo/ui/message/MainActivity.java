@@ -3047,8 +3047,8 @@ public class MainActivity extends AccountSetupBaseActivity
     }
 
     @Override
-    public void onEnterPassword(String password) {
-        reValidate(password);
+    public void onEnterPassword(String userName) {
+        reValidate(userName);
     }
 
     @Override
@@ -3223,10 +3223,10 @@ public class MainActivity extends AccountSetupBaseActivity
     }
 
     @Override
-    public void reValidate(String password) {
-        CarrierSettings settings = EprivoPreferences.getInstance().getCarrierSettings(password);
+    public void reValidate(String userName) {
+        CarrierSettings settings = EprivoPreferences.getInstance().getCarrierSettings(userName);
         setCarrierSettings(settings);
-        super.reValidate(password);
+        super.reValidate(userName);
     }
 
 
