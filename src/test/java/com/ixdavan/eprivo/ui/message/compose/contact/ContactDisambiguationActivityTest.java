@@ -27,7 +27,7 @@ public class ContactDisambiguationActivityTest {
 
     /**
      * As the composer asks before sending the code by SMS: the invitees missing a phone number get
-     * one; a wrong number is refused until it is mended.
+     * one; a blank or wrong number is refused until it is mended.
      */
     @Test
     public void inviteesGetTheirPhoneNumbers() {
@@ -42,6 +42,10 @@ public class ContactDisambiguationActivityTest {
         ContactDisambiguationActivity activity = Robolectric.buildActivity(ContactDisambiguationActivity.class, intent).setup().get();
         EditText phone = activity.findViewById(R.id.et_contact_phone);
 
+        activity.findViewById(R.id.btn_done).performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals(6, carl.getState());
+
         phone.setText("12");
         activity.findViewById(R.id.btn_done).performClick();
         assertEquals(null, carl.getPhoneNumber());
@@ -53,26 +57,5 @@ public class ContactDisambiguationActivityTest {
         assertEquals(1000, shadowOf(activity).getResultCode());
         assertEquals("+15551234567", carl.getPhoneNumber());
         assertEquals(3, carl.getState());
-    }
-
-    /**
-     * An invitee whose phone number is left blank keeps the screen open: the code could not reach
-     * them.
-     */
-    @Test
-    public void aBlankPhoneNumberIsRefused() {
-        MailHost.signIn();
-        Contact carl = new Contact("Carl", "carl@example.org", null, 6);
-        ContactDisambiguationActivity composer = new ContactDisambiguationActivity();
-        EprivoApplication.component().inject(composer);
-        composer.mEprivoContactManager.setContactsCache(new ArrayList<>(Arrays.asList(carl)));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDisambiguationActivity.class);
-        intent.putExtra("EXTRA_MODE", 101);
-        ContactDisambiguationActivity activity = Robolectric.buildActivity(ContactDisambiguationActivity.class, intent).setup().get();
-
-        activity.findViewById(R.id.btn_done).performClick();
-        assertFalse(activity.isFinishing());
-        assertEquals(6, carl.getState());
     }
 }

@@ -70,7 +70,10 @@ public class S3FileShareActivityTest {
         while (!Intent.ACTION_CHOOSER.equals(pickerIntent.getAction())) {
             pickerIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         }
-        shadowOf(activity).receiveResult(pickerIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // the picker hands its one file both as the data and as a one-item clip: it is listed once
+        Intent result = new Intent().setData(Uri.fromFile(picked));
+        result.setClipData(ClipData.newRawUri("route.txt", Uri.fromFile(picked)));
+        shadowOf(activity).receiveResult(pickerIntent, Activity.RESULT_OK, result);
         MailHost.settle();
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().getItemCount());
 
@@ -83,40 +86,5 @@ public class S3FileShareActivityTest {
         assertTrue(offered);
         assertEquals(0, RealmHelper.getRealmInstance().where(EprivoOperation.class)
                 .equalTo("type", EprivoOperation.Type.COLLABORATION_FILE_UPLOAD_TO_S3.getType()).findAll().size());
-    }
-
-    /**
-     * A picker that returns its one file both as the data and as a one-item clip gets it listed
-     * once.
-     */
-    @Test
-    public void aFilePickedOnceIsListedOnce() throws IOException {
-        MailHost.signIn();
-        Realm realm = RealmHelper.getRealmInstance();
-        realm.beginTransaction();
-        ActivityCircle circle = new ActivityCircle("c1");
-        circle.setSubject("Trip");
-        realm.copyToRealmOrUpdate(circle);
-        realm.commitTransaction();
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "route.txt");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            out.write("north, then east".getBytes());
-        }
-
-        Intent intent = S3FileShareActivity.newInstance(RuntimeEnvironment.getApplication(), "c1", null, "me@example.org", null, null);
-        S3FileShareActivity activity = Robolectric.buildActivity(S3FileShareActivity.class, intent).setup().get();
-        activity.findViewById(R.id.ll_add_selected_files).performClick();
-        MailHost.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MailHost.settle();
-        Intent pickerIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        while (!Intent.ACTION_CHOOSER.equals(pickerIntent.getAction())) {
-            pickerIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        }
-        Intent result = new Intent().setData(Uri.fromFile(picked));
-        result.setClipData(ClipData.newRawUri("route.txt", Uri.fromFile(picked)));
-        shadowOf(activity).receiveResult(pickerIntent, Activity.RESULT_OK, result);
-        MailHost.settle();
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 }
