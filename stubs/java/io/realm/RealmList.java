@@ -24,29 +24,47 @@ public class RealmList<E> extends AbstractList<E> {
 
     @Override
     public E get(int index) {
-        return items.get(index);
+        return live().get(index);
     }
 
     @Override
     public int size() {
-        return items.size();
+        return live().size();
     }
 
     @Override
     public E set(int index, E element) {
+        items.removeIf(RealmList::isDeleted);
         return items.set(index, stored(element));
     }
 
     @Override
     public void add(int index, E element) {
+        items.removeIf(RealmList::isDeleted);
         items.add(index, stored(element));
         modCount++;
     }
 
     @Override
     public E remove(int index) {
+        items.removeIf(RealmList::isDeleted);
         modCount++;
         return items.remove(index);
+    }
+
+    /**
+     * The elements less the objects deleted in the open transaction: Realm drops a deleted object
+     * from the lists that hold it at once (the store drops it from this list at the commit).
+     */
+    private List<E> live() {
+        if (items.stream().noneMatch(RealmList::isDeleted)) return items;
+        List<E> live = new ArrayList<>(items);
+        live.removeIf(RealmList::isDeleted);
+        return live;
+    }
+
+    private static boolean isDeleted(Object element) {
+        return element instanceof RealmObject && ((RealmObject) element).realm$deleted;
     }
 
     /** Deletes every object of the list from the store; the list is left empty. */
