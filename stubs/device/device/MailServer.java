@@ -53,6 +53,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -74,12 +75,48 @@ public class MailServer extends GreenMail {
     /** GreenMail's LIST line of one of those folders, which gives no attribute. */
     private static final Pattern LIST = Pattern.compile("\\* LIST \\(\\) \"\\.\" \"(" + String.join("|", FOLDERS) + ")\"\r\n");
 
+    /**
+     * The servers' threads, apart from the app's: GreenMail ends a connection's thread with an
+     * exception when the app closes the connection first, which is the server's to log, not the
+     * app's crash handler's (the servers run in a process of their own).
+     */
+    private static final ThreadGroup SERVER_THREADS = new ThreadGroup("mail servers") {
+        @Override
+        public void uncaughtException(Thread thread, Throwable error) {
+            System.err.println(thread.getName() + ": " + error);
+        }
+    };
+
     private final Map<String, String> mAccounts = new LinkedHashMap<>();
 
     /** portOffset 0 takes free ports. */
     public MailServer(BackendServer backend, int portOffset) {
         super(setups(portOffset));
         managers = new TokenManagers(backend);
+    }
+
+    @Override
+    public void start() {
+        startInServerThreads(super::start);
+    }
+
+    /** Runs a GreenMail's start in a thread of SERVER_THREADS: its servers' threads, and their connections', are of that group. */
+    public static void startInServerThreads(Runnable start) {
+        AtomicReference<RuntimeException> failure = new AtomicReference<>();
+        Thread starter = new Thread(SERVER_THREADS, () -> {
+            try {
+                start.run();
+            } catch (RuntimeException e) {
+                failure.set(e);
+            }
+        });
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (failure.get() != null) throw failure.get();
     }
 
     private static ServerSetup[] setups(int portOffset) {

@@ -12,6 +12,8 @@ import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
+import device.MailServer;
+
 /**
  * GreenMail on 127.0.0.1 (SMTP and IMAP on free ports, every user's password "secret"), and the
  * app signed in with an account of its "Other" type set up by hand on it.
@@ -23,7 +25,7 @@ public class LocalMailServer {
             new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP)}));
 
     public LocalMailServer start(String... addresses) {
-        greenMail.start();
+        MailServer.startInServerThreads(greenMail::start);
         for (String address : addresses) {
             greenMail.setUser(address, address, "secret");
         }
