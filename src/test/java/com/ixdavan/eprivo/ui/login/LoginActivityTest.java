@@ -70,6 +70,14 @@ public class LoginActivityTest {
         assertEquals(login.mCognitoHelper.getAWSCredentialsProvider().getCachedIdentityId(), login.mUserManager.getUserData().getCognitoIdentityID());
     }
 
+    /** The first sign-in on the device starts the session timer, whose ticks count the session down. */
+    @Test
+    public void theFirstSignInStartsTheSessionTimer() {
+        LoginActivity login = signInOnLoginScreen("alice@mail.example", "Alice-pass-1");
+
+        waitUntil(() -> login.mSessionManager.getRemainingTime() > 0);
+    }
+
     /** Carol's account asks for the code sent to her phone after the password. */
     @Test
     public void theSmsCodeSentAfterThePasswordSignsIn() {

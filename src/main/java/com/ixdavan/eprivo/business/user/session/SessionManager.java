@@ -327,10 +327,10 @@ public class SessionManager extends RealmManager {
         });
         initAccountSettings();
         regenerateSignature();
-        // This runs before mLoggedInUser is assigned, so isUserLoggedIn inside it still sees the
-        // previous user.
-        restartSessionTimer();
+        // mLoggedInUser is assigned first, so isUserLoggedIn inside the restart sees this user and
+        // the timer starts on a first login too.
         mLoggedInUser = user;
+        restartSessionTimer();
         resumeSelectedCarrier();
     }
 
