@@ -1031,7 +1031,12 @@ public class LoginActivity extends BaseInjectableRealmActivity {
             Uri data = getIntent().getData();
             StringBuilder logMessage = new StringBuilder("handleIntent() called \n").append("    action: ").append(action).append("\n").append("    type: ").append(type);
             if (data != null) logMessage.append("\n    data: ").append(data.toString());
-            if (bundle != null) logMessage.append("\n").append(StringUtils.bundleToString(bundle, "with extra", "    "));
+            if (bundle != null) {
+                // The password that a registration hands on is left out of the log.
+                Bundle loggedExtras = new Bundle(bundle);
+                loggedExtras.remove("password");
+                logMessage.append("\n").append(StringUtils.bundleToString(loggedExtras, "with extra", "    "));
+            }
 
             Timber.d(logMessage.toString());
             // These extras mark intents already prepared for the main screen, so they count as

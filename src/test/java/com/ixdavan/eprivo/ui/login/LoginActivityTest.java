@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static com.ixdavan.eprivo.business.network.SignedInUser.signInOnLoginScreen;
 import static com.ixdavan.eprivo.business.network.SignedInUser.typeAndLogIn;
@@ -76,6 +77,19 @@ public class LoginActivityTest {
         LoginActivity login = signInOnLoginScreen("alice@mail.example", "Alice-pass-1");
 
         waitUntil(() -> login.mSessionManager.getRemainingTime() > 0);
+    }
+
+    /** The new account's password that the registration hands on signs in and is written to no log. */
+    @Test
+    public void theRegistrationsPasswordIsNotLogged() {
+        Intent redirect = LoginActivity.buildAuthenticationModeIntent(RuntimeEnvironment.getApplication())
+                .putExtra("eprivoid", "alice@mail.example").putExtra("password", "Alice-pass-1")
+                .putExtra(LoginActivity.KEY_REGISTRATION_SUCCESSFUL_REDIRECT, true);
+        LoginActivity login = open(LoginActivity.class, redirect);
+
+        waitUntil(login::isFinishing);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("handleIntent() called")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Alice-pass-1")));
     }
 
     /** Carol's account asks for the code sent to her phone after the password. */
