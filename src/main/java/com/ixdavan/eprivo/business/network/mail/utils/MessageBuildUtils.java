@@ -18,6 +18,7 @@ import com.ixdavan.eprivo.business.network.aws.service.model.SharedFilesParamete
 import com.ixdavan.eprivo.business.network.aws.service.model.UserAccount;
 import com.ixdavan.eprivo.business.network.mail.send.EprivoMessageGroup;
 import com.ixdavan.eprivo.business.rx.CallbackSubscriber;
+import com.ixdavan.eprivo.business.utils.EprivoUtils;
 import com.ixdavan.eprivo.model.carrier.Carrier;
 import com.ixdavan.eprivo.model.carrier.CarrierType;
 import com.ixdavan.eprivo.model.eprivo.EprivoContactEntry;
@@ -606,9 +607,10 @@ public class MessageBuildUtils {
                 if (cid.equals(attachment.getCid()) && !TextUtils.isEmpty(attachment.getMimeType())) {
                     String eprivoUniqueId = UUID.randomUUID().toString();
 
+                    // The content id comes from the mail: it is written as a JSON string, which the script reads as the same string
                     initDocumentScriptBuilder.append(
-                            String.format("\n\ndocument.querySelector(\"[ep_id='%1$s']\").addEventListener(\"click\", function() {%2$s.onImageClicked(\"%3$s\")});",
-                                    eprivoUniqueId, "AndroidInterface", cid));
+                            String.format("\n\ndocument.querySelector(\"[ep_id='%1$s']\").addEventListener(\"click\", function() {%2$s.onImageClicked(%3$s)});",
+                                    eprivoUniqueId, "AndroidInterface", EprivoUtils.getGson().toJson(cid)));
 
                     img.attr("ep_id", eprivoUniqueId);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -17,6 +18,9 @@ import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
 import com.ixdavan.eprivo.model.message.enums.IMAPStatus;
 import com.ixdavan.eprivo.ui.message.MailHost;
 import com.ixdavan.eprivo.ui.message.detail.EprivoMessageConversationFragment;
+import com.ixdavan.eprivo.ui.message.detail.MessageOptionsBottomsheetDialogFragment;
+
+import device.DeviceWebView;
 
 import io.realm.Realm;
 
@@ -69,6 +73,64 @@ public class MessageContentViewTest {
             assertEquals(View.VISIBLE, warning.getVisibility());
             assertEquals(View.VISIBLE, warning.findViewById(R.id.ic_privacyWarning).getVisibility());
             assertEquals(View.VISIBLE, warning.findViewById(R.id.ic_privacy_tracking_warning).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The page of the message shown first in the list. */
+    private static EprivoWebView page(RecyclerView list) {
+        MessageContentView content = ReflectionHelpers.getField(list.getChildAt(0), "mContent");
+        return content == null ? null : ReflectionHelpers.getField(content, "mMessageBodyWebView");
+    }
+
+    /**
+     * A picture of the mail shown by its content id (here one with a quote in it, as a quoted
+     * local part has) offers its actions when tapped in the message's page.
+     */
+    @Test
+    public void tappingAPictureOfTheMailOffersItsActions() throws Exception {
+        LocalMailServer server = new LocalMailServer().start("alice@mail.example");
+        try {
+            MailHost.signIn("alice@mail.example");
+            EprivoMessageConversationFragment holder = new EprivoMessageConversationFragment();
+            EprivoApplication.component().inject(holder);
+            server.addAccount(ReflectionHelpers.getField(holder, "mCarrierManager"), "alice@mail.example", "secret");
+            server.greenMail.getUserManager().getUser("alice@mail.example").deliver(GreenMailUtil.newMimeMessage(
+                    "From: bob@mail.example\r\nTo: alice@mail.example\r\nSubject: Team\r\nMIME-Version: 1.0\r\n"
+                            + "Content-Type: multipart/related; boundary=b\r\n\r\n--b\r\nContent-Type: text/html; charset=UTF-8\r\n\r\n"
+                            + "<p>Our team</p><img id='photo' src='cid:\"team\"@mail.example'>\r\n--b\r\n"
+                            + "Content-Type: image/png; name=team.png\r\nContent-ID: <\"team\"@mail.example>\r\nContent-Transfer-Encoding: base64\r\n\r\n"
+                            + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==\r\n--b--\r\n"));
+            Realm realm = RealmHelper.getRealmInstance();
+            realm.beginTransaction();
+            EprivoIMAPMessage received = new EprivoIMAPMessage("r1", "Team");
+            received.setFragmentACarrierId("alice@mail.example");
+            received.setFragmentACarrierFolder("INBOX");
+            received.setFragmentAUID(1);
+            received.setStatus(IMAPStatus.NON_PRIVATE_INBOX.getName());
+            realm.copyToRealmOrUpdate(received);
+            realm.commitTransaction();
+
+            EprivoMessageConversationFragment fragment = EprivoMessageConversationFragment.newInstance("All Received", "r1");
+            MailHost host = MailHost.show(fragment);
+            RecyclerView list = fragment.getView().findViewById(R.id.rv_message_content_list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 4000);
+            SignedInUser.waitUntil(() -> {
+                MailHost.settle();
+                String text = page(list) == null ? null : DeviceWebView.of(page(list)).text();
+                return text != null && text.contains("Our team");
+            });
+
+            DeviceWebView.of(page(list)).click("photo");
+            SignedInUser.waitUntil(() -> {
+                MailHost.settle();
+                for (Fragment shown : host.getSupportFragmentManager().getFragments()) {
+                    if (shown instanceof MessageOptionsBottomsheetDialogFragment) return true;
+                }
+                return false;
+            });
         } finally {
             server.stop();
         }
