@@ -215,16 +215,16 @@ public class MessageContentContainerView extends ConstraintLayout implements Com
         // force is false. A message that moves to another position is rebound even when its id is
         // the same.
         if (!message.getObjectId().equals(mObjectId) || mAdapterPosition != adapterPosition || force) {
+            // The old listener must be removed before mEprivoMessage and mMessageChangeListener are
+            // replaced, because unsubscribe() detaches by reference and would otherwise miss the
+            // listener still attached to the previous message.
+            unsubscribe();
             mRealm = baseRealm;
             mAdapterPosition = adapterPosition;
             mTotalCount = totalCount;
             mObjectId = message.getObjectId();
             mEprivoMessage = message;
             updateCount = 0;
-            // The old listener must be removed before mMessageChangeListener is replaced, because
-            // unsubscribe() detaches by reference and would otherwise miss the listener still
-            // attached to the previous message.
-            unsubscribe();
             // The new listener is only built here. It is attached to the Realm object in
             // onAttachedToWindow, so a view that is already on screen when it is rebound keeps no
             // live listener until it is attached again.
