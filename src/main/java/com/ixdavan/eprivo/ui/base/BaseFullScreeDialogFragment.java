@@ -58,7 +58,8 @@ public abstract class BaseFullScreeDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // The root view is inflated once and reused when the view is recreated.
+        // The root view is inflated once per view lifecycle, and the content layout is inflated
+        // into it.
         if (mRootView == null) {
             // Inflated with no parent, so the layout's own root parameters are not applied from a
             // container.
@@ -69,8 +70,6 @@ public abstract class BaseFullScreeDialogFragment extends DialogFragment {
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
 
         FrameLayout ll_content = mRootView.findViewById(R.id.fl_custom_content);
-        // Subclass content is inflated into the frame on every call, so a reused root view
-        // receives the content again.
         inflater.inflate(getLayoutResource(), ll_content);
 
         return mRootView;
@@ -132,6 +131,8 @@ public abstract class BaseFullScreeDialogFragment extends DialogFragment {
         super.onDestroyView();
         // Assumes onViewCreated ran; with no binding this throws a NullPointerException.
         mUnbinder.unbind();
+        // The next view gets a new root view, so its content is not inflated a second time.
+        mRootView = null;
     }
 
     @Override
