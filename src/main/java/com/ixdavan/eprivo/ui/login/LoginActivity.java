@@ -406,6 +406,7 @@ public class LoginActivity extends BaseInjectableRealmActivity {
     @Override protected void onNewIntent(Intent intent) {
         Timber.d("onNewIntent() called with: intent = [" + intent + "]");
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent(intent);
     }
 

@@ -28,8 +28,10 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +92,25 @@ public class LoginActivityTest {
         waitUntil(login::isFinishing);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("handleIntent() called")));
         assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Alice-pass-1")));
+    }
+
+    /** Text shared to the login screen while it is open goes on to the main screen with the sign-in. */
+    @Test
+    public void textSharedToTheOpenLoginScreenReachesTheMainScreen() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.buildAuthenticationModeIntent(RuntimeEnvironment.getApplication())).setup();
+        LoginActivity login = controller.get();
+        try {
+            controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "A note worth keeping"));
+            ((EditText) login.findViewById(R.id.et_eprivo_id)).setText("alice@mail.example");
+            ((EditText) login.findViewById(R.id.et_password)).setText("Alice-pass-1");
+            login.findViewById(R.id.btn_login).performClick();
+
+            waitUntil(login::isFinishing);
+            assertEquals("A note worth keeping", shadowOf(login).getNextStartedActivity().getStringExtra("KEY_BODY"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Carol's account asks for the code sent to her phone after the password. */
