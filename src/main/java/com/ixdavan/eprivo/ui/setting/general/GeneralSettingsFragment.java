@@ -837,11 +837,14 @@ public class GeneralSettingsFragment extends SettingsBaseFragment implements Epr
         AlertDialog.Builder alertDialog = EprivoAlertDialogFactory.newBuilder(getActivity());
         alertDialog.setTitle(getString(R.string.session_timeout));
         // If the stored value is not in the values array, indexOf gives -1 and no item starts
-        // checked. Saving without a choice then reads position -1 and throws on the array access.
+        // checked. Saving without a choice then reads position -1 and keeps the stored value.
         int checkedItem = ArrayUtil.indexOf(EprivoPreferences.getInstance().getAppSetting().getSessionTimeOut(), sessionTimeoutsValue);
         alertDialog.setSingleChoiceItems(sessions, checkedItem, null);
         alertDialog.setPositiveButton(R.string.lbl_save, (dialogInterface, i) -> {
             int position = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
+            if (position == -1) {
+                return;
+            }
             AppSetting appSetting = EprivoPreferences.getInstance().getAppSetting();
             appSetting.setSessionTimeOut(sessionTimeoutsValue[position]);
             mSessionTimeout.setText(sessions[position]);
@@ -863,6 +866,9 @@ public class GeneralSettingsFragment extends SettingsBaseFragment implements Epr
         alertDialog.setSingleChoiceItems(previewLines, checkedItem, null);
         alertDialog.setPositiveButton(R.string.lbl_save, (dialogInterface, i) -> {
             int position = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
+            if (position == -1) {
+                return;
+            }
             AppSetting appSetting = EprivoPreferences.getInstance().getAppSetting();
             appSetting.setMessagePreviewLineCount(previewLinesValues[position]);
             mPreviewValue.setText(previewLines[position]);
@@ -887,6 +893,9 @@ public class GeneralSettingsFragment extends SettingsBaseFragment implements Epr
         alerDialog.setSingleChoiceItems(defaultLimitShownMessages, checkedItem, null);
         alerDialog.setPositiveButton(R.string.lbl_save, (dialogInterface, i) -> {
             int position = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
+            if (position == -1) {
+                return;
+            }
             AppSetting appSetting = EprivoPreferences.getInstance().getAppSetting();
 
             appSetting.setLimitNrShownMessages(defaultLimitShownMessagesValue[position]);
@@ -908,6 +917,9 @@ public class GeneralSettingsFragment extends SettingsBaseFragment implements Epr
         alertDialogBuilder.setSingleChoiceItems(appThemeLabel, checkedItem, null);
         alertDialogBuilder.setPositiveButton(R.string.lbl_save, (dialogInterface, i) -> {
             int position = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
+            if (position == -1) {
+                return;
+            }
             AppSetting appSetting = EprivoPreferences.getInstance().getAppSetting();
 
             appSetting.setTheme(appThemeLabelValue[position]);
@@ -931,6 +943,9 @@ public class GeneralSettingsFragment extends SettingsBaseFragment implements Epr
         alertDialogBuilder.setSingleChoiceItems(storeMessagesFor, checkedItem, null);
         alertDialogBuilder.setPositiveButton(R.string.lbl_save, (dialogInterface, i) -> {
             int position = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
+            if (position == -1) {
+                return;
+            }
             AppSetting appSetting = EprivoPreferences.getInstance().getAppSetting();
 
             appSetting.setStoreMessagesForOfflineAccessFor(storeMessagesForValue[position]);

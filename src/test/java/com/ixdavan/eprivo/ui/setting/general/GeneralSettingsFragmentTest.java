@@ -55,6 +55,21 @@ public class GeneralSettingsFragmentTest {
         assertTrue(EprivoPreferences.getInstance().getCarrierSettings(SettingsTests.ACCOUNT).isBccMyself());
     }
 
+    /** A stored session timeout that the list does not hold is kept when Save is pressed without a choice. */
+    @Test
+    public void savingWithoutAChoiceKeepsATimeoutThatIsNotListed() {
+        AppSetting setting = EprivoPreferences.getInstance().getAppSetting();
+        setting.setSessionTimeOut(10);
+        EprivoPreferences.getInstance().saveAppSetting(setting);
+        SettingsActivity settings = SettingsTests.open(SettingsActivity.SettingsCode.GENERAL);
+
+        settings.findViewById(R.id.ll_session_timeout).performClick();
+        ((AlertDialog) SettingsTests.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SettingsTests.idle();
+
+        assertEquals(10, EprivoPreferences.getInstance().getAppSetting().getSessionTimeOut());
+    }
+
     /**
      * Privatising the sender by default needs the all-privacy-features permission, which an
      * expired licence lacks: the switch stays off, nothing is stored and the feature is explained.
