@@ -298,19 +298,19 @@ public class AWSUser {
 
     /**
      * Adds lastName to fullName instead of rebuilding it, so calling this twice appends the last
-     * name twice. A null, empty or "-" value changes only the field. this.fullName must be
-     * non-null here or isEmpty() throws.
+     * name twice. A null, empty or "-" value changes only the field. A null fullName, as on a new
+     * user whose first name was never set, counts as empty.
      */
     public void setLastName(String lastName) {
       this.lastName = lastName;
 
       if (lastName != null && !lastName.isEmpty()&& !lastName.equals("-")) {
-          if (!this.fullName.isEmpty()) {
+          if (this.fullName != null && !this.fullName.isEmpty()) {
               this.fullName += " " + this.lastName;
           } else {
             // fullName is empty at this point, so it is rebuilt from firstName. A null firstName
-            // turns into the text "null".
-            String fullName = this.firstName;
+            // adds nothing.
+            String fullName = this.firstName != null ? this.firstName : "";
             if (this.middleName != null && !this.middleName.isEmpty() && !this.middleName.equals("-")) {
                 fullName += " " + this.middleName;
             }
@@ -331,16 +331,16 @@ public class AWSUser {
 
   /**
    * Same append rule as setLastName. If fullName is empty, it becomes firstName + " " +
-   * middleName, and a null firstName gives "null ...".
+   * middleName, and a null firstName adds nothing.
    */
   public void setMiddleName(String middleName) {
       this.middleName = middleName;
 
       if (middleName != null && !middleName.isEmpty() && !middleName.equals("-")) {
-          if (!this.fullName.isEmpty()) {
+          if (this.fullName != null && !this.fullName.isEmpty()) {
               this.fullName = this.fullName + " " + this.middleName;
           } else {
-              this.fullName = this.firstName + " " + this.middleName;
+              this.fullName = (this.firstName != null ? this.firstName : "") + " " + this.middleName;
           }
       }
   }
@@ -357,10 +357,10 @@ public class AWSUser {
       this.suffix = suffix;
 
       if (suffix != null && !suffix.isEmpty() && !suffix.equals("-")) {
-          if (!this.fullName.isEmpty()) {
+          if (this.fullName != null && !this.fullName.isEmpty()) {
               this.fullName += " " + this.suffix;
           } else {
-            String fullName = this.firstName;
+            String fullName = this.firstName != null ? this.firstName : "";
             if (this.middleName != null && !this.middleName.isEmpty() && !this.middleName.equals("-")) {
                 fullName += " " + this.middleName;
             }
