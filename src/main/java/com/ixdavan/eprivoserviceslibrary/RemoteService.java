@@ -260,7 +260,7 @@ public class RemoteService {
      * @param versionNumber
      * @return ClarificationInfoAndTxkeyB object
      */
-    public native String batchGetKeysForSending(String apiEndPoint, String privateKey, int phoneNumber,
+    public native String batchGetKeysForSending(String apiEndPoint, String privateKey, String phoneNumber,
                                                 String versionNumber);
 
     /**
