@@ -45,8 +45,16 @@ public class TrustSenderDialogFragment extends BaseDialogFragment {
 
 
     /**
+     * The system's re-creation (after a rotation or a restored process). The report and the
+     * listener are not kept, so initUI closes the dialog.
+     */
+    public TrustSenderDialogFragment(){
+        this(null, null, null);
+    }
+
+    /**
      * State is held only in fields set here, not in arguments, so a fragment recreated by the
-     * system would not get these values back.
+     * system does not get these values back.
      */
     public TrustSenderDialogFragment(String senderEprivoId, PrivacyReport privacyReport, List<String> alreadyTrustedDomains){
         mSenderEprivoId = senderEprivoId;
@@ -72,6 +80,10 @@ public class TrustSenderDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initUI() {
+        if (mPrivacyReport == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         getDialogTitle().setText(R.string.select_domains);
         getPositiveButton().setText(R.string.lbl_save);
         getNegativeButton().setText(R.string.cancel);

@@ -1,6 +1,7 @@
 package com.ixdavan.eprivo.ui.message.detail.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
+import com.ixdavan.eprivo.business.network.mail.privacy.PrivacyReport;
 import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
 import com.ixdavan.eprivo.model.message.enums.IMAPStatus;
 import com.ixdavan.eprivo.ui.message.MailHost;
@@ -24,9 +26,13 @@ import device.DeviceWebView;
 
 import io.realm.Realm;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +139,25 @@ public class MessageContentViewTest {
             });
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * The trust-sender dialog open when the screen turns closes: the system makes it anew, without
+     * the privacy report it lists and the listener that saves the choice.
+     */
+    @Test
+    public void theTrustSenderDialogClosesWhenTheScreenTurns() {
+        MailHost.signIn();
+        ActivityController<MailHost> controller = Robolectric.buildActivity(MailHost.class).setup();
+        controller.get().showDialog(TrustSenderDialogFragment.newInstance("bob@mail.example", new PrivacyReport(), new ArrayList<>()));
+        MailHost.settle();
+
+        controller.recreate();
+        MailHost.settle();
+
+        for (Fragment shown : controller.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(shown instanceof TrustSenderDialogFragment);
         }
     }
 }
