@@ -567,8 +567,8 @@ public class QuickSyncFolderTask extends RealmTask {
                             getMessageFetchListener().onEprivoMessageMoved(sourceFolder, inbox, uidsToMove, mmt.getUidMapping());
                         }
                     }
+                    handleMoveDone();
                 }
-                handleMoveDone();
             }
         });
     }
