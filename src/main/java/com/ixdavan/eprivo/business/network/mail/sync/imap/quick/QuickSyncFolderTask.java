@@ -299,11 +299,10 @@ public class QuickSyncFolderTask extends RealmTask {
 
             @Override
             public void onError(Throwable e) {
-                // For error code 19 the task is sent to its retry path and the whole requested
-                // range is also treated as the result.
+                // For error code 19 the task is sent to its retry path only, without an error
+                // set on the carrier.
                 if (e instanceof MailException && ((MailException) e).errorCode() == 19) {
                     QuickSyncFolderTask.this.onError(e);
-                    onSearchResult(searchRange);
                 } else {
                     final String carrierId = mFolderSyncState.getCarrierId();
                     // Main-inbox failures are marked AUTH_ERROR and other folders WARNING; this
