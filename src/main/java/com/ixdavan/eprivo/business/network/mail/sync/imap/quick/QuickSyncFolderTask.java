@@ -689,7 +689,7 @@ public class QuickSyncFolderTask extends RealmTask {
             onRetry();
         } else {
             Timber.e("    No more retries: " + e.toString());
-            Timber.tag(TAG).e("<<< QS Finished with error on folder: " + mFolderSyncState.getFolderName() + " in " + (System.currentTimeMillis() - getStartTime()) + "ms");
+            Timber.tag(TAG).e("<<< QS Finished with error on folder: " + mFolder + " in " + (System.currentTimeMillis() - getStartTime()) + "ms");
             e.printStackTrace();
 
             if ("Unable to authenticate with the current session's credentials.".equals(e.getMessage())) {

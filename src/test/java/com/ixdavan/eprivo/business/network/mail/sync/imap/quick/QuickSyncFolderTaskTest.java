@@ -1,5 +1,6 @@
 package com.ixdavan.eprivo.business.network.mail.sync.imap.quick;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,5 +95,24 @@ public class QuickSyncFolderTaskTest {
 
         assertNull(error[0]);
         assertTrue(movedWhenDone[0]);
+    }
+
+    /**
+     * Before the account's folders are first listed, its inbox has no sync state: the inbox's sync
+     * ends with that error once its retries are spent.
+     */
+    @Test
+    public void anInboxWithoutASyncStateEndsItsSyncWithAnError() {
+        mServer.addAccount(mHolder.mCarrierManager, MAIN, "secret");
+        Throwable[] error = {null};
+        new QuickSyncFolderTask(QuickSyncFolderTask.SyncType.MAIN_INBOX, MAIN, "INBOX", false).execute(new CallbackSubscriber<Object>() {
+            @Override
+            public void onResult(Object result, Throwable e) {
+                error[0] = e;
+            }
+        });
+        SignedInUser.waitUntil(() -> error[0] != null);
+
+        assertEquals("FolderSyncState is null", error[0].getMessage());
     }
 }
