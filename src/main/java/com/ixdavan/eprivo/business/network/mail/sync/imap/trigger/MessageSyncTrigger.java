@@ -368,8 +368,7 @@ public class MessageSyncTrigger implements MessageManager {
             }
             folders = foldersMap;
         }
-        // A null syncOnlyOnCarriers throws here, even though the check above accepts it.
-        for (String carrier : syncOnlyOnCarriers) {
+        for (String carrier : syncOnlyOnCarriers != null ? syncOnlyOnCarriers : Collections.<String>emptyList()) {
             if (EprivoMessageUtils.isVirtualAddress(carrier)) {
                 folders.put(carrier, new ArrayList<String>());
             }
