@@ -458,7 +458,7 @@ public class MessageSyncTrigger implements MessageManager {
                                             &&
                                             !selectedCarrierName.equals(account)
                                             &&
-                                            mCarrierManager.getCarrier(account).getLastSyncedTime() - System.currentTimeMillis() <= TimeUnit.MINUTES.toMillis(accountTimeOut)
+                                            System.currentTimeMillis() - mCarrierManager.getCarrier(account).getLastSyncedTime() <= TimeUnit.MINUTES.toMillis(accountTimeOut)
                                     )
                             )
                                     &&

@@ -1,16 +1,22 @@
 package com.ixdavan.eprivo.business.network.mail.sync.imap.trigger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
+import com.ixdavan.eprivo.business.network.aws.service.model.UserAccount;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
+import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -47,5 +53,20 @@ public class MessageSyncTriggerTest {
         mTrigger.triggerEvent(MessageSyncTrigger.Type.IDLE, null);
 
         assertEquals(1, mIdleEvents.size());
+    }
+
+    /**
+     * The user's refresh in an account's inbox also syncs another account that has not been
+     * synced within the session time-out.
+     */
+    @Test
+    public void aRefreshAlsoSyncsAnAccountNotSyncedForLong() {
+        LocalAWSUser user = mTrigger.mUserManager.getUserData();
+        user.setLinkedUserSettings(Collections.singletonList(new UserAccount(CAROL)));
+        EprivoPreferences.getInstance().saveUserDetails(RuntimeEnvironment.getApplication(), user);
+        mServer.addAccount(mTrigger.mCarrierManager, CAROL, "secret");
+        mTrigger.mFolderSyncStateManager.setLastSelectedMailbox("Inbox");
+
+        assertTrue(mTrigger.getFoldersForTrigger(MessageSyncTrigger.Type.USER).containsKey(CAROL));
     }
 }
