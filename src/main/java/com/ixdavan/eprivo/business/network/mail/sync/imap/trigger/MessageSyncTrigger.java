@@ -107,8 +107,8 @@ public class MessageSyncTrigger implements MessageManager {
         Timber.i("Stop");
         mIsRunning = false;
         try {
-            // Tasks stay in mFolderIdleTriggerCarrierTasks after stop. createIdleTasks will not
-            // build them again, so a later start leaves those accounts without a live subscriber.
+            // The stopped tasks are dropped with their subscribers, so a later start builds them
+            // again in createIdleTasks.
             for (String account : mIdleTriggerSubscribers.keySet()) {
                 unsubscribeIdleSubscriber(mIdleTriggerSubscribers.get(account));
                 if (mFolderIdleTriggerCarrierTasks.get(account) != null) {
@@ -116,6 +116,7 @@ public class MessageSyncTrigger implements MessageManager {
                 }
             }
             mIdleTriggerSubscribers.clear();
+            mFolderIdleTriggerCarrierTasks.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }

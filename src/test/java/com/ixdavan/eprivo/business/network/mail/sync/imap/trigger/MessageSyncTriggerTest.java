@@ -3,6 +3,8 @@ package com.ixdavan.eprivo.business.network.mail.sync.imap.trigger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.aws.service.model.LocalAWSUser;
 import com.ixdavan.eprivo.business.network.aws.service.model.UserAccount;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
@@ -68,5 +70,20 @@ public class MessageSyncTriggerTest {
         mTrigger.mFolderSyncStateManager.setLastSelectedMailbox("Inbox");
 
         assertTrue(mTrigger.getFoldersForTrigger(MessageSyncTrigger.Type.USER).containsKey(CAROL));
+    }
+
+    /** Once stopped and started again, new mail in the inbox still fires an idle event. */
+    @Test
+    public void afterAStopAndStartNewMailStillFiresAnIdleEvent() {
+        mServer.addAccount(mTrigger.mCarrierManager, BOB, "secret");
+        mTrigger.start();
+        SignedInUser.waitUntil(() -> mTrigger.stateToString("", true).contains("active carriers: 1"));
+        mTrigger.stop();
+        mTrigger.start();
+
+        GreenMailUtil.sendTextEmail(BOB, CAROL, "Hello", "Hi", mServer.greenMail.getSmtp().getServerSetup());
+
+        SignedInUser.waitUntil(() -> !mIdleEvents.isEmpty());
+        assertEquals(Collections.singletonList("INBOX"), mIdleEvents.get(0).get(BOB));
     }
 }
