@@ -875,9 +875,9 @@ public class EprivoMessagesSyncManager extends AbstractSyncManager
             @Override
             protected void doExecute() {
                 try {
-                    // Days are converted to milliseconds and cast to int. 7 days gives
-                    // 604,800,000, and anything above 24 days exceeds the int range.
-                    final int finalStoreMessages = (int) TimeUnit.DAYS.toMillis(numberOfDays);
+                    // Days are converted to milliseconds and kept as a long: anything above 24
+                    // days would exceed the int range.
+                    final long finalStoreMessages = TimeUnit.DAYS.toMillis(numberOfDays);
                     try (Realm realm = getRealmInstance()) {
                         FileUtils.cleanup(mContext, mUserManager.getUserData().getEprivoID(), (File file) -> {
                             return mEprivoMessageStoreManager.isFileCleanupAllowed(realm, file, finalStoreMessages);

@@ -3,6 +3,7 @@ package com.ixdavan.eprivo.business.network.mail.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.ixdavan.eprivo.business.database.RealmHelper;
@@ -11,19 +12,28 @@ import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
 import com.ixdavan.eprivo.business.network.mail.sync.imap.trigger.MessageSyncTrigger;
 import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
+import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import io.realm.Realm;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class EprivoMessagesSyncManagerTest {
 
     private static final String BOB = "bob@example.com";
+    private static final String ALICE = "alice@mail.example";
+
+    @Rule
+    public final SignedInUser mUser = new SignedInUser();
     private final LocalMailServer mServer = new LocalMailServer();
     private EprivoMessagesSyncManager mSync;
 
@@ -72,5 +82,26 @@ public class EprivoMessagesSyncManagerTest {
         SignedInUser.waitUntil(() -> stored("Lunch on Friday").getSummary() != null && stored("Lunch on Friday").getSummary().contains("Noon"));
         SignedInUser.waitUntil(() -> stored("Report") != null && stored("Report").isHasAttachments());
         assertFalse(stored("Lunch on Friday").isHasAttachments());
+    }
+
+    /**
+     * The disk cleanup after the sync (run once a week) keeps the files of messages younger than
+     * the offline storage setting, a month by default.
+     */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void theCleanupAfterASyncKeepsTheFilesOfNewMessages() {
+        mUser.signIn(ALICE, "Alice-pass-1"); // the settings' sync, a step before the cleanup, needs the service
+        mServer.greenMail.setUser(ALICE, ALICE, "secret");
+        GreenMailUtil.sendTextEmail(ALICE, "carol@example.com", "Dinner on Saturday", "Eight at the usual place?",
+                mServer.greenMail.getSmtp().getServerSetup());
+        mServer.addAccount(mSync.mCarrierManager, ALICE, "secret");
+
+        mSync.triggerSync(MessageSyncTrigger.Type.USER);
+
+        SignedInUser.waitUntil(() -> stored("Dinner on Saturday") != null && stored("Dinner on Saturday").getFragmentAPath() != null
+                && new File(stored("Dinner on Saturday").getFragmentAPath()).exists());
+        SignedInUser.waitUntil(() -> EprivoPreferences.getInstance().getAppSetting().getStoreCleanupRunTime() != 0 && !mSync.isRunning());
+        assertTrue(new File(stored("Dinner on Saturday").getFragmentAPath()).exists());
     }
 }
