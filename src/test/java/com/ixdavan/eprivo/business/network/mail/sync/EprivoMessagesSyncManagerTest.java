@@ -10,6 +10,7 @@ import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.business.database.RealmStore;
 import com.ixdavan.eprivo.business.network.SignedInUser;
 import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
+import com.ixdavan.eprivo.business.network.mail.sync.imap.fetch.MessageSummaryFetcher;
 import com.ixdavan.eprivo.business.network.mail.sync.imap.trigger.MessageSyncTrigger;
 import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import io.realm.Realm;
 
 import java.io.File;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class EprivoMessagesSyncManagerTest {
@@ -103,5 +105,26 @@ public class EprivoMessagesSyncManagerTest {
                 && new File(stored("Dinner on Saturday").getFragmentAPath()).exists());
         SignedInUser.waitUntil(() -> EprivoPreferences.getInstance().getAppSetting().getStoreCleanupRunTime() != 0 && !mSync.isRunning());
         assertTrue(new File(stored("Dinner on Saturday").getFragmentAPath()).exists());
+    }
+
+    /**
+     * A listed message without a summary (privatization clears it) gets the summary of its plain
+     * text from the summary fetcher, which the list starts for it.
+     */
+    @Test
+    public void theSummaryFetcherStoresTheSummaryOfAListedMessage() {
+        GreenMailUtil.sendTextEmail(BOB, "carol@example.com", "Tea on Monday", "Four at the usual place?",
+                mServer.greenMail.getSmtp().getServerSetup());
+        mServer.addAccount(mSync.mCarrierManager, BOB, "secret");
+        mSync.triggerSync(MessageSyncTrigger.Type.USER);
+        SignedInUser.waitUntil(() -> stored("Tea on Monday") != null && stored("Tea on Monday").getSummary() != null && !mSync.isRunning());
+        Realm realm = RealmHelper.getRealmInstance();
+        realm.beginTransaction();
+        realm.where(EprivoIMAPMessage.class).equalTo("subject", "Tea on Monday").findFirst().clearSummary();
+        realm.commitTransaction();
+
+        new MessageSummaryFetcher().startFetchSummaries(Collections.singletonList(stored("Tea on Monday")));
+
+        SignedInUser.waitUntil(() -> stored("Tea on Monday").getSummary() != null && stored("Tea on Monday").getSummary().contains("Four"));
     }
 }

@@ -135,8 +135,8 @@ public class MessageSummaryFetcher extends RealmManager {
     }
 
     /**
-     * Looks the message up first as IMAP, then as SMTP, by carrier, folder and UID, and clears its
-     * in-progress entry only if it is still tracked. displayText is read for its length in the
+     * Looks the message up first as IMAP, then as SMTP, by carrier, folder and UID, and stores the
+     * summary and clears its in-progress entry only if it is still tracked. displayText is read for its length in the
      * log, so a null result would throw here.
      */
     private void saveSummary(String carrierId, String folder, long uid, String displayText) {
@@ -148,9 +148,10 @@ public class MessageSummaryFetcher extends RealmManager {
                     message = mEprivoMessageStoreManager.getSMTPMessageBaseOnUid(realm, carrierId, folder, uid, true);
                 }
                 if (null != message && mMessagesInProgress.contains(message.getObjectId())) {
-                    // The removal is wrapped in the transaction; commit only when this call opened
+                    // The summary is stored in the transaction; commit only when this call opened
                     // it, so an outer transaction is left for its owner to commit.
                     boolean shouldCommit = beginTransaction(realm);
+                    message.setSummary(displayText);
                     mMessagesInProgress.remove(message.getObjectId());
                     if (shouldCommit) {
                         commitTransaction(realm);
