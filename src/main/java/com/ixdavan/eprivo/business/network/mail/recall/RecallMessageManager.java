@@ -666,20 +666,20 @@ public class RecallMessageManager extends AbstractMessageManager {
                 }
             }
 
-            // The manager stops when the sequence ends, whether it succeeded or failed. This ends
-            // the run begun in start().
+            // When the sequence ends, whether it succeeded or failed, the recalled tokens are
+            // reported and the manager stops. This ends the run begun in start().
             removeExpiredMessageTasks.execute(new Subscriber<ExpireReceivedMessageTask>() {
                 @Override
                 public void onCompleted() {
                     Timber.d("On all messages recall started!");
-                    stop();
+                    reportRecalledInboxMessages(successfullyRecalledMIT);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     Timber.e("onError: " + e);
                     e.printStackTrace();
-                    stop();
+                    reportRecalledInboxMessages(successfullyRecalledMIT);
                 }
 
                 @Override
@@ -703,5 +703,20 @@ public class RecallMessageManager extends AbstractMessageManager {
             Timber.d("    No more INBOX messages to recall.");
             stop();
         }
+    }
+
+    /**
+     * Tells the service which expired tokens are gone from each carrier, so the next user sync no
+     * longer lists them, then stops the manager.
+     */
+    private void reportRecalledInboxMessages(Map<String, List<String>> recalledMIT) {
+        doInBackground(subscriber -> {
+            try {
+                RemoteServicesManager.getInstance().didFinishRecall(mContext, recalledMIT);
+            } catch (EprivoNativeException e) {
+                e.printStackTrace();
+            }
+            stop();
+        }, Schedulers.io());
     }
 }

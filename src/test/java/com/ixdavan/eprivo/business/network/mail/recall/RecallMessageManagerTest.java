@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdavan.eprivo.business.database.RealmHelper;
+import com.ixdavan.eprivo.business.network.aws.RemoteServicesManager;
 import com.ixdavan.eprivo.business.network.aws.service.model.response.GetParamsForReadResponse;
 import com.ixdavan.eprivo.business.network.aws.service.model.response.SenderKeyResponseParameters;
 import com.ixdavan.eprivo.business.network.SignedInUser;
@@ -30,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -113,5 +115,24 @@ public class RecallMessageManagerTest {
         assertEquals(SMTPStatus.SENT.getName(), message.getStatus());
         host.removeDialog(); // closed here, not while the next test runs
         MailHost.settle();
+    }
+
+    /**
+     * Bob's next user sync lists a message that Alice recalled as expired; his recall run, which
+     * finds no copy of it left, reports it gone, so the sync after no longer lists it.
+     */
+    @Test
+    public void theRecallRunReportsTheExpiredMessagesItHandled() throws Exception {
+        mUser.signIn(ALICE, "Alice-pass-1");
+        PrivateMailTests.sendKeys(ALICE, BOB, "token-4");
+        assertTrue(RemoteServicesManager.getInstance().requestRecallFromServiceSync(RuntimeEnvironment.getApplication(),
+                Collections.singletonMap("token-4", Collections.emptyList())).getSuccess());
+        assertEquals(Collections.singletonList("token-4"), mUser.signIn(BOB, "Bob-pass-1").getExpiredMessageIds());
+
+        RecallMessageManager manager = new RecallMessageManager();
+        manager.start();
+        SignedInUser.waitUntil(() -> !manager.isRunning());
+
+        assertTrue(RemoteServicesManager.getInstance().syncUserSettingsSync(false, true).getExpiredMessageIDs().isEmpty());
     }
 }
