@@ -511,7 +511,7 @@ public class VirtualAddressManager {
 
     /**
      * Replays cached changes newer than emailSyncTime; a later item overrides earlier ones, and
-     * any newer folder "mark all read" in any folder sets flags to 1, replacing other bits.
+     * any newer folder "mark all read" in any folder adds the read flag 1 to the other bits.
      */
     public int applyChangesetOn(long emailSyncTime, int flags, String messageUUID) {
         if (mCachedChangeSet == null) {
@@ -541,7 +541,7 @@ public class VirtualAddressManager {
                             S3ChangeSet.S3FolderUpdate s3FolderUpdate = changeSetItem.getFolderChanges().get(s3Folder);
                             if (s3FolderUpdate.getMarkedAllRead() != null && s3FolderUpdate.getMarkedAllRead()) {
                                 //Add read flag as it would have been marked read
-                                flags = 1;
+                                flags |= 1;
                             }
                         }
                     }

@@ -11,6 +11,7 @@ import com.ixdavan.eprivo.business.network.aws.RemoteServicesManager;
 import com.ixdavan.eprivo.business.network.aws.service.model.UserAccount;
 import com.ixdavan.eprivo.business.network.mail.sync.imap.trigger.MessageSyncTrigger;
 import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
+import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import javax.mail.internet.MimeMessage;
 
 import device.MailServer;
 import io.realm.Realm;
@@ -77,5 +80,34 @@ public class VirtualAddressAccountSyncManagerTest {
         assertEquals("", message.getFragmentACarrierFolder());
         assertEquals("bob@mail.example", message.getSenderCarrierA());
         assertTrue(new String(Files.readAllBytes(Paths.get(message.getFragmentAPath())), StandardCharsets.UTF_8).contains("See you at eight."));
+    }
+
+    /**
+     * A message's flags replay the flag changes made on other devices since it was sent: flagged,
+     * then its folder marked all read, makes it flagged and read.
+     */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void aSyncedMessageKeepsItsFlagWhenItsFolderWasMarkedRead() throws Exception {
+        UserAccount virtualAddress = new UserAccount();
+        virtualAddress.setEprivoID(ADDRESS);
+        RemoteServicesManager.getInstance().linkAccount(mUser.signIn("alice@mail.example", "Alice-pass-1"), virtualAddress);
+        RemoteServicesManager.getInstance().syncUserSettingsSync(true, false);
+        new RealmStore.RealmInitializer();
+        VirtualAddressAccountSyncManager sync = new VirtualAddressAccountSyncManager();
+        sync.mCarrierManager.recreateCarriers();
+        long sent = System.currentTimeMillis() - 3600000;
+        EprivoPreferences.getInstance().setVAFlagChangeList("alice@mail.example", "{\"s\":["
+                + "{\"m\":" + (sent + 60000) + ",\"c\":{\"token-7\":{\"m\":\"INBOX\",\"f\":4}}},"
+                + "{\"m\":" + (sent + 120000) + ",\"f\":{\"" + ADDRESS + "INBOX\":{\"p\":\"" + ADDRESS + "INBOX\",\"r\":true}}}]}");
+        MimeMessage mail = GreenMailUtil.createTextEmail(ADDRESS, "bob@mail.example", "Minutes", "The minutes of Monday.", mMail.getSmtp().getServerSetup());
+        mail.setHeader("X-Eprivo-Token", "token-7");
+        mail.setHeader("X-Eprivo-Mv", String.valueOf(sent));
+        GreenMailUtil.sendMimeMessage(mail);
+
+        sync.sync(MessageSyncTrigger.Type.USER, null);
+
+        SignedInUser.waitUntil(() -> stored("Minutes") != null && stored("Minutes").isFragmentAValid());
+        assertEquals(5, stored("Minutes").getMessageFlags());
     }
 }
