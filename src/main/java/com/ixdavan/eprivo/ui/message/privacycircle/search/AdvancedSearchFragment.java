@@ -39,6 +39,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
+
 /**
  * Search panel for one activity circle with four tabs (sender, topic, content, files) that must
  * stay in the same order as the pages added in setupViewPager, because several methods test page
@@ -67,6 +69,7 @@ public class AdvancedSearchFragment extends BaseRealmFragment {
     private ActivityCircle mActivityCircle;
     private View mRootView;
     private MessageFilter mMessageFilter;
+    private Subscription mSetupViewPagerSubscription;
 
     @BindView(R.id.fab_search)
     FloatingActionButton mFloatingActionButton;
@@ -115,12 +118,18 @@ public class AdvancedSearchFragment extends BaseRealmFragment {
         // mActivityId may still be null here if the circle id argument was absent.
         mActivityCircle = mEprivoMessageStoreManager.getActivityCircle(getRealm(), mActivityId);
         // Pages are attached 200 ms later on the main thread, so mPagerAdapter stays null until
-        // then and onNewSearchQuery or onSearchQuerySubmit called earlier would throw.
-        RxManager.executeLaterOnMain(200, TimeUnit.MILLISECONDS, aLong -> setupViewPager(mViewPager));
+        // then and onNewSearchQuery or onSearchQuerySubmit called earlier would throw. The task is
+        // dropped with the view in onDestroyView.
+        mSetupViewPagerSubscription = RxManager.executeLaterOnMain(200, TimeUnit.MILLISECONDS, aLong -> setupViewPager(mViewPager));
         mFloatingActionButton.setImageDrawable(new IconicsDrawable(getContext(), FontAwesome.Icon.faw_search)
                 .color(UIUtils.getThemeColor(getBaseActivity(), R.attr.icon_color)).sizeDp(5));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSetupViewPagerSubscription.unsubscribe();
+    }
 
     @Override
     public void onDetach() {

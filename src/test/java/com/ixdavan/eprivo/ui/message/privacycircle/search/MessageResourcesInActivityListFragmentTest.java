@@ -1,6 +1,7 @@
 package com.ixdavan.eprivo.ui.message.privacycircle.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
 import com.ixdavan.eprivo.model.eprivo.EprivoMessage;
 import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
 import com.ixdavan.eprivo.model.eprivo.MessageResource;
+import com.ixdavan.eprivo.model.eprivo.privacycircle.ActivityCircle;
 import com.ixdavan.eprivo.ui.billing.SubscriptionExpirationDialogFragment;
 import com.ixdavan.eprivo.ui.message.MailHost;
 import com.ixdavan.eprivo.ui.message.mailbox.list.MessageFilter;
@@ -30,8 +32,10 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageResourcesInActivityListFragmentTest {
@@ -94,5 +98,34 @@ public class MessageResourcesInActivityListFragmentTest {
             offered |= shown instanceof SubscriptionExpirationDialogFragment;
         }
         assertTrue(offered);
+    }
+
+    private static String storeCircle() {
+        MailHost.signIn();
+        Realm realm = RealmHelper.getRealmInstance();
+        realm.beginTransaction();
+        ActivityCircle trip = new ActivityCircle();
+        trip.setSubject("Trip");
+        String circleId = realm.copyToRealm(trip).getCircleId();
+        realm.commitTransaction();
+        RealmHelper.closeRealm(realm);
+        return circleId;
+    }
+
+    /**
+     * A search panel closed before its pages were set up leaves without setting them up.
+     */
+    @Test
+    public void aSearchPanelClosedAtOnceSetsUpNoPages() {
+        AdvancedSearchFragment search = AdvancedSearchFragment.newInstance(storeCircle(), new MessageFilter());
+        MailHost host = Robolectric.buildActivity(MailHost.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fragment_detail, search).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(search).commitNow();
+        ShadowLog.clear();
+        MailHost.settle();
+
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("setupViewPager"));
+        }
     }
 }
