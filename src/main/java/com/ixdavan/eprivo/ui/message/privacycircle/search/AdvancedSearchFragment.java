@@ -181,9 +181,8 @@ public class AdvancedSearchFragment extends BaseRealmFragment {
      * Page order here fixes the indices used elsewhere: 0 sender, 1 topic, 2 content, 3 files.
      */
     private void setupViewPager(ViewPager viewPager) {
-        // The activity's fragment manager is used, not the child manager, so the pages are owned
-        // by the activity.
-        mPagerAdapter = new ViewPagerAdapter(getBaseActivity().getSupportFragmentManager());
+        // The child fragment manager owns the pages, so they go with this fragment.
+        mPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mPagerAdapter.addFragment(getSenderSearchFragment(), getString(R.string.tab_sender));
 
         mPagerAdapter.addFragment(getSubtopicFragment(), getString(R.string.tab_topic));

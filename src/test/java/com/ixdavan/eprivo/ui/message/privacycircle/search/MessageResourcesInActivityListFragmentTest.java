@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
@@ -110,6 +111,21 @@ public class MessageResourcesInActivityListFragmentTest {
         realm.commitTransaction();
         RealmHelper.closeRealm(realm);
         return circleId;
+    }
+
+    /**
+     * The pages of the search panel leave with it.
+     */
+    @Test
+    public void theSearchPanelTakesItsPagesAlong() {
+        AdvancedSearchFragment search = AdvancedSearchFragment.newInstance(storeCircle(), new MessageFilter());
+        MailHost host = MailHost.show(search);
+        ViewPager pages = search.getView().findViewById(R.id.viewpager);
+        assertEquals(4, pages.getAdapter().getCount());
+
+        host.getSupportFragmentManager().beginTransaction().remove(search).commitNow();
+        MailHost.settle();
+        assertTrue(host.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     /**
