@@ -21,7 +21,9 @@ import com.ixdavan.eprivo.model.eprivo.privacycircle.ActivityOptions;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.Milestone;
 import com.ixdavan.eprivo.model.eprivo.privacycircle.MilestoneChangeSet;
 import com.ixdavan.eprivo.model.message.ParsedEprivoMessage;
+import com.ixdavan.eprivo.model.message.enums.SMTPStatus;
 import com.ixdavan.eprivo.ui.debug.realm.SharedFilesInActivityActivity;
+import com.ixdavan.eprivo.ui.message.AttachmentLayout;
 import com.ixdavan.eprivo.ui.message.MailHost;
 import com.ixdavan.eprivo.ui.message.mailbox.list.MessageFilter;
 import com.ixdavan.eprivo.ui.message.compose.EprivoRichEditor;
@@ -202,5 +204,36 @@ public class ActivityMessagesConversationFragmentTest {
             return !summaries.isEmpty();
         });
         assertEquals(List.of("See you at noon Sent with Eprivo"), summaries);
+    }
+
+    /**
+     * A draft of the conversation with a personal note opens with its attachment.
+     */
+    @Test
+    public void aDraftWithAPersonalNoteOpensWithItsAttachment() throws IOException {
+        File eml = new File(RuntimeEnvironment.getApplication().getFilesDir(), "draft.eml");
+        try (FileOutputStream out = new FileOutputStream(eml)) {
+            out.write(("From: " + OWNER + "\r\nTo: bob@example.com\r\nSubject: Trip\r\nMIME-Version: 1.0\r\n"
+                    + "Content-Type: multipart/mixed; boundary=\"b1\"\r\n\r\n"
+                    + "--b1\r\nContent-Type: text/html; charset=utf-8\r\n\r\n<div id=\"eprivotextdiv\">See you</div>\r\n"
+                    + "--b1\r\nContent-Type: application/pdf; name=\"plan.pdf\"\r\nContent-Disposition: attachment; filename=\"plan.pdf\"\r\n"
+                    + "Content-Transfer-Encoding: base64\r\n\r\nJVBERi0xLjQ=\r\n--b1--\r\n").getBytes());
+        }
+        mRealm.beginTransaction();
+        EprivoSMTPMessage draft = new EprivoSMTPMessage();
+        draft.setObjectId("d1");
+        draft.setStatus(SMTPStatus.DRAFT_AC.getName());
+        draft.setActivityCircleId(mTrip.getCircleId());
+        draft.setDidAddPersonalNote(true);
+        draft.setOriginalEmailFilePath(eml.getAbsolutePath());
+        mRealm.copyToRealm(draft);
+        mRealm.commitTransaction();
+
+        ActivityMessagesConversationFragment conversation = ActivityMessagesConversationFragment.newInstance(null, mTrip.getCircleId());
+        MailHost.show(conversation);
+
+        AttachmentLayout attachments = conversation.getView().findViewById(R.id.quick_messaging_view).findViewById(R.id.attachment_layout);
+        assertEquals(1, attachments.getAttachments().size());
+        assertEquals("plan.pdf", attachments.getAttachments().get(0).getName());
     }
 }

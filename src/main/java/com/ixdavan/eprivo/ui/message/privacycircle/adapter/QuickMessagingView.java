@@ -857,7 +857,7 @@ public class QuickMessagingView extends LinearLayout
 
         if (mCachedEprivoMessage != null) {
             // With a personal note, the stored note text is used when present, falling back to the
-            // default note. Attachments and voice state are restored only on the other branch.
+            // default note. Attachments and voice state are restored either way.
             if (savedMessage.isDidAddPersonalNote()) {
                 mAddPersonalNoteCB.setChecked(true);
                 String note = MailCoreUtils.fetchSMSText(mCachedEprivoMessage.getHeader());
@@ -869,11 +869,10 @@ public class QuickMessagingView extends LinearLayout
             } else {
                 mPersonlNoteEditText.setText(setting.getDefaultPersonalNote(getContext()));
                 updatePersonalNoteSummary();
-                mAttachmentLayout.setAndFilterAttachments(mCachedEprivoMessage.getAttachments());
-                mVoiceMessageRecorder.initWith(savedMessage.getObjectId());
-                mVoiceMessageView.updateUI();
-
             }
+            mAttachmentLayout.setAndFilterAttachments(mCachedEprivoMessage.getAttachments());
+            mVoiceMessageRecorder.initWith(savedMessage.getObjectId());
+            mVoiceMessageView.updateUI();
         }
 
         // Send options are parsed only when the draft stored them. Without them, the share mode
