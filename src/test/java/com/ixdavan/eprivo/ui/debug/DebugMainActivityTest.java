@@ -18,13 +18,18 @@ import com.ixdavan.eprivo.EprivoApplication;
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.database.RealmHelper;
 import com.ixdavan.eprivo.business.network.SignedInUser;
+import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
 import com.ixdavan.eprivo.model.eprivo.Log;
+import com.ixdavan.eprivo.model.message.enums.SMTPStatus;
+import com.ixdavan.eprivo.model.preference.EprivoPreferences;
+import com.ixdavan.eprivo.model.setting.AppSetting;
 import com.ixdavan.eprivo.ui.debug.business.BusinessLogicTestRunnerActivity;
 import com.ixdavan.eprivo.ui.debug.drawer.modules.EprivoOperationsModule;
 import com.ixdavan.eprivo.ui.debug.mail.TemplateTestActivity;
 import com.ixdavan.eprivo.ui.debug.realm.EprivoOperationsActivity;
 import com.ixdavan.eprivo.ui.debug.realm.EventsLogActivity;
 import com.ixdavan.eprivo.ui.debug.realm.GeneralApplicationTesterActivity;
+import com.ixdavan.eprivo.ui.debug.storage.StorageSummaryActivity;
 import com.ixdavan.eprivo.ui.message.privacycircle.CircleTests;
 
 import org.junit.After;
@@ -32,11 +37,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import io.realm.Realm;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -129,5 +138,41 @@ public class DebugMainActivityTest {
         SignedInUser.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Background job failed: Simulated crash in a background job", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The storage cleanup under a 30-day setting removes a regular message's file older than 30
+     * days and keeps one from the last days.
+     */
+    @Test
+    public void theStorageCleanupRemovesOnlyMessageFilesOlderThanTheSetting() throws IOException {
+        AppSetting setting = EprivoPreferences.getInstance().getAppSetting();
+        setting.setStoreMessagesForOfflineAccessFor(30);
+        EprivoPreferences.getInstance().saveAppSetting(setting);
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Eprivo/alice@example.com");
+        folder.mkdirs();
+        File recent = new File(folder, "recent.eml");
+        File old = new File(folder, "old.eml");
+        try (Realm realm = RealmHelper.getRealmInstance()) {
+            realm.beginTransaction();
+            for (File file : new File[]{recent, old}) {
+                Files.write(file.toPath(), "Subject: Plans".getBytes());
+                EprivoSMTPMessage message = new EprivoSMTPMessage();
+                message.setObjectId(file.getName());
+                message.setStatus(SMTPStatus.NON_PRIVATE_SENT.getName());
+                message.setFragmentAPath(file.getPath());
+                realm.copyToRealmOrUpdate(message);
+            }
+            realm.commitTransaction();
+        }
+        recent.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2));
+        old.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40));
+
+        StorageSummaryActivity storage = CircleTests.open(StorageSummaryActivity.class, null);
+        storage.findViewById(R.id.btn_cleanup).performClick();
+        SignedInUser.waitUntil(() -> "Cleanup done".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(recent.exists());
+        assertFalse(old.exists());
     }
 }

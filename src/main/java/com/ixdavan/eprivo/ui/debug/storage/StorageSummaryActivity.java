@@ -129,7 +129,7 @@ public class StorageSummaryActivity extends BaseInjectableRealmActivity {
 
                 // In milliseconds. For example, a setting of 7 days gives
                 // 604,800,000.
-                int maxAge = (int) TimeUnit.DAYS.toMillis(appSetting.getStoreMessagesForOfflineAccessFor());
+                long maxAge = TimeUnit.DAYS.toMillis(appSetting.getStoreMessagesForOfflineAccessFor());
 
                 // try-with-resources closes the Realm after cleanup returns. The filter lambda
                 // uses it only during that call.
