@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +25,7 @@ import com.ixdavan.eprivo.model.eprivo.Log;
 import com.ixdavan.eprivo.model.message.enums.SMTPStatus;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 import com.ixdavan.eprivo.model.setting.AppSetting;
+import com.ixdavan.eprivo.ui.debug.aws.BusinessLogicTesterActivity;
 import com.ixdavan.eprivo.ui.debug.business.BusinessLogicTestRunnerActivity;
 import com.ixdavan.eprivo.ui.debug.drawer.modules.EprivoOperationsModule;
 import com.ixdavan.eprivo.ui.debug.mail.TemplateTestActivity;
@@ -174,5 +177,19 @@ public class DebugMainActivityTest {
 
         assertTrue(recent.exists());
         assertFalse(old.exists());
+    }
+
+    /**
+     * With no message in the inbox, generating the unread notifications raises none.
+     */
+    @Test
+    public void unreadNotificationsForAnEmptyInboxRaiseNone() {
+        BusinessLogicTesterActivity tester = CircleTests.open(BusinessLogicTesterActivity.class, null);
+
+        tester.findViewById(R.id.btn_generate_unread).performClick();
+        CircleTests.idle();
+
+        NotificationManager notifications = (NotificationManager) tester.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }

@@ -445,8 +445,7 @@ public class BusinessLogicTesterActivity extends BaseInjectableRealmActivity {
 
     /**
      * Raises one private and one regular notification, each for a message picked at random from
-     * the selected carrier's inbox. Each filter must match at least one message: with an empty
-     * list, pos is 0 and get(0) throws.
+     * the selected carrier's inbox. A filter that matches no message raises no notification.
      */
     @OnClick(R.id.generate_unread_notification)
     void onGenerateUnreadNotification() {
@@ -470,8 +469,10 @@ public class BusinessLogicTesterActivity extends BaseInjectableRealmActivity {
         // gives index 3.
         int pos = (int) (Math.random() * messageIds.size());
 
-        mEprivoNotificationManager.onNewPrivateMessagesArrived(
-                Collections.singletonList(messageIds.get(pos)));
+        if (!messageIds.isEmpty()) {
+            mEprivoNotificationManager.onNewPrivateMessagesArrived(
+                    Collections.singletonList(messageIds.get(pos)));
+        }
 
         // testing regular message notification
 
@@ -491,8 +492,10 @@ public class BusinessLogicTesterActivity extends BaseInjectableRealmActivity {
 
         pos = (int) (Math.random() * messageIds.size());
 
-        mEprivoNotificationManager.onNewRegularMessagesArrived(
-                Collections.singletonList(messageIds.get(pos)));
+        if (!messageIds.isEmpty()) {
+            mEprivoNotificationManager.onNewRegularMessagesArrived(
+                    Collections.singletonList(messageIds.get(pos)));
+        }
     }
 
     @OnClick(R.id.clean_unread_notification)
