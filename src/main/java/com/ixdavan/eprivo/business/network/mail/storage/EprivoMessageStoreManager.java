@@ -731,7 +731,7 @@ public class EprivoMessageStoreManager extends RealmManager
                 // Flags are recomputed from zero on every call. Any flags already on the message
                 // are not carried into the changeset.
                 int previousMessageFlags = 0;
-                imapMessage.setMessageFlags(mVirtualAddressManager.applyChangesetOn(version, previousMessageFlags, messageIdToken));
+                imapMessage.setMessageFlags(mVirtualAddressManager.applyChangesetOn(version, previousMessageFlags, messageIdToken, email, vFolder));
             } else {
                 // A potential parent is looked up first. The plain SMTP lookup by id is only the
                 // fallback.

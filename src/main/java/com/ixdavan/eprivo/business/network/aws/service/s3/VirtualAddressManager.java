@@ -511,9 +511,10 @@ public class VirtualAddressManager {
 
     /**
      * Replays cached changes newer than emailSyncTime; a later item overrides earlier ones, and
-     * any newer folder "mark all read" in any folder adds the read flag 1 to the other bits.
+     * a newer "mark all read" of the message's folder (address and folder, as updateFolderFlag
+     * keys it) adds the read flag 1 to the other bits.
      */
-    public int applyChangesetOn(long emailSyncTime, int flags, String messageUUID) {
+    public int applyChangesetOn(long emailSyncTime, int flags, String messageUUID, String address, String folderName) {
         if (mCachedChangeSet == null) {
             String changeListStr = EprivoPreferences.getInstance().getVAFlagChangeList(mUserManager.getUserData().getEprivoID());
             if (!TextUtils.isEmpty(changeListStr)) {
@@ -539,7 +540,8 @@ public class VirtualAddressManager {
                     if (changeSetItem.getFolderChanges() != null) {
                         for (String s3Folder : changeSetItem.getFolderChanges().keySet()) {
                             S3ChangeSet.S3FolderUpdate s3FolderUpdate = changeSetItem.getFolderChanges().get(s3Folder);
-                            if (s3FolderUpdate.getMarkedAllRead() != null && s3FolderUpdate.getMarkedAllRead()) {
+                            if (s3Folder.equals(address + (TextUtils.isEmpty(folderName) ? "INBOX" : folderName))
+                                    && s3FolderUpdate.getMarkedAllRead() != null && s3FolderUpdate.getMarkedAllRead()) {
                                 //Add read flag as it would have been marked read
                                 flags |= 1;
                             }

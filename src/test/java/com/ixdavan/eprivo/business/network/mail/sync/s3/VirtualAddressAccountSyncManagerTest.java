@@ -11,7 +11,7 @@ import com.ixdavan.eprivo.business.network.aws.RemoteServicesManager;
 import com.ixdavan.eprivo.business.network.aws.service.model.UserAccount;
 import com.ixdavan.eprivo.business.network.mail.sync.imap.trigger.MessageSyncTrigger;
 import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
-import com.ixdavan.eprivo.model.preference.EprivoPreferences;
+import com.ixdavan.eprivo.model.s3.S3ChangeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,13 +82,8 @@ public class VirtualAddressAccountSyncManagerTest {
         assertTrue(new String(Files.readAllBytes(Paths.get(message.getFragmentAPath())), StandardCharsets.UTF_8).contains("See you at eight."));
     }
 
-    /**
-     * A message's flags replay the flag changes made on other devices since it was sent: flagged,
-     * then its folder marked all read, makes it flagged and read.
-     */
-    @Test
-    @LazyApplication(LazyApplication.LazyLoad.ON)
-    public void aSyncedMessageKeepsItsFlagWhenItsFolderWasMarkedRead() throws Exception {
+    /** Signs in alice with the virtual address, replays a flag change and then a mark-all-read of the given folder onto its new message, and gives that message's flags. */
+    private int flagsAfterMarkAllRead(String folderKey) throws Exception {
         UserAccount virtualAddress = new UserAccount();
         virtualAddress.setEprivoID(ADDRESS);
         RemoteServicesManager.getInstance().linkAccount(mUser.signIn("alice@mail.example", "Alice-pass-1"), virtualAddress);
@@ -97,17 +92,35 @@ public class VirtualAddressAccountSyncManagerTest {
         VirtualAddressAccountSyncManager sync = new VirtualAddressAccountSyncManager();
         sync.mCarrierManager.recreateCarriers();
         long sent = System.currentTimeMillis() - 3600000;
-        EprivoPreferences.getInstance().setVAFlagChangeList("alice@mail.example", "{\"s\":["
+        // as the flag sync hands the changes on
+        sync.mVirtualAddressManager.setCachedChangeSet(S3ChangeSet.fromJSON("{\"s\":["
                 + "{\"m\":" + (sent + 60000) + ",\"c\":{\"token-7\":{\"m\":\"INBOX\",\"f\":4}}},"
-                + "{\"m\":" + (sent + 120000) + ",\"f\":{\"" + ADDRESS + "INBOX\":{\"p\":\"" + ADDRESS + "INBOX\",\"r\":true}}}]}");
-        MimeMessage mail = GreenMailUtil.createTextEmail(ADDRESS, "bob@mail.example", "Minutes", "The minutes of Monday.", mMail.getSmtp().getServerSetup());
+                + "{\"m\":" + (sent + 120000) + ",\"f\":{\"" + folderKey + "\":{\"p\":\"" + folderKey + "\",\"r\":true}}}]}"));
+        MimeMessage mail = GreenMailUtil.createTextEmail(ADDRESS, "bob@mail.example", "Minutes " + folderKey, "The minutes of Monday.", mMail.getSmtp().getServerSetup());
         mail.setHeader("X-Eprivo-Token", "token-7");
         mail.setHeader("X-Eprivo-Mv", String.valueOf(sent));
         GreenMailUtil.sendMimeMessage(mail);
 
         sync.sync(MessageSyncTrigger.Type.USER, null);
 
-        SignedInUser.waitUntil(() -> stored("Minutes") != null && stored("Minutes").isFragmentAValid());
-        assertEquals(5, stored("Minutes").getMessageFlags());
+        SignedInUser.waitUntil(() -> stored("Minutes " + folderKey) != null && stored("Minutes " + folderKey).isFragmentAValid());
+        return stored("Minutes " + folderKey).getMessageFlags(); // the store outlives a test
+    }
+
+    /**
+     * A message's flags replay the flag changes made on other devices since it was sent: flagged,
+     * then its folder marked all read, makes it flagged and read.
+     */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void aSyncedMessageKeepsItsFlagWhenItsFolderWasMarkedRead() throws Exception {
+        assertEquals(5, flagsAfterMarkAllRead(ADDRESS + "INBOX"));
+    }
+
+    /** Another folder marked all read leaves the message flagged and unread. */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void anotherFolderMarkedReadLeavesASyncedMessageUnread() throws Exception {
+        assertEquals(4, flagsAfterMarkAllRead(ADDRESS + "Junk"));
     }
 }
