@@ -15,6 +15,7 @@ import com.ixdavan.eprivo.business.user.contact.EprivoContactManager;
 import com.ixdavan.eprivo.business.user.session.SessionManager;
 import com.ixdavan.eprivo.business.utils.SystemManager;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
+import com.ixdavan.eprivo.ui.base.BaseActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -164,13 +165,17 @@ public class TestEprivoApplication extends EprivoApplication {
 
     /**
      * ButterKnife ignores clicks until a runnable it posted has run (dropped when a test ended
-     * without idling); the service client and the AWS SDK's stores hold earlier sign-ins.
+     * without idling); a screen of an earlier test still counts as shown (no screen shows in a new
+     * process); the service client and the AWS SDK's stores hold earlier sign-ins.
      */
     private static void forgetEarlierTests() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field visible = BaseActivity.class.getDeclaredField("mIsVisible");
+            visible.setAccessible(true);
+            visible.setBoolean(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -13,6 +13,8 @@ import com.ixdavan.eprivo.business.network.mail.LocalMailServer;
 import com.ixdavan.eprivo.business.network.mail.sync.imap.fetch.MessageSummaryFetcher;
 import com.ixdavan.eprivo.business.network.mail.sync.imap.trigger.MessageSyncTrigger;
 import com.ixdavan.eprivo.model.eprivo.EprivoIMAPMessage;
+import com.ixdavan.eprivo.model.eprivo.EprivoSMTPMessage;
+import com.ixdavan.eprivo.model.message.enums.SMTPStatus;
 import com.ixdavan.eprivo.model.preference.EprivoPreferences;
 
 import org.junit.After;
@@ -21,12 +23,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import io.realm.Realm;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EprivoMessagesSyncManagerTest {
@@ -92,19 +98,27 @@ public class EprivoMessagesSyncManagerTest {
      */
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
-    public void theCleanupAfterASyncKeepsTheFilesOfNewMessages() {
+    public void theCleanupAfterASyncKeepsTheFilesOfNewMessages() throws IOException {
         mUser.signIn(ALICE, "Alice-pass-1"); // the settings' sync, a step before the cleanup, needs the service
+        File recent = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Eprivo/" + ALICE + "/recent.eml");
+        recent.getParentFile().mkdirs();
+        Files.write(recent.toPath(), "Subject: Plans".getBytes());
+        recent.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2));
+        Realm realm = RealmHelper.getRealmInstance();
+        realm.beginTransaction();
+        EprivoSMTPMessage message = new EprivoSMTPMessage();
+        message.setObjectId("recent");
+        message.setStatus(SMTPStatus.NON_PRIVATE_SENT.getName());
+        message.setFragmentAPath(recent.getPath());
+        realm.copyToRealmOrUpdate(message);
+        realm.commitTransaction();
         mServer.greenMail.setUser(ALICE, ALICE, "secret");
-        GreenMailUtil.sendTextEmail(ALICE, "carol@example.com", "Dinner on Saturday", "Eight at the usual place?",
-                mServer.greenMail.getSmtp().getServerSetup());
         mServer.addAccount(mSync.mCarrierManager, ALICE, "secret");
 
         mSync.triggerSync(MessageSyncTrigger.Type.USER);
 
-        SignedInUser.waitUntil(() -> stored("Dinner on Saturday") != null && stored("Dinner on Saturday").getFragmentAPath() != null
-                && new File(stored("Dinner on Saturday").getFragmentAPath()).exists());
         SignedInUser.waitUntil(() -> EprivoPreferences.getInstance().getAppSetting().getStoreCleanupRunTime() != 0 && !mSync.isRunning());
-        assertTrue(new File(stored("Dinner on Saturday").getFragmentAPath()).exists());
+        assertTrue(recent.exists());
     }
 
     /**
