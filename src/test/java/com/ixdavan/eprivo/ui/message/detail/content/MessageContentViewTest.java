@@ -54,21 +54,7 @@ public class MessageContentViewTest {
                             + "<a href='http://shop.example/deals?utm_source=mail'>See</a><img src='http://tracker.example/pixel.gif' width=1 height=1>",
                     "text/html", server.greenMail.getSmtp().getServerSetup());
             server.greenMail.waitForIncomingEmail(1);
-            Realm realm = RealmHelper.getRealmInstance();
-            realm.beginTransaction();
-            EprivoIMAPMessage received = new EprivoIMAPMessage("r1", "Deals");
-            received.setFragmentACarrierId("alice@mail.example");
-            received.setFragmentACarrierFolder("INBOX");
-            received.setFragmentAUID(1);
-            received.setStatus(IMAPStatus.NON_PRIVATE_INBOX.getName());
-            realm.copyToRealmOrUpdate(received);
-            realm.commitTransaction();
-
-            EprivoMessageConversationFragment fragment = EprivoMessageConversationFragment.newInstance("All Received", "r1");
-            MailHost.show(fragment);
-            RecyclerView list = fragment.getView().findViewById(R.id.rv_message_content_list);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 4000);
+            EprivoMessageConversationFragment fragment = showReceived("Deals");
             SignedInUser.waitUntil(() -> {
                 MailHost.settle();
                 ViewGroup shown = fragment.getView().findViewById(R.id.ll_privacy_warning_container);
@@ -82,6 +68,26 @@ public class MessageContentViewTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Stores alice's inbox mail (uid 1) as received and shows its conversation, laid out. */
+    private static EprivoMessageConversationFragment showReceived(String subject) {
+        Realm realm = RealmHelper.getRealmInstance();
+        realm.beginTransaction();
+        EprivoIMAPMessage received = new EprivoIMAPMessage("r1", subject);
+        received.setFragmentACarrierId("alice@mail.example");
+        received.setFragmentACarrierFolder("INBOX");
+        received.setFragmentAUID(1);
+        received.setStatus(IMAPStatus.NON_PRIVATE_INBOX.getName());
+        realm.copyToRealmOrUpdate(received);
+        realm.commitTransaction();
+
+        EprivoMessageConversationFragment fragment = EprivoMessageConversationFragment.newInstance("All Received", "r1");
+        MailHost.show(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_message_content_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return fragment;
     }
 
     /** The page of the message shown first in the list. */
@@ -108,21 +114,9 @@ public class MessageContentViewTest {
                             + "<p>Our team</p><img id='photo' src='cid:\"team\"@mail.example'>\r\n--b\r\n"
                             + "Content-Type: image/png; name=team.png\r\nContent-ID: <\"team\"@mail.example>\r\nContent-Transfer-Encoding: base64\r\n\r\n"
                             + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==\r\n--b--\r\n"));
-            Realm realm = RealmHelper.getRealmInstance();
-            realm.beginTransaction();
-            EprivoIMAPMessage received = new EprivoIMAPMessage("r1", "Team");
-            received.setFragmentACarrierId("alice@mail.example");
-            received.setFragmentACarrierFolder("INBOX");
-            received.setFragmentAUID(1);
-            received.setStatus(IMAPStatus.NON_PRIVATE_INBOX.getName());
-            realm.copyToRealmOrUpdate(received);
-            realm.commitTransaction();
-
-            EprivoMessageConversationFragment fragment = EprivoMessageConversationFragment.newInstance("All Received", "r1");
-            MailHost host = MailHost.show(fragment);
+            EprivoMessageConversationFragment fragment = showReceived("Team");
+            MailHost host = (MailHost) fragment.getActivity();
             RecyclerView list = fragment.getView().findViewById(R.id.rv_message_content_list);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 4000);
             SignedInUser.waitUntil(() -> {
                 MailHost.settle();
                 String text = page(list) == null ? null : DeviceWebView.of(page(list)).text();

@@ -56,13 +56,8 @@ public class VirtualAddressAccountSyncManagerTest {
         return message == null ? null : realm.copyFromRealm(message);
     }
 
-    /**
-     * Mail that reaches the service for a virtual address is kept sealed for the owner's key: the
-     * sync lists it into the address's inbox, then fetches and decrypts its content.
-     */
-    @Test
-    @LazyApplication(LazyApplication.LazyLoad.ON)
-    public void aSyncStoresAndDecryptsTheMailDeliveredToAVirtualAddress() throws Exception {
+    /** Signs in alice, whose account holds the virtual address, and gives the sync of its accounts. */
+    private VirtualAddressAccountSyncManager signInWithTheAddress() throws Exception {
         UserAccount virtualAddress = new UserAccount();
         virtualAddress.setEprivoID(ADDRESS);
         RemoteServicesManager.getInstance().linkAccount(mUser.signIn("alice@mail.example", "Alice-pass-1"), virtualAddress);
@@ -70,6 +65,17 @@ public class VirtualAddressAccountSyncManagerTest {
         new RealmStore.RealmInitializer();
         VirtualAddressAccountSyncManager sync = new VirtualAddressAccountSyncManager();
         sync.mCarrierManager.recreateCarriers();
+        return sync;
+    }
+
+    /**
+     * Mail that reaches the service for a virtual address is kept sealed for the owner's key: the
+     * sync lists it into the address's inbox, then fetches and decrypts its content.
+     */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void aSyncStoresAndDecryptsTheMailDeliveredToAVirtualAddress() throws Exception {
+        VirtualAddressAccountSyncManager sync = signInWithTheAddress();
         GreenMailUtil.sendTextEmail(ADDRESS, "bob@mail.example", "Plans", "See you at eight.", mMail.getSmtp().getServerSetup());
 
         sync.sync(MessageSyncTrigger.Type.USER, null);
@@ -84,13 +90,7 @@ public class VirtualAddressAccountSyncManagerTest {
 
     /** Signs in alice with the virtual address, replays a flag change and then a mark-all-read of the given folder onto its new message, and gives that message's flags. */
     private int flagsAfterMarkAllRead(String folderKey) throws Exception {
-        UserAccount virtualAddress = new UserAccount();
-        virtualAddress.setEprivoID(ADDRESS);
-        RemoteServicesManager.getInstance().linkAccount(mUser.signIn("alice@mail.example", "Alice-pass-1"), virtualAddress);
-        RemoteServicesManager.getInstance().syncUserSettingsSync(true, false);
-        new RealmStore.RealmInitializer();
-        VirtualAddressAccountSyncManager sync = new VirtualAddressAccountSyncManager();
-        sync.mCarrierManager.recreateCarriers();
+        VirtualAddressAccountSyncManager sync = signInWithTheAddress();
         long sent = System.currentTimeMillis() - 3600000;
         // as the flag sync hands the changes on
         sync.mVirtualAddressManager.setCachedChangeSet(S3ChangeSet.fromJSON("{\"s\":["
