@@ -154,6 +154,39 @@ public class ActivityCircleListFragmentTest {
     }
 
     /**
+     * An activity moved to another circle in its settings leaves the old circle's activities,
+     * which the synced settings list, and joins the new one's.
+     */
+    @Test
+    public void anActivityMovedToAnotherCircleIsListedByThatCircleOnly() {
+        ActivityCircle trip = storeActivity("Trip");
+        mRealm.beginTransaction();
+        PrivacyCircle family = mRealm.copyToRealm(new PrivacyCircle());
+        family.setName("Family");
+        PrivacyCircle work = mRealm.copyToRealm(new PrivacyCircle());
+        work.setName("Work");
+        trip.setPrivacySphere(family);
+        family.getActivityCircles().add(trip);
+        mRealm.commitTransaction();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivityCircleActivity.class);
+        intent.putExtra("ACTIVITY_ID_TO_EDIT", trip.getCircleId());
+        EditActivityCircleActivity editor = CircleTests.open(EditActivityCircleActivity.class, intent);
+        Spinner circles = editor.findViewById(R.id.sp_privacy_circle);
+        for (int i = 0; i < circles.getCount(); i++) {
+            if ("Work".equals(circles.getItemAtPosition(i))) {
+                circles.setSelection(i);
+            }
+        }
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+
+        mRealm.refresh();
+        assertEquals(work.getObjectId(), trip.getPrivacySphere().getObjectId());
+        assertEquals(List.of(), new PrivacyCircle.Settings(family).getActivities());
+        assertEquals(List.of(trip.getCircleId()), new PrivacyCircle.Settings(work).getActivities());
+    }
+
+    /**
      * A swipe on an activity uncovers archive and, while it has no members, delete; archive takes
      * it off the active list.
      */
