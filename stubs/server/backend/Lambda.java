@@ -206,6 +206,7 @@ final class Lambda {
                     if (settings.has(name)) setField(user, name, str(settings, name));
                 }
                 if (settings.has("enableImapBackupForVpe")) user.enableImapBackupForVpe = bool(settings, "enableImapBackupForVpe");
+                if (settings.has("eprivoIdNeedsVerification")) user.idNeedsVerification = bool(settings, "eprivoIdNeedsVerification");
             }
             if (!empty(str(settings, "cognitoIdentityID"))) user.cognitoIdentityID = str(settings, "cognitoIdentityID");
             if (!empty(str(settings, "addEndpointARN"))) user.endpointARNs.add(str(settings, "addEndpointARN"));

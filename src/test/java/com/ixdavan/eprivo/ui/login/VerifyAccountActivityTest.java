@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.network.SignedInUser;
+import com.ixdavan.eprivo.model.carrier.MailConfig;
+import com.ixdavan.eprivo.ui.setup.account.AccountSetupDetailsActivity;
+import com.ixdavan.eprivo.ui.setup.account.AccountSetupServerSettingsActivity;
+import com.ixdavan.eprivo.ui.setup.account.AccountTypeChooserActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import device.MailServer;
 
 import static com.ixdavan.eprivo.business.network.SignedInUser.signInOnLoginScreen;
 import static com.ixdavan.eprivo.business.network.SignedInUser.waitUntil;
@@ -66,5 +74,40 @@ public class VerifyAccountActivityTest {
         waitUntil(verify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertFalse(verify.mUserManager.getUserData().isEprivoIdNeedsVerification());
+    }
+
+    /** Signing in to the ID's mailbox ("Other", its servers by hand) verifies the ID, as the synced account then shows. */
+    @Test
+    public void signingInToTheIdsMailboxVerifiesIt() throws Exception {
+        MailServer mail = new MailServer(mUser.backend, 0);
+        mail.start(BackendServer.DEFAULT_SEED);
+        try {
+            signInOnLoginScreen("erin@mail.example", "Erin-pass-1");
+            VerifyChoseModeAccountActivity mode = open(VerifyChoseModeAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), VerifyChoseModeAccountActivity.class));
+            while (shadowOf(mode).getNextStartedActivity() != null) {
+            }
+            mode.findViewById(R.id.btn_verify_by_sign_in).performClick();
+            AccountTypeChooserActivity chooser = open(AccountTypeChooserActivity.class, shadowOf(mode).getNextStartedActivityForResult().intent);
+            while (shadowOf(chooser).getNextStartedActivity() != null) {
+            }
+            chooser.findViewById(R.id.ll_account_type_other).performClick();
+            AccountSetupDetailsActivity details = open(AccountSetupDetailsActivity.class, shadowOf(chooser).getNextStartedActivityForResult().intent);
+            while (shadowOf(details).getNextStartedActivity() != null) {
+            }
+            ((EditText) details.findViewById(R.id.et_email)).setText("erin@mail.example");
+            ((EditText) details.findViewById(R.id.et_password)).setText("Erin-pass-1");
+            details.findViewById(R.id.btn_next).performClick();
+            AccountSetupServerSettingsActivity servers = open(AccountSetupServerSettingsActivity.class, shadowOf(details).getNextStartedActivityForResult().intent);
+            ((EditText) servers.findViewById(R.id.et_imap_host)).setText("127.0.0.1");
+            ((EditText) servers.findViewById(R.id.et_imap_port)).setText(String.valueOf(mail.getImap().getPort()));
+            ((Spinner) servers.findViewById(R.id.spn_imap_security)).setSelection(MailConfig.ConnectionType.CLEAR.ordinal());
+            ((EditText) servers.findViewById(R.id.et_smtp_host)).setText("127.0.0.1");
+            ((EditText) servers.findViewById(R.id.et_smtp_port)).setText(String.valueOf(mail.getSmtp().getPort()));
+            ((Spinner) servers.findViewById(R.id.spn_smtp_security)).setSelection(MailConfig.ConnectionType.CLEAR.ordinal());
+            servers.findViewById(R.id.btn_save).performClick();
+            waitUntil(() -> !mode.mUserManager.getUserData().isEprivoIdNeedsVerification());
+        } finally {
+            mail.stop();
+        }
     }
 }
