@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixdavan.eprivo.R;
 import com.ixdavan.eprivo.business.network.SignedInUser;
-import com.ixdavan.eprivo.model.carrier.MailConfig;
+import com.ixdavan.eprivo.ui.setup.account.AccountSetupBaseActivityTest;
 import com.ixdavan.eprivo.ui.setup.account.AccountSetupDetailsActivity;
 import com.ixdavan.eprivo.ui.setup.account.AccountSetupServerSettingsActivity;
 import com.ixdavan.eprivo.ui.setup.account.AccountTypeChooserActivity;
@@ -35,6 +34,7 @@ import static com.ixdavan.eprivo.business.network.SignedInUser.signInOnLoginScre
 import static com.ixdavan.eprivo.business.network.SignedInUser.waitUntil;
 import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.closeAll;
 import static com.ixdavan.eprivo.ui.message.privacycircle.CircleTests.open;
+import static com.ixdavan.eprivo.ui.setup.account.AccountActionItemsActivityTest.skipLockScreen;
 
 /**
  * Verifying the signed-in ID with the code the server sends to its address.
@@ -84,27 +84,18 @@ public class VerifyAccountActivityTest {
         try {
             signInOnLoginScreen("erin@mail.example", "Erin-pass-1");
             VerifyChoseModeAccountActivity mode = open(VerifyChoseModeAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), VerifyChoseModeAccountActivity.class));
-            while (shadowOf(mode).getNextStartedActivity() != null) {
-            }
+            skipLockScreen(mode);
             mode.findViewById(R.id.btn_verify_by_sign_in).performClick();
             AccountTypeChooserActivity chooser = open(AccountTypeChooserActivity.class, shadowOf(mode).getNextStartedActivityForResult().intent);
-            while (shadowOf(chooser).getNextStartedActivity() != null) {
-            }
+            skipLockScreen(chooser);
             chooser.findViewById(R.id.ll_account_type_other).performClick();
             AccountSetupDetailsActivity details = open(AccountSetupDetailsActivity.class, shadowOf(chooser).getNextStartedActivityForResult().intent);
-            while (shadowOf(details).getNextStartedActivity() != null) {
-            }
+            skipLockScreen(details);
             ((EditText) details.findViewById(R.id.et_email)).setText("erin@mail.example");
             ((EditText) details.findViewById(R.id.et_password)).setText("Erin-pass-1");
             details.findViewById(R.id.btn_next).performClick();
             AccountSetupServerSettingsActivity servers = open(AccountSetupServerSettingsActivity.class, shadowOf(details).getNextStartedActivityForResult().intent);
-            ((EditText) servers.findViewById(R.id.et_imap_host)).setText("127.0.0.1");
-            ((EditText) servers.findViewById(R.id.et_imap_port)).setText(String.valueOf(mail.getImap().getPort()));
-            ((Spinner) servers.findViewById(R.id.spn_imap_security)).setSelection(MailConfig.ConnectionType.CLEAR.ordinal());
-            ((EditText) servers.findViewById(R.id.et_smtp_host)).setText("127.0.0.1");
-            ((EditText) servers.findViewById(R.id.et_smtp_port)).setText(String.valueOf(mail.getSmtp().getPort()));
-            ((Spinner) servers.findViewById(R.id.spn_smtp_security)).setSelection(MailConfig.ConnectionType.CLEAR.ordinal());
-            servers.findViewById(R.id.btn_save).performClick();
+            AccountSetupBaseActivityTest.saveServers(servers, mail);
             waitUntil(() -> !mode.mUserManager.getUserData().isEprivoIdNeedsVerification());
         } finally {
             mail.stop();

@@ -79,7 +79,7 @@ public class AccountActionItemsActivityTest {
      * The session of this test's user was never started, so the screen asks for the lock screen
      * first; that is not this test's subject.
      */
-    static void skipLockScreen(Activity activity) {
+    public static void skipLockScreen(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
         }
     }

@@ -94,13 +94,7 @@ public class AccountSetupBaseActivityTest {
         AccountSetupServerSettingsActivity servers = Robolectric.buildActivity(AccountSetupServerSettingsActivity.class, serversStart.intent).setup().get();
         assertEquals(ACCOUNT, ((EditText) servers.findViewById(R.id.et_imap_username)).getText().toString());
         assertEquals(PASSWORD, ((EditText) servers.findViewById(R.id.et_smtp_password)).getText().toString());
-        ((EditText) servers.findViewById(R.id.et_imap_host)).setText("127.0.0.1");
-        ((EditText) servers.findViewById(R.id.et_imap_port)).setText(String.valueOf(mMail.getImap().getPort()));
-        ((Spinner) servers.findViewById(R.id.spn_imap_security)).setSelection(MailConfig.ConnectionType.CLEAR.ordinal());
-        ((EditText) servers.findViewById(R.id.et_smtp_host)).setText("127.0.0.1");
-        ((EditText) servers.findViewById(R.id.et_smtp_port)).setText(String.valueOf(mMail.getSmtp().getPort()));
-        ((Spinner) servers.findViewById(R.id.spn_smtp_security)).setSelection(MailConfig.ConnectionType.CLEAR.ordinal());
-        servers.findViewById(R.id.btn_save).performClick();
+        saveServers(servers, mMail);
         for (long end = System.currentTimeMillis() + 20000; !servers.isFinishing() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -146,5 +140,16 @@ public class AccountSetupBaseActivityTest {
         assertEquals(AccountSetupDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("B", details.getStringExtra(AccountSetupBaseActivity.EXTRA_SETUP_ACCOUNT_ROLE));
         assertEquals("carol@gmail.com", details.getStringExtra(AccountSetupBaseActivity.EXTRA_SETUP_ACCOUNT_SAVE_AS_ASSISTANT_FOR));
+    }
+
+    /** Points the server settings at the local mail server, clear text, and saves them. */
+    public static void saveServers(AccountSetupServerSettingsActivity servers, MailServer mail) {
+        ((EditText) servers.findViewById(R.id.et_imap_host)).setText("127.0.0.1");
+        ((EditText) servers.findViewById(R.id.et_imap_port)).setText(String.valueOf(mail.getImap().getPort()));
+        ((Spinner) servers.findViewById(R.id.spn_imap_security)).setSelection(MailConfig.ConnectionType.CLEAR.ordinal());
+        ((EditText) servers.findViewById(R.id.et_smtp_host)).setText("127.0.0.1");
+        ((EditText) servers.findViewById(R.id.et_smtp_port)).setText(String.valueOf(mail.getSmtp().getPort()));
+        ((Spinner) servers.findViewById(R.id.spn_smtp_security)).setSelection(MailConfig.ConnectionType.CLEAR.ordinal());
+        servers.findViewById(R.id.btn_save).performClick();
     }
 }
